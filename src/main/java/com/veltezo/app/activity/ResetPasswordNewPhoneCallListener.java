@@ -1,0 +1,26 @@
+package com.veltezo.app.activity;
+
+import android.view.View;
+
+import com.veltezo.app.utils.DialogUtil;
+
+/**
+ * Opens the phone call dialog, using the same string resource for both text arguments.
+ */
+final class ResetPasswordNewPhoneCallListener implements android.view.View.OnClickListener
+{
+  final ResetPasswordNewActivity activity;
+  
+  ResetPasswordNewPhoneCallListener(ResetPasswordNewActivity activity1)
+  {
+    activity = activity1;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    DialogUtil.showPhoneCallDialog(activity, activity.getString(
+        0x7f0601d6), activity.getString(0x7f0601d6));
+  }
+  
+}

@@ -1,0 +1,5 @@
+package com.veltezo.app.processor;
+
+public interface ResetPasswordNewListener {
+	public void onReset(boolean isReseton, String errorMsg);
+}

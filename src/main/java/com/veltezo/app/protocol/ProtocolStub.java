@@ -1,0 +1,7 @@
+package com.veltezo.app.protocol;
+
+/**
+ * Stub protocol class.
+ */
+final public class ProtocolStub {
+}

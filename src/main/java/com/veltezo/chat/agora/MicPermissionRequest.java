@@ -1,0 +1,37 @@
+package com.veltezo.chat.agora;
+
+import android.Manifest;
+import android.support.annotation.RequiresPermission;
+
+import com.veltezo.app.utils.PermissionMediator;
+import com.veltezo.chat.R;
+
+/**
+ * 麦克风权限请求
+ */
+final class MicPermissionRequest extends PermissionMediator.DefaultPermissionRequest {
+
+    final AgoraRoomActivity activity;
+
+    MicPermissionRequest(AgoraRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @RequiresPermission(Manifest.permission.RECORD_AUDIO)
+    @Override
+    public final void onPermissionRequest(boolean permissionGranted, String permission) {
+        // Lets the base class handle the result first.
+        super.onPermissionRequest(permissionGranted, permission);
+
+        if (permissionGranted) {
+            // The engine must exist before joining, and the join comes before the granted hook.
+            activity.initRtcEngine();
+            activity.joinChannel();
+            activity.onPermissionGranted();
+        } else {
+            // On denial there is no engine, so later engine calls are skipped by their null
+            // checks.
+            activity.showError(activity.getString(R.string.call_request));
+        }
+    }
+}

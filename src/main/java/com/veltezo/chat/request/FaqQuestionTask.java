@@ -1,0 +1,47 @@
+package com.veltezo.chat.request;
+
+import com.veltezo.app.common.http.exception.RestRequestException;
+import com.veltezo.app.common.http.url.UrlFactory;
+import com.veltezo.app.processor.BaseProcessorV2;
+import com.veltezo.chat.constants.ChatUrls;
+import com.veltezo.chat.model.ConsultFAQQuestionResponse;
+import com.veltezo.chat.model.FAQCategoryIdRequest;
+
+/**
+ * Task to get faq question.
+ */
+final class FaqQuestionTask
+        extends BaseProcessorV2<FaqQuestionListener>.ProcessorTask<FAQCategoryIdRequest, ConsultFAQQuestionResponse> {
+    final FaqQuestionProcessor processor;
+
+
+    FaqQuestionTask(FaqQuestionProcessor processor) {
+        super(processor);
+        this.processor = processor;
+    }
+
+    @Override
+    protected final UrlFactory getRequestUrl() {
+        return ChatUrls.FAQ_QUESTION_LIST_URL;
+    }
+
+    @Override
+    protected final void requestCallback(Object response, boolean fromCache) {
+        // The cast comes before the mSuccess check, so an unexpected response type throws here
+        // even on a failed request.
+        ConsultFAQQuestionResponse faqQuestionResponse = (ConsultFAQQuestionResponse) response;
+        if (mSuccess) {
+            processor.mListener.onFAQQuestionListLoaded(faqQuestionResponse);
+        } else {
+            processor.mListener.onFAQQuestionListLoaded(null);
+        }
+    }
+
+    @Override
+    protected final void onError(RestRequestException exception) {
+        super.onError(exception);
+        // As with a failed response, the listener gets null after the base error handling, so null
+        // is the only failure signal.
+        processor.mListener.onFAQQuestionListLoaded(null);
+    }
+}

@@ -1,0 +1,55 @@
+package com.veltezo.chat.request;
+
+import com.veltezo.app.common.http.exception.RestRequestException;
+import com.veltezo.app.common.http.url.UrlFactory;
+import com.veltezo.app.processor.BaseProcessorV2;
+import com.veltezo.chat.constants.ChatUrls;
+import com.veltezo.chat.model.OrderAssistantMessageData;
+import com.veltezo.chat.model.OrderAssistantMessageRequest;
+
+/**
+ * Order assistant message task.
+ */
+final class OrderAssistantMessageTask extends BaseProcessorV2<OrderAssistantMessageListener>.ProcessorTask<OrderAssistantMessageRequest, OrderAssistantMessageData> {
+
+    /**
+     * Keeps the concrete processor type so the callbacks can reach its listener.
+     */
+    final OrderAssistantMessageProcessor processor;
+
+    OrderAssistantMessageTask(OrderAssistantMessageProcessor processor) {
+        super(processor);
+        this.processor = processor;
+    }
+
+    @Override
+    protected final UrlFactory getRequestUrl() {
+        return ChatUrls.ORDER_ASSISTANT_MESSAGE;
+    }
+    @Override
+    protected final void requestCallback(Object object, boolean fromCache) {
+        // The cast happens before mSuccess is checked, so a failed reply must still be this type
+        // or null.
+        OrderAssistantMessageData data = (OrderAssistantMessageData)object;
+        if (mSuccess) {
+            // The listener may be unset. In that case the result is dropped.
+            if (processor.mListener != null) {
+                processor.mListener.onGetOrderAssistantMessageSuccess(data);
+            }
+        } else {
+            if (processor.mListener != null) {
+                processor.mListener.onGetOrderAssistantMessageFailed();
+            }
+        }
+    }
+
+    @Override
+    protected final void onError(RestRequestException restException) {
+        // The base error handling runs first. The listener then gets the same failure call as for
+        // an unsuccessful response.
+        super.onError(restException);
+        if (processor.mListener != null) {
+            processor.mListener.onGetOrderAssistantMessageFailed();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.veltezo.chat.request;
+
+import android.content.Context;
+
+import com.veltezo.app.processor.BaseProcessorV2;
+import com.veltezo.chat.model.ChatSendMessaegRequest;
+import com.veltezo.chat.state.ChatSessionStore;
+
+/**
+ * 发送消息 processor
+ * 
+ */
+public final class SendMessageProcessor2 extends BaseProcessorV2<SendMessageListener> {
+    /**
+     * Key of the most recent send. The task reads it when the response arrives, not when the
+     * request was made.
+     */
+    String msgKey;
+
+    public SendMessageProcessor2(Context context) {
+        super(context);
+    }
+
+    public final void sendMessage(String msgContent, String msgKey, int msgType,
+            long groupId, int currentGroupIdType) {
+        ChatSendMessaegRequest requestInfo = new ChatSendMessaegRequest();
+        requestInfo.content = msgContent;
+        requestInfo.groupId = groupId;
+        requestInfo.groupId = currentGroupIdType;
+        requestInfo.msgKey = msgKey;
+        requestInfo.userIdentity = ChatSessionStore.getIdentity();
+        requestInfo.sessionID = ChatSessionStore.getSessionId();
+        requestInfo.msgType = msgType;
+        // Stored here so the callback can report which message succeeded or failed.
+        this.msgKey = msgKey;
+        new SendMessageTask2(this).executeWithoutCache(requestInfo);
+    }
+
+    /**
+     * 设置MsgKey
+     */
+    public final void setMsgKey(String key) {
+        // Replacing the key changes what the callbacks of a request still in flight report.
+        msgKey = key;
+    }
+}

@@ -1,0 +1,27 @@
+package com.veltezo.chat.service;
+
+import android.os.Message;
+
+import com.tellenix.org.jivesoftware.smack.PacketListener;
+import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import com.tellenix.org.jivesoftware.smack.packet.Presence;
+
+class GroupChatService$6
+  implements PacketListener
+{
+  final GroupChatService this$0;
+
+  GroupChatService$6(GroupChatService paramGroupChatService)
+  {
+    this.this$0 = paramGroupChatService;
+  }
+
+  public void processPacket(Packet paramPacket)
+  {
+    // The cast is unchecked, so any packet other than a Presence throws ClassCastException before
+    // message 16 is sent.
+    Presence localPresence = (Presence)paramPacket;
+    Message localMessage = this.this$0.mHandler.obtainMessage(16, localPresence);
+    this.this$0.mHandler.sendMessage(localMessage);
+  }
+}
