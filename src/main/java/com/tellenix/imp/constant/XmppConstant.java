@@ -1,6 +1,6 @@
 package com.tellenix.imp.constant;
 
-import com.tellenix.org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Message;
 
 public class XmppConstant {
     // Error codes

@@ -13,23 +13,23 @@ import com.tellenix.imp.provider.IQProvider.CheckIsBindToServeProvider;
 import com.tellenix.imp.provider.IQProvider.ExitServeProvider;
 import com.tellenix.imp.provider.IQProvider.FindServeProvider;
 import com.tellenix.imp.provider.IQProvider.QueryInWorkingTimeProvider;
-import com.tellenix.org.jivesoftware.smack.Connection;
-import com.tellenix.org.jivesoftware.smack.ConnectionConfiguration;
-import com.tellenix.org.jivesoftware.smack.PacketCollector;
-import com.tellenix.org.jivesoftware.smack.PacketListener;
-import com.tellenix.org.jivesoftware.smack.SASLAuthentication;
-import com.tellenix.org.jivesoftware.smack.SmackConfiguration;
-import com.tellenix.org.jivesoftware.smack.XMPPConnection;
-import com.tellenix.org.jivesoftware.smack.XMPPException;
-import com.tellenix.org.jivesoftware.smack.filter.AndFilter;
-import com.tellenix.org.jivesoftware.smack.filter.PacketIDFilter;
-import com.tellenix.org.jivesoftware.smack.filter.PacketTypeFilter;
-import com.tellenix.org.jivesoftware.smack.packet.IQ;
-import com.tellenix.org.jivesoftware.smack.packet.Message;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
-import com.tellenix.org.jivesoftware.smack.packet.Presence;
-import com.tellenix.org.jivesoftware.smack.packet.XMPPError;
-import com.tellenix.org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SASLAuthentication;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
+import org.jivesoftware.smack.provider.ProviderManager;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.common.log.LogUtils;
 
@@ -68,7 +68,7 @@ public class XmppManager {
             try {
                 // Loading the class runs its static initializer before the connection below
                 // exists; a failure is only logged and the connection is still built.
-                Class.forName("com.tellenix.org.jivesoftware.smack.ReconnectionManager");
+                Class.forName("org.jivesoftware.smack.ReconnectionManager");
             } catch (Exception e) {
                 LogUtils.i(LOG_TAG, "Failed to load ReconnectionManager:{}", e);
             }

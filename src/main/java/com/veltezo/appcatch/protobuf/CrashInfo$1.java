@@ -68,7 +68,7 @@ final class CrashInfo$1 extends ProtoAdapter<CrashInfo> {
     }
 
     public final CrashInfo decode(ProtoReader reader) throws IOException {
-        CrashInfo$Builder builder = new CrashInfo$Builder();
+        CrashInfo.Builder builder = new CrashInfo.Builder();
         // The token from beginMessage must be passed to endMessage once nextTag returns -1.
         long token = reader.beginMessage();
 
@@ -128,7 +128,7 @@ final class CrashInfo$1 extends ProtoAdapter<CrashInfo> {
      * are.
      */
     public final CrashInfo redact(CrashInfo value) {
-        CrashInfo$Builder builder = value.newBuilder();
+        CrashInfo.Builder builder = value.newBuilder();
         builder.clearUnknownFields();
         return builder.build();
     }

@@ -10,7 +10,7 @@ import okio.ByteString;
  * Immutable crash record sent as protobuf. Any field may be null, meaning absent. Null fields are
  * left out of the encoding, contribute 0 to the hash and are skipped in the text form.
  */
-public final class CrashInfo extends Message<CrashInfo, CrashInfo$Builder> {
+public final class CrashInfo extends Message<CrashInfo, CrashInfo.Builder> {
     /**
      * One shared codec for this type; size, encode, decode and redact all go through it.
      */
@@ -84,8 +84,8 @@ public final class CrashInfo extends Message<CrashInfo, CrashInfo$Builder> {
      * Copies every field plus the unknown fields, so calling build() on an untouched builder gives
      * a record equal to this one.
      */
-    public final CrashInfo$Builder newBuilder() {
-        CrashInfo$Builder builder = new CrashInfo$Builder();
+    public final CrashInfo.Builder newBuilder() {
+        CrashInfo.Builder builder = new CrashInfo.Builder();
         builder.mTime = this.mTime;
         builder.mPath = this.mPath;
         builder.mName = this.mName;
@@ -201,5 +201,84 @@ public final class CrashInfo extends Message<CrashInfo, CrashInfo$Builder> {
         // With every field null the buffer is empty and this yields "CrashInfo{}". mStack is
         // printed whole, however long.
         return builder.replace(0, 2, "CrashInfo{").append('}').toString();
+    }
+
+    /**
+     * Mutable counterpart of CrashInfo. Every setter accepts null to clear its field and returns this
+     * for chaining.
+     */
+    public static final class Builder extends Message.Builder<CrashInfo, Builder> {
+        public Long mTime;
+        public String mPath;
+        public String mName;
+        public Integer mType;
+        public String mStack;
+        public Integer mNetType;
+        public Integer mScreen;
+        public Integer mBattery;
+        public String mMemory;
+        public Long mSpace;
+
+        public Builder() {
+        }
+
+        public final Builder mTime(Long mTime) {
+            this.mTime = mTime;
+            return this;
+        }
+
+        public final Builder mPath(String mPath) {
+            this.mPath = mPath;
+            return this;
+        }
+
+        public final Builder mName(String mName) {
+            this.mName = mName;
+            return this;
+        }
+
+        public final Builder mType(Integer mType) {
+            this.mType = mType;
+            return this;
+        }
+
+        public final Builder mStack(String mStack) {
+            this.mStack = mStack;
+            return this;
+        }
+
+        public final Builder mNetType(Integer mNetType) {
+            this.mNetType = mNetType;
+            return this;
+        }
+
+        public final Builder mScreen(Integer mScreen) {
+            this.mScreen = mScreen;
+            return this;
+        }
+
+        public final Builder mBattery(Integer mBattery) {
+            this.mBattery = mBattery;
+            return this;
+        }
+
+        public final Builder mMemory(String mMemory) {
+            this.mMemory = mMemory;
+            return this;
+        }
+
+        public final Builder mSpace(Long mSpace) {
+            this.mSpace = mSpace;
+            return this;
+        }
+
+        /**
+         * No field is required and nothing is checked, so unset fields stay null in the record. Each
+         * call makes a new record, and later setter calls leave records already built unchanged.
+         */
+        public final CrashInfo build() {
+            return new CrashInfo(this.mTime, this.mPath, this.mName, this.mType, this.mStack, this.mNetType, this.mScreen, this.mBattery, this.mMemory, this.mSpace, this.buildUnknownFields());
+        }
+
     }
 }

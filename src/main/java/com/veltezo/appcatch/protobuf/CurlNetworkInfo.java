@@ -5,7 +5,6 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
-import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
@@ -249,8 +248,8 @@ public final class CurlNetworkInfo extends Message<CurlNetworkInfo, CurlNetworkI
         }
         CurlNetworkInfo curlNetworkInfo = (CurlNetworkInfo) obj;
         // The unknown fields take part in equality, so two records with identical known fields but
-        // different unknown bytes are not equal. Internal.equals treats two nulls as equal.
-        if (!unknownFields().equals(curlNetworkInfo.unknownFields()) || !Internal.equals(this.mTime, curlNetworkInfo.mTime) || !Internal.equals(this.mPath, curlNetworkInfo.mPath) || !Internal.equals(this.mNetType, curlNetworkInfo.mNetType) || !Internal.equals(this.mNameLookUpTime, curlNetworkInfo.mNameLookUpTime) || !Internal.equals(this.mConnectTime, curlNetworkInfo.mConnectTime) || !Internal.equals(this.mSslHandshakeTime, curlNetworkInfo.mSslHandshakeTime) || !Internal.equals(this.mPreTransferTime, curlNetworkInfo.mPreTransferTime) || !Internal.equals(this.mStartTransferTime, curlNetworkInfo.mStartTransferTime) || !Internal.equals(this.mRedirectTime, curlNetworkInfo.mRedirectTime) || !Internal.equals(this.mRedirectCount, curlNetworkInfo.mRedirectCount) || !Internal.equals(this.mTotalTime, curlNetworkInfo.mTotalTime) || !Internal.equals(this.mServerIp, curlNetworkInfo.mServerIp) || !Internal.equals(this.mDataSize, curlNetworkInfo.mDataSize) || !Internal.equals(this.mCode, curlNetworkInfo.mCode) || !Internal.equals(this.mCarrier, curlNetworkInfo.mCarrier) || !Internal.equals(this.mHttpCode, curlNetworkInfo.mHttpCode)) {
+        // different unknown bytes are not equal. equals treats two nulls as equal.
+        if (!unknownFields().equals(curlNetworkInfo.unknownFields()) || !equals(this.mTime, curlNetworkInfo.mTime) || !equals(this.mPath, curlNetworkInfo.mPath) || !equals(this.mNetType, curlNetworkInfo.mNetType) || !equals(this.mNameLookUpTime, curlNetworkInfo.mNameLookUpTime) || !equals(this.mConnectTime, curlNetworkInfo.mConnectTime) || !equals(this.mSslHandshakeTime, curlNetworkInfo.mSslHandshakeTime) || !equals(this.mPreTransferTime, curlNetworkInfo.mPreTransferTime) || !equals(this.mStartTransferTime, curlNetworkInfo.mStartTransferTime) || !equals(this.mRedirectTime, curlNetworkInfo.mRedirectTime) || !equals(this.mRedirectCount, curlNetworkInfo.mRedirectCount) || !equals(this.mTotalTime, curlNetworkInfo.mTotalTime) || !equals(this.mServerIp, curlNetworkInfo.mServerIp) || !equals(this.mDataSize, curlNetworkInfo.mDataSize) || !equals(this.mCode, curlNetworkInfo.mCode) || !equals(this.mCarrier, curlNetworkInfo.mCarrier) || !equals(this.mHttpCode, curlNetworkInfo.mHttpCode)) {
             return false;
         }
         return true;

@@ -15,7 +15,7 @@ import java.io.IOException;
  * absent. Tags it does not know are kept in unknownFields so that they survive a decode and
  * re-encode.
  */
-public final class NetInterfaceInfo extends Message<NetInterfaceInfo, NetInterfaceInfo$Builder> {
+public final class NetInterfaceInfo extends Message<NetInterfaceInfo, NetInterfaceInfo.Builder> {
     public static final ProtoAdapter<NetInterfaceInfo> ADAPTER = new ProtoAdapter<NetInterfaceInfo>(FieldEncoding.LENGTH_DELIMITED,
             NetInterfaceInfo.class) {
         // Must skip exactly the fields that encode skips, and use the same tag and adapter for
@@ -154,7 +154,7 @@ public final class NetInterfaceInfo extends Message<NetInterfaceInfo, NetInterfa
         // applied. If a tag appears twice, the setter overwrites the first value, so the last one
         // wins.
         public NetInterfaceInfo decode(ProtoReader reader) throws IOException {
-            NetInterfaceInfo$Builder builder = new NetInterfaceInfo$Builder();
+            NetInterfaceInfo.Builder builder = new NetInterfaceInfo.Builder();
             // The token from beginMessage must be passed to endMessage below, which closes this
             // message's bounds in the reader.
             long token = reader.beginMessage();
@@ -235,7 +235,7 @@ public final class NetInterfaceInfo extends Message<NetInterfaceInfo, NetInterfa
         // Only the unknown fields are removed. Every declared field, including every string, is
         // copied unchanged into the result.
         public NetInterfaceInfo redact(NetInterfaceInfo value) {
-            NetInterfaceInfo$Builder builder = value.newBuilder();
+            NetInterfaceInfo.Builder builder = value.newBuilder();
             builder.clearUnknownFields();
             return builder.build();
         }
@@ -317,8 +317,8 @@ public final class NetInterfaceInfo extends Message<NetInterfaceInfo, NetInterfa
      * The builder gets the same field references and a copy of the unknown fields, so build on an
      * unchanged builder gives an equal message.
      */
-    public NetInterfaceInfo$Builder newBuilder() {
-        NetInterfaceInfo$Builder builder = new NetInterfaceInfo$Builder();
+    public NetInterfaceInfo.Builder newBuilder() {
+        NetInterfaceInfo.Builder builder = new NetInterfaceInfo.Builder();
         builder.mTime = this.mTime;
         builder.mProType = this.mProType;
         builder.mHostName = this.mHostName;
@@ -460,5 +460,133 @@ public final class NetInterfaceInfo extends Message<NetInterfaceInfo, NetInterfa
         // every field null, StringBuilder.replace clamps the end index on the empty buffer, giving
         // "NetInterfaceInfo{}".
         return builder.replace(0, 2, "NetInterfaceInfo{").append('}').toString();
+    }
+
+    /**
+     * Mutable builder for NetInterfaceInfo. Every field starts null, and each setter accepts null to
+     * mark the field absent.
+     */
+    public static final class Builder extends Message.Builder<NetInterfaceInfo, Builder> {
+        public String mCarrier;
+        public Long mTime;
+        public Integer mProType;
+        public String mHostName;
+        public String mPath;
+        public Integer mRequestType;
+        public Integer mNetType;
+        public Long mTimeConsum;
+        public Integer mStatusCode;
+        public String mProPath;
+        public Long mReqDataSize;
+        public Long mResDataSize;
+        public String mErrorRequest;
+        public String mErrorResponse;
+        public Integer mDNSUse;
+        public Integer mInterfaceDNSUse;
+        public Integer mDNSSuccess;
+        public String mServerIp;
+
+        /**
+         * Setters return this so that calls can be chained. The decoder calls them once per tag it
+         * reads, so a repeated tag overwrites the earlier value.
+         */
+        public final Builder mTime(Long mTime) {
+            this.mTime = mTime;
+            return this;
+        }
+
+        public final Builder mProType(Integer mProType) {
+            this.mProType = mProType;
+            return this;
+        }
+
+        public final Builder mHostName(String mHostName) {
+            this.mHostName = mHostName;
+            return this;
+        }
+
+        public final Builder mPath(String mPath) {
+            this.mPath = mPath;
+            return this;
+        }
+
+        public final Builder mRequestType(Integer mRequestType) {
+            this.mRequestType = mRequestType;
+            return this;
+        }
+
+        public final Builder mNetType(Integer mNetType) {
+            this.mNetType = mNetType;
+            return this;
+        }
+
+        public final Builder mTimeConsum(Long mTimeConsum) {
+            this.mTimeConsum = mTimeConsum;
+            return this;
+        }
+
+        public final Builder mStatusCode(Integer mStatusCode) {
+            this.mStatusCode = mStatusCode;
+            return this;
+        }
+
+        public final Builder mProPath(String mProPath) {
+            this.mProPath = mProPath;
+            return this;
+        }
+
+        public final Builder mReqDataSize(Long mReqDataSize) {
+            this.mReqDataSize = mReqDataSize;
+            return this;
+        }
+
+        public final Builder mResDataSize(Long mResDataSize) {
+            this.mResDataSize = mResDataSize;
+            return this;
+        }
+
+        public final Builder mErrorRequest(String mErrorRequest) {
+            this.mErrorRequest = mErrorRequest;
+            return this;
+        }
+
+        public final Builder mErrorResponse(String mErrorResponse) {
+            this.mErrorResponse = mErrorResponse;
+            return this;
+        }
+
+        public final Builder mDNSUse(Integer mDNSUse) {
+            this.mDNSUse = mDNSUse;
+            return this;
+        }
+
+        public final Builder mInterfaceDNSUse(Integer mInterfaceDNSUse) {
+            this.mInterfaceDNSUse = mInterfaceDNSUse;
+            return this;
+        }
+
+        public final Builder mDNSSuccess(Integer mDNSSuccess) {
+            this.mDNSSuccess = mDNSSuccess;
+            return this;
+        }
+
+        public final Builder mServerIp(String mServerIp) {
+            this.mServerIp = mServerIp;
+            return this;
+        }
+
+        public final Builder mCarrier(String mCarrier) {
+            this.mCarrier = mCarrier;
+            return this;
+        }
+
+        /**
+         * No field is required, so build never rejects missing values. The builder is not reset, so
+         * calling build again produces another message from the same state, carrying any unknown
+         * fields added so far.
+         */
+        public final NetInterfaceInfo build() {
+            return new NetInterfaceInfo(this.mTime, this.mProType, this.mHostName, this.mPath, this.mRequestType, this.mNetType, this.mTimeConsum, this.mStatusCode, this.mProPath, this.mReqDataSize, this.mResDataSize, this.mErrorRequest, this.mErrorResponse, this.mDNSUse, this.mInterfaceDNSUse, this.mDNSSuccess, this.mServerIp, this.mCarrier, buildUnknownFields());
+        }
     }
 }

@@ -10,7 +10,7 @@ import okio.ByteString;
  * Immutable Wire message for one page timing record. Every field may be null, and a null field is
  * left out of the encoding instead of being written as its default.
  */
-public final class PageTimeInfo extends Message<com.veltezo.appcatch.protobuf.PageTimeInfo, com.veltezo.appcatch.protobuf.PageTimeInfoBuilder> {
+public final class PageTimeInfo extends Message<com.veltezo.appcatch.protobuf.PageTimeInfo, PageTimeInfo.Builder> {
     private static final long serialVersionUID = 0L;
 
     /**
@@ -56,8 +56,8 @@ public final class PageTimeInfo extends Message<com.veltezo.appcatch.protobuf.Pa
     }
 
     @Override
-    public PageTimeInfoBuilder newBuilder() {
-        PageTimeInfoBuilder PageTimeInfoBuilder = new PageTimeInfoBuilder();
+    public PageTimeInfo.Builder newBuilder() {
+        PageTimeInfo.Builder PageTimeInfoBuilder = new PageTimeInfo.Builder();
         PageTimeInfoBuilder.mPageId = mPageId;
         PageTimeInfoBuilder.mPageName = mPageName;
         PageTimeInfoBuilder.mStartTime = mStartTime;
@@ -118,5 +118,58 @@ public final class PageTimeInfo extends Message<com.veltezo.appcatch.protobuf.Pa
         // class name. For example, it gives "PageTimeInfo{mPageId=a, mNetType=1}", or
         // "PageTimeInfo{}" when nothing is set.
         return builder.replace(0, 2, "PageTimeInfo{").append('}').toString();
+    }
+
+    /**
+     * Mutable builder for PageTimeInfo. Setters return this for chaining, and passing null clears a
+     * field.
+     */
+    public static final class Builder extends Message.Builder<PageTimeInfo, Builder> {
+        public String mPageId;
+        public String mPageName;
+        public Long mStartTime;
+        public String mSubProcess;
+        public Long mTimeConsum;
+        public Integer mNetType;
+
+        public Builder() {
+        }
+
+        public final Builder mPageId(String mPageId) {
+            this.mPageId = mPageId;
+            return this;
+        }
+
+        public final Builder mPageName(String mPageName) {
+            this.mPageName = mPageName;
+            return this;
+        }
+
+        public final Builder mStartTime(Long mStartTime) {
+            this.mStartTime = mStartTime;
+            return this;
+        }
+
+        public final Builder mSubProcess(String mSubProcess) {
+            this.mSubProcess = mSubProcess;
+            return this;
+        }
+
+        public final Builder mTimeConsum(Long mTimeConsum) {
+            this.mTimeConsum = mTimeConsum;
+            return this;
+        }
+
+        public final Builder mNetType(Integer mNetType) {
+            this.mNetType = mNetType;
+            return this;
+        }
+
+        @Override
+        public PageTimeInfo build() {
+            // No validation is done, so unset fields become null. Any unknown fields that were added
+            // are carried into the message.
+            return new PageTimeInfo(mPageId, mPageName, mStartTime, mSubProcess, mTimeConsum, mNetType, buildUnknownFields());
+        }
     }
 }

@@ -49,7 +49,7 @@ final class PageTimeInfoAdapter extends ProtoAdapter<com.veltezo.appcatch.protob
 
     @Override
     public com.veltezo.appcatch.protobuf.PageTimeInfo decode(ProtoReader protoReader) throws IOException {
-        PageTimeInfoBuilder builder = new PageTimeInfoBuilder();
+        PageTimeInfo.Builder builder = new PageTimeInfo.Builder();
         // The token from beginMessage must be handed back to endMessage to close this message's
         // bounds.
         long token = protoReader.beginMessage();
@@ -78,7 +78,7 @@ final class PageTimeInfoAdapter extends ProtoAdapter<com.veltezo.appcatch.protob
 
     @Override
     public com.veltezo.appcatch.protobuf.PageTimeInfo redact(com.veltezo.appcatch.protobuf.PageTimeInfo pageTimeInfo) {
-        PageTimeInfoBuilder builder = pageTimeInfo.newBuilder();
+        PageTimeInfo.Builder builder = pageTimeInfo.newBuilder();
         builder.clearUnknownFields();
         return builder.build();
     }

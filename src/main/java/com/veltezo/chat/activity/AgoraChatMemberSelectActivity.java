@@ -10,7 +10,7 @@ import com.tellenix.imp.config.XmppConfig;
 import com.tellenix.imp.listener.TempSendMessageListener;
 import com.tellenix.imp.manager.XmppManager;
 import com.tellenix.imp.util.SmackUtil;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.app.customview.CustomerGridView;
 import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.utils.DialogUtil;

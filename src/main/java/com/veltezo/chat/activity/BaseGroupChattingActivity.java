@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.listener.TempReceiveMessageListener;
 import com.tellenix.imp.listener.TempSendMessageListener;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.utils.NumberUtil;
@@ -326,8 +326,8 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
                                     String msgKey) {
                                 // The listener is bound to msgKey, so the packet belongs to this
                                 // message and is a Message stanza.
-                                com.tellenix.org.jivesoftware.smack.packet.Message message =
-                                        (com.tellenix.org.jivesoftware.smack.packet.Message) packet;
+                                org.jivesoftware.smack.packet.Message message =
+                                        (org.jivesoftware.smack.packet.Message) packet;
                                 if (XmppConstant.XmppMessageType.ERROR == message
                                         .getType()) {
                                     // A forbidden error code is ignored. An error packet with no

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.tellenix.imp.constant.XmppConstant.XmppMessageType;
 import com.tellenix.imp.listener.TempReceivePacketListener;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.app.common.helper.DialogUtilsLib;
 import com.veltezo.app.common.helper.SoftHandler;
 import com.veltezo.app.common.listener.HandleMessageCallback;
@@ -442,12 +442,12 @@ public class InterestGroupChattingActivity extends BaseGroupChattingActivity imp
 
                             @Override
                             protected void onProcessPacket(Packet packet) {
-                                if (XmppMessageType.ERROR == ((com.tellenix.org.jivesoftware.smack.packet.Message) packet).getType()) {
+                                if (XmppMessageType.ERROR == ((org.jivesoftware.smack.packet.Message) packet).getType()) {
                                     mXmppManager.sendPresenceToJoinGroup(groupId, new TempReceivePacketListener(mXmppManager.getConnection()) {
 
                                         @Override
                                         protected void onProcessPacket(Packet packet) {
-                                            if (XmppMessageType.ERROR == ((com.tellenix.org.jivesoftware.smack.packet.Message) packet).getType()) {
+                                            if (XmppMessageType.ERROR == ((org.jivesoftware.smack.packet.Message) packet).getType()) {
                                                 isThisGroupSupportXmpp = false;
                                                 ChatSessionStore.getSupportXmppMap().put(groupId, false);
                                             }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.listener.TempReceivePacketListener;
-import com.tellenix.org.jivesoftware.smack.packet.Message;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.app.common.helper.DialogUtilsLib;
 import com.veltezo.app.utils.NumberUtil;
 import com.veltezo.app.utils.SharedPreferenceUtilsLib;

@@ -14,7 +14,7 @@ import com.tellenix.imp.listener.TempSendMessageListener;
 import com.tellenix.imp.manager.XmppManager;
 import com.tellenix.imp.model.ChatState;
 import com.tellenix.imp.util.SmackUtil;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.app.common.helper.DialogUtilsLib;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.model.GroupMemberInfo;

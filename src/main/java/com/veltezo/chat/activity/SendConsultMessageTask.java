@@ -1,8 +1,8 @@
 package com.veltezo.chat.activity;
 
 import com.tellenix.imp.listener.TempSendMessageListener;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
-import com.tellenix.org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.util.StringUtils;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.utils.ChatUtil;
 import com.veltezo.chat.utils.XmppUtils;

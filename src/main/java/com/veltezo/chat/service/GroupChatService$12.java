@@ -1,9 +1,9 @@
 package com.veltezo.chat.service;
 
 import com.tellenix.imp.constant.XmppConstant;
-import com.tellenix.org.jivesoftware.smack.filter.PacketFilter;
-import com.tellenix.org.jivesoftware.smack.packet.Message;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.filter.PacketFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * Keeps message packets of three types and drops every other packet, including presences and other

@@ -1,8 +1,8 @@
 package com.veltezo.chat.service;
 
-import com.tellenix.org.jivesoftware.smack.PacketListener;
-import com.tellenix.org.jivesoftware.smack.packet.Message;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.app.common.log.LogUtils;
 
 class GroupChatService$5

@@ -2,9 +2,9 @@ package com.veltezo.chat.service;
 
 import android.os.Message;
 
-import com.tellenix.org.jivesoftware.smack.PacketListener;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
-import com.tellenix.org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 class GroupChatService$6
   implements PacketListener

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.tellenix.imp.config.XmppConfig;
 import com.tellenix.imp.manager.XmppManager;
-import com.tellenix.org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.ConnectionListener;
 import com.veltezo.app.common.log.LogUtils;
 
 class GroupChatService$7

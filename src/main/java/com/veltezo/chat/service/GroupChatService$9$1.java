@@ -2,9 +2,9 @@ package com.veltezo.chat.service;
 
 import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.listener.TempReceivePacketListener;
-import com.tellenix.org.jivesoftware.smack.XMPPConnection;
-import com.tellenix.org.jivesoftware.smack.packet.Message;
-import com.tellenix.org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.chat.model.NormalGroupInfo;
 
 /**

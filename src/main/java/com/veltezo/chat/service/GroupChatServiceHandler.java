@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.tellenix.imp.constant.XmppConstant.XmppMessageType;
 import com.tellenix.imp.model.PacketExtension.ServeDistributePacketExtension;
-import com.tellenix.org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Presence;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.utils.StringUtil;
 import com.veltezo.chat.database.ChatDatabaseHelper;
@@ -83,8 +83,8 @@ public class GroupChatServiceHandler extends Handler {
                 LogUtils.d(GroupChatService.TAG, "that stop self");
                 break;
             case 15:
-                com.tellenix.org.jivesoftware.smack.packet.Message xmppMsg =
-                        (com.tellenix.org.jivesoftware.smack.packet.Message) msg.obj;
+                org.jivesoftware.smack.packet.Message xmppMsg =
+                        (org.jivesoftware.smack.packet.Message) msg.obj;
                 if (null != xmppMsg) {
 
                     // Chat states are handled before the body check, so a CHAT packet with an

@@ -1,7 +1,7 @@
 package com.tellenix.imp.provider.ExtensionProvider;
 
-import com.tellenix.org.jivesoftware.smack.packet.PacketExtension;
-import com.tellenix.org.jivesoftware.smack.provider.PacketExtensionProvider;
+import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.provider.PacketExtensionProvider;
 
 import java.io.IOException;
 

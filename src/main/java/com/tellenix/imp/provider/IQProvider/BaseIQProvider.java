@@ -1,7 +1,7 @@
 package com.tellenix.imp.provider.IQProvider;
 
-import com.tellenix.org.jivesoftware.smack.packet.IQ;
-import com.tellenix.org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
 
 import java.io.IOException;
 
