@@ -1,0 +1,156 @@
+package com.veltezo.chat.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.NotificationManagerCompat;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
+import com.veltezo.app.utils.NumberUtil;
+import com.veltezo.app.utils.VibratorUtil;
+import com.veltezo.imageengine.VeltezoImageView;
+
+import org.jivesoftware.smack.util.StringUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Helpers the chat screens share.
+ */
+public class CommonUtils {
+
+    private static final long VIBRATE_MILLIS = 200L;
+
+    /**
+     * Compresses the image at srcPath into dstPath on a background thread.
+     *
+     * @param maxWidth  largest width in px
+     * @param maxHeight largest height in px
+     * @param maxSizeKB largest file size in KB
+     * @param listener  told when done, on the background thread
+     */
+    public static void compressBitmap(String srcPath, String dstPath, int maxWidth, int maxHeight, int maxSizeKB,
+                                      CompressImgThread.CompressImgCompletedListener listener) {
+        new CompressImgThread(srcPath, dstPath, maxWidth, maxHeight, maxSizeKB, listener).start();
+    }
+
+    /**
+     * @param timestamp milliseconds, as a string
+     * @return the time as "yyyy-MM-dd HH:mm:ss SSS", the form the session list reads
+     */
+    public static String convertTimestampToDateTime(String timestamp) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.getDefault())
+                .format(new Date(NumberUtil.getLong(timestamp)));
+    }
+
+    /**
+     * @return the user id of a JID such as "10086@service/resource", 0 if it has none
+     */
+    public static long getUserIdFromJID(String jid) {
+        return jid == null ? 0 : NumberUtil.getLong(StringUtils.parseName(jid));
+    }
+
+    /**
+     * @return the JID without its "/resource" part
+     */
+    public static String removeResourceFromJID(String jid) {
+        return jid == null ? null : StringUtils.parseBareAddress(jid);
+    }
+
+    public static void playSound(Context context) {
+        Ringtone ringtone = RingtoneManager.getRingtone(context,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        if (ringtone != null) {
+            ringtone.play();
+        }
+    }
+
+    public static void executeVibrate(Context context) {
+        VibratorUtil.Vibrate(context, VIBRATE_MILLIS);
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void showSoftInput(Context context, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && editText != null) {
+            editText.requestFocus();
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static boolean isAppOnForeground(Context context) {
+        return com.veltezo.app.utils.CommonUtils.isAppOnForeground(context);
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /**
+     * @return the file behind a file:// or content:// uri, or null
+     */
+    public static File uri2File(Activity activity, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return new File(uri.getPath());
+        }
+        Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA},
+                null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() && cursor.getString(0) != null ? new File(cursor.getString(0)) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Shows the image as a circle, with the placeholder until it loads.
+     */
+    public static void frescoSetCircle(Context context, VeltezoImageView view, int placeholderResId) {
+        setShape(view, placeholderResId, RoundingParams.asCircle());
+    }
+
+    /**
+     * Shows the image with rounded corners of radius px.
+     */
+    public static void frescoSetCorner(Context context, VeltezoImageView view, int placeholderResId, int radius) {
+        setShape(view, placeholderResId, RoundingParams.fromCornersRadius(radius));
+    }
+
+    /**
+     * Shows the image as a circle with a border of the given color resource and width in px.
+     */
+    public static void frescoSetRing(Context context, VeltezoImageView view, int placeholderResId, int colorResId,
+                                     int borderWidth) {
+        setShape(view, placeholderResId, RoundingParams.asCircle()
+                .setBorder(context.getResources().getColor(colorResId), borderWidth));
+    }
+
+    private static void setShape(VeltezoImageView view, int placeholderResId, RoundingParams roundingParams) {
+        GenericDraweeHierarchy hierarchy = view.getHierarchy();
+        hierarchy.setPlaceholderImage(placeholderResId);
+        hierarchy.setRoundingParams(roundingParams);
+    }
+}
