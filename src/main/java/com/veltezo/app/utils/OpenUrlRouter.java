@@ -36,7 +36,7 @@ public class OpenUrlRouter {
     }
 
     /**
-     * @param type       plugin page type
+     * @param type       plugin page type (pages of this app need none)
      * @param className  activity class name
      * @param params     a Map of string parameters, or null
      * @return true if the page was opened
@@ -47,7 +47,6 @@ public class OpenUrlRouter {
         }
         Intent intent = new Intent();
         intent.setClassName(context, className);
-        intent.putExtra("intent_plugin_type", type);
         if (params instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) params).entrySet()) {
                 intent.putExtra(String.valueOf(entry.getKey()),
