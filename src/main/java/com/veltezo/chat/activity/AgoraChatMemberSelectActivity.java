@@ -11,6 +11,7 @@ import com.tellenix.imp.listener.TempSendMessageListener;
 import com.tellenix.imp.manager.XmppManager;
 import com.tellenix.imp.util.SmackUtil;
 import org.jivesoftware.smack.packet.Packet;
+import com.veltezo.chat.R;
 import com.veltezo.app.customview.CustomerGridView;
 import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.utils.DialogUtil;

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.utils.NumberUtil;
 import com.veltezo.chat.adapter.SessionListAdapter;
 import com.veltezo.chat.model.CommonSessionData;

@@ -16,6 +16,7 @@ import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.listener.TempReceiveMessageListener;
 import com.tellenix.imp.listener.TempSendMessageListener;
 import org.jivesoftware.smack.packet.Packet;
+import com.veltezo.chat.R;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.utils.NumberUtil;

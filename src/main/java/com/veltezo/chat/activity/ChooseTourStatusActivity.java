@@ -7,6 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.utils.NumberUtil;
 import com.veltezo.app.utils.StringUtil;
 

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.chat.adapter.GroupInfoAdapter;
 import com.veltezo.chat.model.SimpleGroupInfo;
 import com.veltezo.chat.utils.ChatUtil;

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tellenix.imp.manager.XmppManager;
+import com.veltezo.chat.R;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.utils.DialogUtil;
 import com.veltezo.app.utils.NumberUtil;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.tellenix.imp.constant.XmppConstant.XmppMessageType;
 import com.tellenix.imp.listener.TempReceivePacketListener;
 import org.jivesoftware.smack.packet.Packet;
+import com.veltezo.chat.R;
 import com.veltezo.app.common.helper.DialogUtilsLib;
 import com.veltezo.app.common.helper.SoftHandler;
 import com.veltezo.app.common.listener.HandleMessageCallback;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.tellenix.imp.manager.XmppManager;
 import com.tellenix.imp.util.SmackUtil;
+import com.veltezo.chat.R;
 import com.veltezo.app.common.helper.DialogUtilsLib;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.customview.SwitchView;

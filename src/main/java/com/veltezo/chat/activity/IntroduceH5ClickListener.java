@@ -2,6 +2,7 @@ package com.veltezo.chat.activity;
 
 import android.view.View;
 
+import com.veltezo.chat.R;
 import com.veltezo.chat.utils.JumpOutUtil;
 
 class IntroduceH5ClickListener implements View.OnClickListener {

@@ -2,6 +2,7 @@ package com.veltezo.chat.activity;
 
 import android.view.View;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.model.PushInfo;
 import com.veltezo.app.utils.DialogUtil;
 import com.veltezo.chat.adapter.BaseListAdapter;

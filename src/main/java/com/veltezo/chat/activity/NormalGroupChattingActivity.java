@@ -8,6 +8,7 @@ import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.listener.TempReceivePacketListener;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import com.veltezo.chat.R;
 import com.veltezo.app.common.helper.DialogUtilsLib;
 import com.veltezo.app.utils.NumberUtil;
 import com.veltezo.app.utils.SharedPreferenceUtilsLib;

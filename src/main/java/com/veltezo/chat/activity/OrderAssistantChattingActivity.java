@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.common.helper.SoftHandler;
 import com.veltezo.app.common.listener.HandleMessageCallback;
 import com.veltezo.app.common.log.LogUtils;

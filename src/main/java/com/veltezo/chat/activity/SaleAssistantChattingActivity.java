@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.common.helper.SoftHandler;
 import com.veltezo.app.common.listener.HandleMessageCallback;
 import com.veltezo.app.model.PushInfo;

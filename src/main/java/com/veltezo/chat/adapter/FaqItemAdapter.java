@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.chat.model.ConsultFAQItem;
 
 /**

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.veltezo.chat.R;
 import com.veltezo.chat.model.CommonSessionData;
 import com.veltezo.imageengine.VeltezoImageView;
 

@@ -3,6 +3,7 @@ package com.veltezo.chat.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.chat.utils.CommonUtils;
 import com.veltezo.imageengine.VeltezoImageView;
 

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.tellenix.imp.util.SmackUtil;
+import com.veltezo.chat.R;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.customview.CustomerGridView;
 import com.veltezo.app.model.GroupMemberInfo;

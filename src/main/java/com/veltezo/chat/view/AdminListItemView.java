@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.utils.StringUtil;
 import com.veltezo.chat.utils.CommonUtils;
 import com.veltezo.imageengine.VeltezoImageView;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.chat.utils.CommonUtils;
 import com.veltezo.imageengine.VeltezoImageView;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.veltezo.chat.R;
 
 /**
  * Bottom popup with clear, prompt-toggle and cancel buttons. The window is built once in the

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.utils.ExtendUtil;
 import com.veltezo.chat.model.AssistantChatMessageProductInfo;

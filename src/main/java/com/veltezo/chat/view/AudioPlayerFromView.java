@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.veltezo.chat.R;
 
 /**
  *  语音聊天 - 别人发送语音消息ViewHolder

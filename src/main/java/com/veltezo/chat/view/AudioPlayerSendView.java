@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.veltezo.chat.R;
 
 /**
  * Voice-message bubble for the sending side. Exactly one of the idle icon, the play animation, the

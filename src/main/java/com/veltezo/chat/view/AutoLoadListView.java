@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.customview.GifView;
 import com.veltezo.chat.state.ChatSessionStore;

@@ -8,6 +8,7 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.veltezo.chat.R;
 import com.veltezo.app.customview.GifView;
 import com.veltezo.chat.state.ChatSessionStore;
 

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.veltezo.chat.R;
 import com.veltezo.app.utils.ExtendUtil;
 import com.veltezo.chat.model.ConsultServiceInfo;
 import com.veltezo.chat.utils.CommonUtils;

@@ -1,6 +1,7 @@
 package com.veltezo.chat.view;
 
 import android.view.View;
+import com.veltezo.chat.R;
 
 class PromptButtonClickListener implements View.OnClickListener {
 
