@@ -2,6 +2,7 @@ package com.veltezo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,20 +32,69 @@ import org.robolectric.RuntimeEnvironment;
 public class ResourcesTest {
 
     /**
-     * Layouts that name a view class no one has written yet (in brackets); they can't inflate
-     * until it lands. Remove a layout from here when its classes exist.
+     * Layouts that name a view class that is not written or does not compile yet (the comment above
+     * each group names them); they can't inflate until those land. Remove a layout from here when
+     * its classes exist.
      */
     private static final Set<String> PENDING = new HashSet<String>(Arrays.asList(
-            "activity_login", "activity_reset_password", // [com.veltezo.imageengine.VeltezoImageView]
-            "advertise_webview_fragment", // [VeltezoImageView, com.handmark.pulltorefresh.library.PullToRefreshWebView]
-            "activity_advertise_h5", // [PullToRefreshWebView]
-            "activity_choose_country_tel", // [com.veltezo.app.customview.SideBar]
-            "loading_dialog")); // [com.veltezo.app.customview.GifView]
+            // PullToRefreshWebView
+            "activity_advertise_h5",
+            // PullToRefreshWebView, VeltezoImageView
+            "advertise_webview_fragment",
+            // CustomerGridView
+            "activity_agora_room", "chat_group_member_select",
+            // CustomerGridView, SwitchView
+            "activity_entourage_group_info",
+            // CustomerListView, AssistantMessageProductInfoView, VeltezoImageView
+            "chat_assistant_message_item",
+            // GifView
+            "footer_automatic_loading_item", "loading_dialog",
+            // GifView, PicTextInfoCardView, VeltezoImageView
+            "layout_chat_message_from", "layout_chatting_msg_send",
+            // GifView, VeltezoImageView
+            "pic_text_card_normal_view",
+            // SideBar
+            "activity_choose_country_tel",
+            // SwitchView
+            "activity_group_info_detail_page", "activity_private_chat_setting",
+            "interest_group_info_detail_layout",
+            // SwitchView, VeltezoImageView
+            "activity_group_setting",
+            // AutoLoadListView
+            "activity_chatting", "activity_journey_assistant_chatting", "activity_message_notifying_chatting",
+            "activity_order_assistant_chatting", "activity_sale_assistant", "layout_chatting_message_list",
+            // AutoLoadListView, EmotionGroupView
+            "activity_chatting_interestgroup", "activity_chatting_private", "activity_consult_chatting",
+            "activity_entourage_grouping_chatting", "activity_normal_group_chatting",
+            "activity_order_consult_chatting", "activity_pig_consult",
+            // AutoLoadListView, EmotionGroupView, VeltezoImageView
+            "activity_consult_faq",
+            // AutoLoadPullToRefreshListView
+            "activity_consult_order_list", "activity_phrase", "fragment_contact",
+            // AutoLoadScrollView
+            "activity_group_info_detail_view", "activity_interest_group_info_detail",
+            // CirclePageIndicator
+            "view_emoji_pager_group",
+            // EmotionGroupView
+            "layout_chatting_input",
+            // OrderAssistantMessageView, VeltezoImageView
+            "view_chatting_msg_order_assistant",
+            // VeltezoImageView
+            "activity_entourage_group_qrcode", "activity_login", "activity_reset_password",
+            "agora_admin_choose_item", "chat_assistant_message_product_info_item", "customer_service_item",
+            "dialog_consult_service_info", "header_consult_introduce_view",
+            "include_consult_introduce_header_view", "item_admin_list", "item_group_member",
+            "item_incomplete_answer_contact", "item_recent_contact", "layout_chat_session_item",
+            "layout_emotion_favorite_grid_item", "layout_entourage_group_member_item",
+            "layout_group_member_detail_item", "layout_invisible_group_item", "layout_veltezo_notification_item",
+            "private_contact_list_item", "view_order_assistant_message"));
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final LayoutInflater inflater = LayoutInflater.from(
+            new ContextThemeWrapper(context, android.R.style.Theme_Light_NoTitleBar));
 
     @Test
-    public void literalIdsReadBackAsTheResourcesTheCodeExpects() {
+    public void literalIdsReadBackAsTheResourcesTheCodeExpects() throws Exception {
         Resources res = context.getResources();
         // LoginHandler and ResetPasswordCountHandler: the send button's text, then a countdown of seconds
         assertEquals("string", res.getResourceTypeName(0x7f0601a5));
@@ -53,12 +106,28 @@ public class ResourcesTest {
         assertTrue(context.getString(0x7f0601d6).matches("\\d{7,}"));
         // the never-matching case label of the H5 screens
         assertEquals("invalididforproguard", res.getResourceEntryName(2131558511));
+        // ChatUtil's card line takes a label and a number
+        assertEquals("Order No. 12", context.getString(2131099922, context.getString(2131100019), 12));
+        // EmotionUtils: the dynamic emotions' names and GIFs, the static icons, and the list footer's GIF
+        assertNotEquals(context.getString(2131099783), context.getString(2131099784));
+        assertGif(res.openRawResource(2131034112));
+        assertGif(res.openRawResource(2131034138));
+        assertGif(res.openRawResource(R.anim.chat_refresh_gif_anim));
+        assertNotNull(res.getDrawable(2130837708));
+        // EmotionGroupTagView tells its selected tab apart
+        assertNotEquals(res.getColor(2131492975), res.getColor(2131493032));
+        // layouts held by number hold the ids the code looks up by number
+        View tabs = inflater.inflate(2130903150, new FrameLayout(context), false);
+        assertTrue(tabs.findViewById(2131558869) instanceof ImageView);
+        assertNotNull(tabs.findViewById(2131558866));
+        assertEquals("fragment_chat", res.getResourceEntryName(2130903108));
     }
 
     @Test
     public void pinnedNamesKeepTheValuesOfTheOldTable() {
         assertEquals(com.veltezo.ciceroneapp.R.layout.activity_login, R.layout.activity_login);
-        assertEquals(com.veltezo.ciceroneapp.R.layout.loading_dialog, R.layout.loading_dialog);
+        assertEquals(com.veltezo.ciceroneapp.R.layout.activity_group_chat_main, R.layout.activity_group_chat_main);
+        assertEquals(com.veltezo.ciceroneapp.R.raw.loading, R.raw.loading);
         assertEquals(com.veltezo.ciceroneapp.R$id.iv_back, R.id.iv_back);
         assertEquals(com.veltezo.ciceroneapp.R$id.tv_title, R.id.tv_title);
         assertEquals(com.veltezo.ciceroneapp.R$id.invalididforproguard, R.id.invalididforproguard);
@@ -66,8 +135,6 @@ public class ResourcesTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        LayoutInflater inflater = LayoutInflater.from(
-                new ContextThemeWrapper(context, android.R.style.Theme_Light_NoTitleBar));
         FrameLayout parent = new FrameLayout(context);
         List<String> inflated = new ArrayList<String>();
         for (Field f : R.layout.class.getFields()) {
@@ -77,6 +144,13 @@ public class ResourcesTest {
             assertNotNull(f.getName(), inflater.inflate(f.getInt(null), parent, false));
             inflated.add(f.getName());
         }
-        assertTrue(inflated.toString(), inflated.contains("activity_cicer_main"));
+        assertTrue(inflated.toString(), inflated.contains("activity_cicer_main") && inflated.contains("fragment_chat"));
+    }
+
+    private static void assertGif(InputStream in) throws Exception {
+        byte[] head = new byte[6];
+        assertEquals(6, in.read(head));
+        in.close();
+        assertEquals("GIF89a", new String(head, "US-ASCII"));
     }
 }
