@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -131,6 +135,22 @@ public class ResourcesTest {
         assertEquals(com.veltezo.ciceroneapp.R$id.iv_back, R.id.iv_back);
         assertEquals(com.veltezo.ciceroneapp.R$id.tv_title, R.id.tv_title);
         assertEquals(com.veltezo.ciceroneapp.R$id.invalididforproguard, R.id.invalididforproguard);
+    }
+
+    @Test
+    public void manifestRoutesWhatTheCodeSendsAndReads() throws Exception {
+        PackageManager pm = context.getPackageManager();
+        // BaseProcessorV2.onNotLogin opens the login screen by action
+        ResolveInfo login = pm.resolveActivity(new Intent("com.veltezo.app.action.Login"), 0);
+        assertEquals("com.veltezo.app.activity.LoginActivity", login.activityInfo.name);
+        assertEquals("com.veltezo.app.activity.LaunchActivity",
+                pm.getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
+        List<ResolveInfo> push = pm.queryBroadcastReceivers(
+                new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(context.getPackageName()), 0);
+        assertEquals("com.veltezo.app.push.PushReceiver", push.get(0).activityInfo.name);
+        // ExtendUtil.getOpenUrlVersion reads this
+        ApplicationInfo ai = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).applicationInfo;
+        assertTrue(ai.metaData.getInt("open_url_version") > 0);
     }
 
     @Test
