@@ -117,6 +117,7 @@ public class ResourcesTest {
         assertGif(res.openRawResource(2131034112));
         assertGif(res.openRawResource(2131034138));
         assertGif(res.openRawResource(R.anim.chat_refresh_gif_anim));
+        assertGif(res.openRawResource(R.drawable.icon_progress_gif));
         assertNotNull(res.getDrawable(2130837708));
         // EmotionGroupTagView tells its selected tab apart
         assertNotEquals(res.getColor(2131492975), res.getColor(2131493032));
