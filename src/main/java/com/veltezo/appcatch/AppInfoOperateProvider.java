@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.util.SparseArray;
 
+import com.veltezo.app.R;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.common.codec.JsonUtils;
 import com.veltezo.app.common.http.url.UrlFactory;

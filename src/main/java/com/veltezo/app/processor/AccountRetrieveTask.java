@@ -25,7 +25,7 @@ public final class AccountRetrieveTask extends BaseProcessorV2<AccountListener>.
     }
 
     @Override
-    protected final void requestCallback(Object data, boolean cacheRet) {
+    protected final void requestCallback(MyAccountInfo data, boolean cacheRet) {
         MyAccountInfo info = (MyAccountInfo) data;
         mProcessor.mListener.onRetrieve(info);
     }

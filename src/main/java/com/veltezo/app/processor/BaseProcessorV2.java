@@ -140,7 +140,7 @@ public abstract class BaseProcessorV2<Listener> {
 
         protected boolean mLoadCacheOnly = false;
 
-        protected CacheLoadTask mLocalCacheTask;
+        protected CacheLoadTask<InputInfo, ResponseData> mLocalCacheTask;
 
         protected ProcessorTask() {
         }

@@ -31,7 +31,7 @@ final class LoginVerifyTask extends BaseProcessorV2<LoginListener>.ProcessorTask
     }
 
     @Override
-    protected final void requestCallback(Object data, boolean showNoMoreDataToast) {
+    protected final void requestCallback(LoginInfo data, boolean showNoMoreDataToast) {
         LoginInfo loginInfo = (LoginInfo) data;
 
         String phone = (loginInfo == null) ? "" : loginInfo.phoneNum;

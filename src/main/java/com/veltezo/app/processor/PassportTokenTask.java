@@ -39,7 +39,7 @@ final class PassportTokenTask extends BaseProcessorV2<PassportTokenListener>.Pro
     }
 
     @Override
-    protected void requestCallback(Object data, boolean requestCache) {
+    protected void requestCallback(PassportTokenData data, boolean requestCache) {
         PassportTokenData passportTokenData = (PassportTokenData) data;
         passportProcessor.mListener.onTokenLoaded(passportTokenData);
     }

@@ -37,7 +37,7 @@ final class PhoneCallTask extends BaseProcessorV2<Object>.ProcessorTask<PhoneInp
      * Success and failure are both ignored, so the report is fire-and-forget.
      */
     @Override
-    protected void requestCallback(Object callback, boolean requestCache) {
+    protected void requestCallback(PhoneData callback, boolean requestCache) {
     }
 
     /**

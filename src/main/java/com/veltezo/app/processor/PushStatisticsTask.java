@@ -33,7 +33,7 @@ final class PushStatisticsTask extends
     }
 
     @Override
-    protected void requestCallback(Object callback, boolean requestCache) {
+    protected void requestCallback(PushStatisticsResponseInfo callback, boolean requestCache) {
         PushStatisticsResponseInfo data = (PushStatisticsResponseInfo) callback;
         // The check is needed because the processor's constructor never sets a listener. The
         // listener may also receive null data.

@@ -28,7 +28,7 @@ public final class ResetPasswordProcessor extends BaseProcessorV2<ResetPasswordN
 
     public final void resetPassword(ResetPasswordNewInputInfo inputInfo) {
         // Each call builds a new task, because a task can run only once.
-        new ResetPasswordNewTask(this, (byte) 0).executeWithoutCache(inputInfo);
+        new ResetPasswordNewTask(this).executeWithoutCache(inputInfo);
     }
 
 }

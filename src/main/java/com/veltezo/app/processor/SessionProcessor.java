@@ -5,6 +5,7 @@ import android.content.Context;
 import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.model.entity.user.Identity;
+import com.veltezo.app.model.entity.user.SessionData;
 import com.veltezo.app.model.entity.user.SessionInputInfo;
 import com.veltezo.app.utils.ExtendUtil;
 import com.veltezo.app.utils.SharedPreferenceUtils;
@@ -14,7 +15,7 @@ import java.util.Calendar;
 /**
  * Opens a session by sending device identity and session info through SessionTask.
  */
-public class SessionProcessor extends BaseProcessorV2<SessionProcessor$SessionListener> {
+public class SessionProcessor extends BaseProcessorV2<SessionProcessor.SessionListener> {
 
 	private final String TAG = SessionProcessor.class.getSimpleName();
 
@@ -42,8 +43,18 @@ public class SessionProcessor extends BaseProcessorV2<SessionProcessor$SessionLi
 		inputInfo.sessionId = AppConfig.getSessionId();
 		inputInfo.parameters = identity;
 
-		SessionTask task = new SessionTask(this, (byte) 0);
+		SessionTask task = new SessionTask(this);
 		checkRestAsyncTask(task);
 		task.execute(inputInfo);
+	}
+
+	/**
+	 * Callback for process result.
+	 */
+	public interface SessionListener {
+	    /**
+	     * Called with the session data the session request returns.
+	     */
+	    void onBegin(SessionData sessionData);
 	}
 }

@@ -21,7 +21,7 @@ public final class SessionRefreshProcessor extends BaseProcessorV2<PassportToken
     public final void refreshSession() {
         SessionInputInfo sessionInputInfo = new SessionInputInfo();
         sessionInputInfo.sessionId = AppConfig.getSessionId();
-        PassportTokenTask passportTokenTask = new PassportTokenTask(this);
+        PassportTokenTask passportTokenTask = new PassportTokenTask(this, (byte) 0);
         passportTokenTask.executeWithoutCache(sessionInputInfo);
     }
 }

@@ -60,7 +60,7 @@ public abstract class VeltezoAsyncTask<Params, Progress, Result> {
 
     private static final MainHandler sHandler = new MainHandler();
 
-    private volatile VeltezoAsyncTask$Status mStatus = VeltezoAsyncTask$Status.PENDING;
+    private volatile Status mStatus = Status.PENDING;
 
     /**
      * Kept apart from the future, so finish() can pick onCancelled even when the work had already
@@ -94,7 +94,7 @@ public abstract class VeltezoAsyncTask<Params, Progress, Result> {
         return result;
     }
 
-    public final VeltezoAsyncTask$Status getStatus() {
+    public final Status getStatus() {
         return mStatus;
     }
 
@@ -336,7 +336,7 @@ public abstract class VeltezoAsyncTask<Params, Progress, Result> {
     public final VeltezoAsyncTask<Params, Progress, Result> executeOnExecutor(Executor exec, Params... params) {
         // A task runs only once. The status is checked and set without a lock, so this must stay
         // on one thread, the UI thread.
-        if (mStatus != VeltezoAsyncTask$Status.PENDING) {
+        if (mStatus != Status.PENDING) {
             switch (mStatus) {
             case RUNNING:
                 throw new IllegalStateException("Cannot execute task:" + " the task is already running.");
@@ -347,7 +347,7 @@ public abstract class VeltezoAsyncTask<Params, Progress, Result> {
             }
         }
 
-        mStatus = VeltezoAsyncTask$Status.RUNNING;
+        mStatus = Status.RUNNING;
 
         // Runs on the calling thread before the params are stored or the work is queued.
         onPreExecute();
@@ -393,7 +393,7 @@ public abstract class VeltezoAsyncTask<Params, Progress, Result> {
             onPostExecute(result);
         }
         // Set only after the callbacks, so getStatus() still reports RUNNING inside onPostExecute.
-        mStatus = VeltezoAsyncTask$Status.FINISHED;
+        mStatus = Status.FINISHED;
     }
 
     /**
@@ -417,4 +417,23 @@ public abstract class VeltezoAsyncTask<Params, Progress, Result> {
      */
     private final BaseTaskCallable<Params, Result> mWorker = new TaskWorker(this);
     private final FutureTask<Result> mFuture = new TaskFuture(this, mWorker);
+
+    /**
+     * Indicates the current status of the task. Each status will be set only once
+     * during the lifetime of a task.
+     */
+    public enum Status {
+        /**
+         * Indicates that the task has not been executed yet.
+         */
+        PENDING, 
+        /**
+         * Indicates that the task is running.
+         */
+        RUNNING, 
+        /**
+         * Indicates that {@link VeltezoAsyncTask#onPostExecute} has finished.
+         */ 
+        FINISHED,
+    };
 }

@@ -25,7 +25,7 @@ final class VerifyCodeTask extends BaseProcessorV2<VerifyCodeListener>.Processor
     }
     
     @Override
-    protected final void requestCallback(Object data, boolean showNoMoreDataToast) {
+    protected final void requestCallback(NeedVerifyCodeData data, boolean showNoMoreDataToast) {
         NeedVerifyCodeData verifiedCodedata = (NeedVerifyCodeData) data;
         mProcessor.mListener.onVerifyCodeLoaded(verifiedCodedata);
     }

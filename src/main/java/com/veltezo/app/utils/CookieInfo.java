@@ -8,11 +8,11 @@ final class CookieInfo {
     /**
      * Uses the default domain when only a name and value are given.
      */
-    private CookieInfo(String name, String value) {
+    CookieInfo(String name, String value) {
         this(".m.travelapp.example", name, value);
     }
 
-    private CookieInfo(String domain, String name, String value) {
+    CookieInfo(String domain, String name, String value) {
         this.domain = domain;
         this.name = name;
         this.value = value;

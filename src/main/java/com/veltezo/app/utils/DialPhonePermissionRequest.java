@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.RequiresPermission;
 
-final class DialPhonePermissionRequest extends PermissionMediator$DefaultPermissionRequest {
+final class DialPhonePermissionRequest extends PermissionMediator.DefaultPermissionRequest {
 
     final String phoneNumber;
 

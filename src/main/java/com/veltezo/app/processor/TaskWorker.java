@@ -2,11 +2,11 @@ package com.veltezo.app.processor;
 
 import android.os.Process;
 
-final class AsyncTaskCallable extends BaseTaskCallable {
+final class TaskWorker extends BaseTaskCallable {
 
     final VeltezoAsyncTask task;
     
-    AsyncTaskCallable(VeltezoAsyncTask asyncTask) {
+    TaskWorker(VeltezoAsyncTask asyncTask) {
         this.task = asyncTask;
     }
     
