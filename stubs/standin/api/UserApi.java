@@ -6,7 +6,6 @@ package standin.api;
 
 import standin.api.ApiServer.Account;
 import standin.api.ApiServer.ApiError;
-import standin.api.ApiServer.Call;
 import standin.api.ApiServer.Session;
 
 import static standin.api.ApiServer.map;
