@@ -1,7 +1,13 @@
 package com.veltezo.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
 
 import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.common.log.LogUtils;
@@ -34,9 +40,26 @@ public class VeltezoApplication extends Application implements SessionProcessor.
         AppConfig.setTrackerEnabled(!debuggable);
         LogUtils.init(debuggable);
         VeltezoAsyncTask.init();
+        initFresco();
         VeltezoCrashHandler.getInstance().init(this);
         AppInfoOperateProvider.getInstance().init(this);
         AppInfoOperateProvider.getInstance().start();
+    }
+
+    /**
+     * Fresco draws the app's images (VeltezoImageView). Its buffers stay in Java memory and the
+     * platform decodes, so none of its native libraries is needed.
+     */
+    private void initFresco() {
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        builder.experiment().setNativeCodeDisabled(true);
+        // Fresco sets SoLoader up from the native library directory, which a run on the JVM
+        // (Robolectric) lacks: there SoLoader gets the system library paths alone.
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            SoLoader.init((Context) null, false);
+        }
+        Fresco.initialize(this, builder.build());
     }
 
     /**

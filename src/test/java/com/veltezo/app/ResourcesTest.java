@@ -41,29 +41,10 @@ public class ResourcesTest {
      * its classes exist.
      */
     private static final Set<String> PENDING = new HashSet<String>(Arrays.asList(
-            // PullToRefreshWebView
-            "activity_advertise_h5",
-            // PullToRefreshWebView, VeltezoImageView
-            "advertise_webview_fragment",
-            // CustomerGridView
-            "activity_agora_room", "chat_group_member_select",
-            // CustomerGridView, SwitchView
-            "activity_entourage_group_info",
-            // CustomerListView, AssistantMessageProductInfoView, VeltezoImageView
+            // AssistantMessageProductInfoView
             "chat_assistant_message_item",
-            // GifView
-            "footer_automatic_loading_item", "loading_dialog",
-            // GifView, PicTextInfoCardView, VeltezoImageView
+            // PicTextInfoCardView
             "layout_chat_message_from", "layout_chatting_msg_send",
-            // GifView, VeltezoImageView
-            "pic_text_card_normal_view",
-            // SideBar
-            "activity_choose_country_tel",
-            // SwitchView
-            "activity_group_info_detail_page", "activity_private_chat_setting",
-            "interest_group_info_detail_layout",
-            // SwitchView, VeltezoImageView
-            "activity_group_setting",
             // AutoLoadListView
             "activity_chatting", "activity_journey_assistant_chatting", "activity_message_notifying_chatting",
             "activity_order_assistant_chatting", "activity_sale_assistant", "layout_chatting_message_list",
@@ -73,25 +54,8 @@ public class ResourcesTest {
             "activity_order_consult_chatting", "activity_pig_consult",
             // AutoLoadListView, EmotionGroupView, VeltezoImageView
             "activity_consult_faq",
-            // AutoLoadPullToRefreshListView
-            "activity_consult_order_list", "activity_phrase", "fragment_contact",
-            // AutoLoadScrollView
-            "activity_group_info_detail_view", "activity_interest_group_info_detail",
-            // CirclePageIndicator
-            "view_emoji_pager_group",
             // EmotionGroupView
-            "layout_chatting_input",
-            // OrderAssistantMessageView, VeltezoImageView
-            "view_chatting_msg_order_assistant",
-            // VeltezoImageView
-            "activity_entourage_group_qrcode", "activity_login", "activity_reset_password",
-            "agora_admin_choose_item", "chat_assistant_message_product_info_item", "customer_service_item",
-            "dialog_consult_service_info", "header_consult_introduce_view",
-            "include_consult_introduce_header_view", "item_admin_list", "item_group_member",
-            "item_incomplete_answer_contact", "item_recent_contact", "layout_chat_session_item",
-            "layout_emotion_favorite_grid_item", "layout_entourage_group_member_item",
-            "layout_group_member_detail_item", "layout_invisible_group_item", "layout_veltezo_notification_item",
-            "private_contact_list_item", "view_order_assistant_message"));
+            "layout_chatting_input"));
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final LayoutInflater inflater = LayoutInflater.from(

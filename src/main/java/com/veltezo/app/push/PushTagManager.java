@@ -91,6 +91,13 @@ public class PushTagManager implements HandleMessageCallback, PushTagListener {
         applyAliasAndTags();
     }
 
+    /**
+     * @return the tags last given to the push client
+     */
+    public Set<String> getTags() {
+        return tags;
+    }
+
     private void applyAliasAndTags() {
         // The user token serves as the alias. The outcome, including retries, arrives in
         // aliasCallback.

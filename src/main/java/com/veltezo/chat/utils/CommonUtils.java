@@ -14,8 +14,13 @@ import android.widget.EditText;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
+import com.veltezo.app.AppConfigLib;
+import com.veltezo.app.push.PushTagManager;
 import com.veltezo.app.utils.NumberUtil;
+import com.veltezo.app.utils.StringUtil;
 import com.veltezo.app.utils.VibratorUtil;
+import com.veltezo.chat.R;
+import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.imageengine.VeltezoImageView;
 
 import org.jivesoftware.smack.util.StringUtils;
@@ -24,6 +29,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Helpers the chat screens share.
@@ -52,6 +58,55 @@ public class CommonUtils {
     public static String convertTimestampToDateTime(String timestamp) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.getDefault())
                 .format(new Date(NumberUtil.getLong(timestamp)));
+    }
+
+    /**
+     * @return the text a session shows for its latest message
+     */
+    public static String constructDisplayLatestMessage(Context context, ChatMessage message) {
+        switch (message.messageType) {
+            case 1:
+                return context.getString(R.string.latest_message_picture);
+            case 2:
+                return context.getString(R.string.latest_message_voice);
+            case 5:
+            case 6:
+                return context.getString(R.string.latest_message_card);
+            case 10:
+                return context.getString(R.string.agora_call_desc, StringUtil.getRealOrEmpty(message.senderNickName));
+            default:
+                return message.content;
+        }
+    }
+
+    /**
+     * @param tourStatus "0" not left yet, "1" travelling, "2" back, as ChooseTourStatusActivity sets it
+     * @return its text; "not set" for none
+     */
+    public static String getTourState(String tourStatus) {
+        int resId;
+        switch (StringUtil.isNullOrEmpty(tourStatus) ? -1 : NumberUtil.getInteger(tourStatus, -1)) {
+            case 0:
+                resId = R.string.tour_state_pay;
+                break;
+            case 1:
+                resId = R.string.tour_state_travelling;
+                break;
+            case 2:
+                resId = R.string.tour_state_back;
+                break;
+            default:
+                resId = R.string.tour_state_unsettled;
+                break;
+        }
+        return AppConfigLib.getContext().getString(resId);
+    }
+
+    /**
+     * @return the push tags this device is registered with
+     */
+    public static Set<String> getMainTags(Context context) {
+        return PushTagManager.getInstance(context).getTags();
     }
 
     /**
