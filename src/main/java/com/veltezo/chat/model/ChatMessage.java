@@ -10,6 +10,13 @@ import java.io.Serializable;
 public class ChatMessage implements Serializable {
 
     /**
+     * 消息类型：普通文本、产品分享、网页链接。
+     */
+    public static final int MESSAGE_NORMAL = 0;
+    public static final int MESSAGE_PRODUCT = 5;
+    public static final int MESSAGE_WEB_LINK = 3;
+
+    /**
      * 发送方uid。
      */
     public long userId;
@@ -109,6 +116,22 @@ public class ChatMessage implements Serializable {
      */
 
     public int chatType;
+
+    /**
+     * 产品分享消息的产品信息。
+     */
+    public ProductInfo productInfo;
+
+    /**
+     * 网页链接消息的链接地址。
+     */
+    public String message;
+
+    public static class ProductInfo implements Serializable {
+        public int productId;
+        public String productName;
+        public String product_url;
+    }
 
 
     /**

@@ -32,4 +32,9 @@ public class SearchByIdData implements Serializable {
      */
     public String productName;
 
+    /**
+     * 产品详情页地址
+     */
+    public String productUrl;
+
 }

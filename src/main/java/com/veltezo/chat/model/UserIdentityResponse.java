@@ -8,6 +8,16 @@ import java.util.List;
 public class UserIdentityResponse {
 
     /**
+     * 用户在聊天中的身份标识。
+     */
+    public String identity;
+
+    /**
+     * 用户类型。
+     */
+    public int userType;
+
+    /**
      * 昵称。
      */
     public String nickName;

@@ -1,0 +1,6 @@
+package com.veltezo.chat.model;
+
+public class AssistantPushIdInfo {
+    public int pushId;
+    public int msgType;
+}

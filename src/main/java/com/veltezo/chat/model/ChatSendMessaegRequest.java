@@ -1,0 +1,10 @@
+package com.veltezo.chat.model;
+
+public class ChatSendMessaegRequest {
+    public String sessionID;
+    public String userIdentity;
+    public long groupId;
+    public String msgKey;
+    public int msgType;
+    public String content;
+}

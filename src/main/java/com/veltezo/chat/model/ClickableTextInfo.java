@@ -1,0 +1,6 @@
+package com.veltezo.chat.model;
+
+public class ClickableTextInfo {
+    public String text;
+    public String url;
+}

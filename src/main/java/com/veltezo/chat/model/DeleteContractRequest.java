@@ -1,0 +1,4 @@
+package com.veltezo.chat.model;
+
+public class DeleteContractRequest extends GetRecentContactRequest {
+}

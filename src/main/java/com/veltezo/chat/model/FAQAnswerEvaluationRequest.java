@@ -1,0 +1,5 @@
+package com.veltezo.chat.model;
+
+public class FAQAnswerEvaluationRequest extends FAQAnswerRequest {
+    public int faqEstimation;
+}

@@ -1,0 +1,5 @@
+package com.veltezo.chat.model;
+
+public class FAQCategoryIdRequest extends SessionIdRequest {
+    public int categoryId;
+}

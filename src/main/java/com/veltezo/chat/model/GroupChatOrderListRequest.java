@@ -1,0 +1,6 @@
+package com.veltezo.chat.model;
+
+public class GroupChatOrderListRequest extends SessionIdRequest {
+    public int page;
+    public int limit;
+}

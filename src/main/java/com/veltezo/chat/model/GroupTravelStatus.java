@@ -1,0 +1,6 @@
+package com.veltezo.chat.model;
+
+public class GroupTravelStatus {
+    public long groupId;
+    public int travelStatus;
+}

@@ -1,0 +1,5 @@
+package com.veltezo.chat.model;
+
+public class NormalGroupInfoRequest extends SessionIdRequest {
+    public long groupId;
+}

@@ -1,0 +1,7 @@
+package com.veltezo.chat.model;
+
+public class NotAttentionToInterestInputInfo {
+    public String sessionID;
+    public String userIdentity;
+    public long groupId;
+}

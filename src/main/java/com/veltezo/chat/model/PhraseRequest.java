@@ -1,0 +1,5 @@
+package com.veltezo.chat.model;
+
+public class PhraseRequest extends SessionIdRequest {
+    public String lastGetTime;
+}

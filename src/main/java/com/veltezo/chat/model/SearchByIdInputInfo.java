@@ -1,0 +1,5 @@
+package com.veltezo.chat.model;
+
+public class SearchByIdInputInfo {
+    public String productId;
+}

@@ -1,0 +1,7 @@
+package com.veltezo.chat.model;
+
+public class ServiceSessionIdNewResponse extends ServiceSessionIdResponse {
+    public String serviceSessionName;
+    public String serviceCustomerName;
+    public String serviceCustomerIconUrl;
+}

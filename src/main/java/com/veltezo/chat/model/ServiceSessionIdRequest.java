@@ -1,0 +1,5 @@
+package com.veltezo.chat.model;
+
+public class ServiceSessionIdRequest extends SessionIdRequest {
+    public String serviceSessionId;
+}
