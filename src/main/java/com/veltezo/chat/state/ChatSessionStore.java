@@ -376,6 +376,29 @@ public final class ChatSessionStore {
         return (privateContactPromptOnMap != null && privateContactPromptOnMap.keySet().contains(userJid));
     }
 
+    public static void putPrivateContactPromptEntry(String userJid, boolean promptOn) {
+        privateContactPromptOnMap.put(userJid, promptOn);
+    }
+
+    /**
+     * A contact with a prompt entry is stored locally, so its nickname and avatar can be read from
+     * the database.
+     */
+    public static boolean hasUserInfo(String userJid) {
+        return hasPrivateContactPromptEntry(userJid);
+    }
+
+    private static boolean firstGroupLoaded;
+    private static long groupUpdateTimeSpan;
+
+    public static void setFirstGroupLoaded(boolean loaded) {
+        firstGroupLoaded = loaded;
+    }
+
+    public static void setGroupUpdateTimeSpan(long timeSpan) {
+        groupUpdateTimeSpan = timeSpan;
+    }
+
     public static void deleteFromPrivateContactPromptOnMap(String userJid) {
         // Removing an absent key is a no-op.
         if (privateContactPromptOnMap != null && privateContactPromptOnMap.keySet().contains(userJid)) {
