@@ -1001,7 +1001,7 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
             @Override
             public void run() {
                  ChatDatabaseHelper.getInstance(getApplicationContext()).deleteConsultMessage(
-                         messageWrapper.msg.msgKey, mServiceSessionId);
+                         mServiceSessionId, messageWrapper.msg.msgKey);
             }
         });
     }

@@ -13,6 +13,7 @@ import com.veltezo.app.utils.StringUtil;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.model.EntourageGroupInfo;
+import com.veltezo.chat.model.ErrorInfo;
 import com.veltezo.chat.model.GroupMemberResponse;
 import com.veltezo.chat.model.InterestGroupInfo;
 import com.veltezo.chat.model.MessageParseException;
@@ -177,7 +178,7 @@ public class GroupChatServiceHandler extends Handler {
                 break;
             case 24:
                 // 将所有错误信息整合后提交给服务器，然后清空本地库中已经提交的错误信息.
-                List<String> infoList = ChatDatabaseHelper.getInstance(
+                List<ErrorInfo> infoList = ChatDatabaseHelper.getInstance(
                     this.service.getApplicationContext()).loadAllErrorInfo();
                 service.postError(infoList);
                 ChatDatabaseHelper.getInstance(this.service.getApplicationContext()).deleteAllErrorInfo();

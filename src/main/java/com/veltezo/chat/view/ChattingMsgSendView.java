@@ -625,7 +625,7 @@ public class ChattingMsgSendView extends RelativeLayout implements HandleMessage
                     if (mCardContainer.getTag() instanceof SearchByIdData) {
                         SearchByIdData searchByIdData = (SearchByIdData) mCardContainer.getTag();
                         if (!StringUtil.isNullOrEmpty(searchByIdData.productName)
-                                && !ChatConstants.CARD_INFO_LOAD_ERROR.equals(searchByIdData.productName)
+                                && !ChatConstants.cardInfoLoadErrorPref.equals(searchByIdData.productName)
                                 && 96 != searchByIdData.productType) {
                             Intent intent = new Intent();
                             intent.putExtra("productId", searchByIdData.productId);
