@@ -1,9 +1,14 @@
 package com.veltezo.app;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.veltezo.app.common.AppConfig;
+import com.veltezo.app.processor.SessionLoginProcessor;
+import com.veltezo.app.utils.SharedPreferenceUtils;
 import com.veltezo.app.utils.TestSettingUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +33,27 @@ public final class StandInApi {
                 http, http, http);
         AppConfig.setSessionId(AppConfig.SESSION_NONE);
         return server;
+    }
+
+    /** Begins a session with the server, as the launch does, and returns its id. */
+    public static String beginSession() throws Exception {
+        VeltezoApplication.getInstance().checkSession2();
+        await(() -> !AppConfig.SESSION_NONE.equals(AppConfig.getSessionId()));
+        return AppConfig.getSessionId();
+    }
+
+    /** Logs in through the app's login processor and keeps the login as the login screen does. */
+    public static boolean login(String loginId, String password) throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final Boolean[] result = new Boolean[1];
+        new SessionLoginProcessor(context, (ok, phone, name, error) -> {
+            if (ok) {
+                SharedPreferenceUtils.setIsLogin(context, true, phone, name);
+            }
+            result[0] = ok;
+        }).login(loginId, password, "", false, "device-1");
+        await(() -> result[0] != null);
+        return result[0];
     }
 
     /** Runs the main looper until done is true, for at most 10 s. */

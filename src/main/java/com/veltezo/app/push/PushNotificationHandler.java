@@ -14,8 +14,6 @@ import com.veltezo.app.utils.SharedPreferenceUtils;
 import com.veltezo.app.utils.StringUtil;
 import com.veltezo.chat.utils.ChatUtil;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * Push notification received handler.
  *
@@ -104,12 +102,7 @@ public class PushNotificationHandler {
                         switch (pushUrlInfo.infoType) {
                             // advertisement H5 url
                             case 1:
-                                try {
-                                    AdvertiseH5Launcher.openAdvertiseH5(context, pushUrlInfo.title, pushUrlInfo.url);
-                                } catch (UnsupportedEncodingException e) {
-                                    // An encoding failure is only logged, and no page is opened.
-                                    LogUtils.e(logTag, "Encoding push url error");
-                                }
+                                AdvertiseH5Launcher.openAdvertiseH5(context, pushUrlInfo.title, pushUrlInfo.url);
                                 break;
                             case 2:
                                 ChatUtil.jumpToHomePage(context);
