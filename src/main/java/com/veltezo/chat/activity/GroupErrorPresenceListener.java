@@ -24,7 +24,7 @@ class GroupErrorPresenceListener extends TempReceivePacketListener {
 	protected void onProcessPacket(Packet packet) {
 		// The cast assumes every packet delivered here is a Message.
 		Message message = (Message) packet;
-		int recvType = message.getType();
+		Message.Type recvType = message.getType();
 		if (XmppMessageType.ERROR == recvType) {
 			listener.runnable.activity.isThisGroupSupportXmpp = false;
 

@@ -22,7 +22,7 @@ class GroupPresenceListener extends TempReceivePacketListener {
     protected void onProcessPacket(Packet packet) {
 
         Message message = (Message)packet;
-        int recvType = message.getType();
+        Message.Type recvType = message.getType();
         // This allows one retry: an error re-sends the join presence, and its listener only
         // records failure. Non-error packets are ignored.
         if (XmppMessageType.ERROR == recvType) {

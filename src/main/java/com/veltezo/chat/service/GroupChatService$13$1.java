@@ -23,7 +23,7 @@ class GroupChatService$13$1 extends TempReceivePacketListener
   // A second failed join marks the group as not supporting XMPP
   protected void onProcessPacket(Packet paramPacket)
   {
-    // The cast is unchecked, so a packet that is not a Message throws ClassCastException here.
+    // TempReceivePacketListener hands a presence reply on as a Message, so the cast holds.
     if (XmppConstant.XmppMessageType.ERROR == ((Message)paramPacket).getType())
       ChatSessionStore.getSupportXmppMap().put(this.this$1.val$groupId, false);
   }

@@ -260,7 +260,7 @@ public class GroupChatService extends Service {
 			        if (nodeType == Presence.Type.available && nodeMode == Presence.Mode.available) {
 			            PacketExtension pe = presence.getExtension(attendantXpath);
 			            if (pe != null) {
-			                String jid = (String) pe.getAdditionalInfo().get("attendantJID");
+			                String jid = ((org.jivesoftware.smack.packet.DefaultPacketExtension) pe).getValue("attendantJID");
 			                handleXmppCustomerServiceDistribute(jid);
 			            }
 			        } else if (nodeType == Presence.Type.unavailable && nodeMode == null) {
