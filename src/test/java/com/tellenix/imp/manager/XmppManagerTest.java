@@ -1,0 +1,246 @@
+package com.tellenix.imp.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+
+import com.tellenix.imp.config.XmppConfig;
+import com.tellenix.imp.constant.XmppConstant;
+import com.tellenix.imp.listener.TempReceiveMessageListener;
+import com.tellenix.imp.listener.TempSendMessageListener;
+import com.tellenix.imp.model.ChatState;
+import com.tellenix.imp.model.IQResponse.CheckIsBindToServeResponseIQ;
+import com.tellenix.imp.model.IQResponse.FindServeResponseIQ;
+import com.tellenix.imp.model.IQResponse.QueryInWorkingTimeResponseIQ;
+import com.tellenix.imp.model.IQResponse.StatusResponseIQ;
+import com.tellenix.imp.model.PacketExtension.ChatStateExtension;
+import com.veltezo.app.AppConfigLib;
+import com.veltezo.chat.service.PresenceListener;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import standin.xmpp.XmppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class XmppManagerTest {
+
+    private static final String DOMAIN = "localhost";
+
+    private final Map<String, String> sessionIds = new HashMap<>();
+    private final Map<String, Collection<String>> groups = new HashMap<>();
+    private XmppServer server;
+    private XmppManager manager;
+    private XMPPConnection peer;
+
+    @Before
+    public void setUp() throws Exception {
+        sessionIds.put("1001", "session-1001");
+        sessionIds.put("1002", "session-1002");
+        groups.put("555", Arrays.asList("1001", "1002"));
+        server = new XmppServer(DOMAIN, (user, session) -> session.equals(sessionIds.get(user)), groups::get);
+        XmppConstant.HOST = "127.0.0.1";
+        XmppConstant.PORT = server.start();
+        XmppConstant.SERVICE = DOMAIN;
+        XmppConstant.SERVICE_GROUP = "chatgroup." + DOMAIN;
+        AppConfigLib.init(RuntimeEnvironment.getApplication());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1001");
+        XmppConfig.setUserName("1001");
+        XmppConfig.setPassword("session-1001");
+        XmppConfig.setResource(AppConfigLib.getToken());
+        manager = XmppManager.getInstance();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        manager.disconnect();
+        if (peer != null) {
+            peer.disconnect();
+        }
+        server.stop();
+    }
+
+    private void logIn() {
+        assertTrue(manager.connect());
+        assertTrue(manager.logIn(XmppConfig.getUserName(), XmppConfig.getPassword()));
+    }
+
+    /** User 1002 on a plain connection, collecting the messages it receives. */
+    private PacketCollector peerMessages() throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConstant.PORT, DOMAIN);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        peer = new XMPPConnection(config);
+        peer.connect();
+        peer.login("1002", "session-1002", "peer");
+        return peer.createPacketCollector(new PacketTypeFilter(Message.class));
+    }
+
+    @Test
+    public void logInTakesTheSessionIdAndRefusesAnother() {
+        assertTrue(manager.connect());
+        assertFalse(manager.logIn("1001", "session-1002"));
+        assertFalse(manager.isXmppAvailable());
+        manager.disconnect();
+
+        logIn();
+        assertTrue(manager.isXmppAvailable());
+        assertEquals(XmppConfig.getSelfJIDWithResource(), manager.getConnection().getUser());
+    }
+
+    @Test
+    public void sendFailureReachesTheListenerWithItsError() throws Exception {
+        BlockingQueue<String> errors = new ArrayBlockingQueue<>(1);
+        manager.sendPrivateChatMessage("1002@" + DOMAIN, "hello", new TempSendMessageListener(manager.getConnection(), "key1") {
+            @Override
+            protected void onProcessMessage(Packet packet, String msgKey, boolean isFailed, String errorInfo) {
+                errors.add(msgKey + " " + isFailed + " " + packet.getError().getCode());
+            }
+        });
+        assertEquals("key1 true -1", errors.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void groupMessageIsEchoedToTheSenderAndReachesTheOtherMember() throws Exception {
+        logIn();
+        PacketCollector peerInbox = peerMessages();
+        Presence join = new Presence(Presence.Type.available);
+        join.setTo("555@chatgroup." + DOMAIN + "/peer");
+        PacketCollector peerJoined = peer.createPacketCollector(new PacketIDFilter(join.getPacketID()));
+        peer.sendPacket(join);
+        assertEquals(Presence.Type.available, ((Presence) peerJoined.nextResult(5000)).getType());
+        BlockingQueue<String> joined = new ArrayBlockingQueue<>(1);
+        manager.sendPresenceToJoinGroup(555, new PresenceListener(manager.getConnection()) {
+            @Override
+            public void onPresenceSucceed() {
+                joined.add("joined");
+            }
+
+            @Override
+            public void onPresenceError(XMPPError xmppError) {
+                joined.add("error " + xmppError.getCode());
+            }
+        });
+        assertEquals("joined", joined.poll(5, TimeUnit.SECONDS));
+
+        BlockingQueue<Packet> echoes = new ArrayBlockingQueue<>(1);
+        BlockingQueue<Boolean> sent = new ArrayBlockingQueue<>(1);
+        manager.sendGroupChatMessage(555, "<content>hi</content>",
+                new TempReceiveMessageListener(manager.getConnection(), "key2") {
+                    @Override
+                    protected void onProcessMessage(Packet packet, String msgKey) {
+                        echoes.add(packet);
+                    }
+                }, new TempSendMessageListener(manager.getConnection(), "key2") {
+                    @Override
+                    protected void onProcessMessage(Packet packet, String msgKey, boolean isFailed, String errorInfo) {
+                        sent.add(isFailed);
+                    }
+                });
+        assertEquals(false, sent.poll(5, TimeUnit.SECONDS));
+        Message echo = (Message) echoes.poll(5, TimeUnit.SECONDS);
+        assertEquals(Message.Type.groupchat, echo.getType());
+        assertEquals("<content>hi</content>", echo.getBody());
+        Message received = (Message) peerInbox.nextResult(5000);
+        assertEquals(echo.getPacketID(), received.getPacketID());
+        assertEquals("555@chatgroup." + DOMAIN + "/1001", received.getFrom());
+        assertEquals("<content>hi</content>", received.getBody());
+    }
+
+    @Test
+    public void privateMessageAndChatStateReachTheOtherUser() throws Exception {
+        logIn();
+        PacketCollector peerInbox = peerMessages();
+        manager.sendPrivateChatMessage("1002@" + DOMAIN, "<content>hello</content>", null);
+        Message message = (Message) peerInbox.nextResult(5000);
+        assertEquals(Message.Type.chat, message.getType());
+        assertEquals(XmppConfig.getSelfJIDWithResource(), message.getFrom());
+        assertEquals("<content>hello</content>", message.getBody());
+
+        manager.sendChatState("1002@" + DOMAIN, ChatState.composing);
+        Message state = (Message) peerInbox.nextResult(5000);
+        assertNull(state.getBody());
+        assertTrue(state.getExtension("composing", XmppConstant.EXTENSION_NS_CHAT_STATES) instanceof ChatStateExtension);
+    }
+
+    @Test
+    public void joiningAGroupThatDoesNotExistTakesTheErrorPath() throws Exception {
+        logIn();
+        BlockingQueue<Integer> errors = new ArrayBlockingQueue<>(1);
+        manager.sendPresenceToJoinGroup(999, new PresenceListener(manager.getConnection()) {
+            @Override
+            public void onPresenceSucceed() {
+                errors.add(0);
+            }
+
+            @Override
+            public void onPresenceError(XMPPError xmppError) {
+                errors.add(xmppError.getCode());
+            }
+        });
+        assertEquals(Integer.valueOf(404), errors.poll(5, TimeUnit.SECONDS));
+    }
+
+    private static IQ query(final String namespace) {
+        return new IQ() {
+            @Override
+            public String getChildElementXML() {
+                return "<query xmlns=\"" + namespace + "\"/>";
+            }
+        };
+    }
+
+    @Test
+    public void customerServiceAnswersAreParsedByTheirProviders() throws Exception {
+        logIn();
+        peerMessages();
+        server.addAgent("1002");
+
+        QueryInWorkingTimeResponseIQ time = (QueryInWorkingTimeResponseIQ) manager.sendIQSync(
+                query(XmppConstant.IQ_NS_IS_IN_WORKING_TIME), IQ.Type.GET);
+        assertTrue(time.isInWorkingTime);
+        CheckIsBindToServeResponseIQ bound = (CheckIsBindToServeResponseIQ) manager.sendIQSync(
+                query(XmppConstant.IQ_NS_IS_SERVE_ONLINE), IQ.Type.SET);
+        assertFalse(bound.isBind);
+
+        FindServeResponseIQ found = (FindServeResponseIQ) manager.sendIQSync(
+                query(XmppConstant.IQ_NS_FIND_SERVE), IQ.Type.SET);
+        assertEquals(1, found.returnStatus);
+        assertEquals("1002@" + DOMAIN, found.jid);
+        bound = (CheckIsBindToServeResponseIQ) manager.sendIQSync(query(XmppConstant.IQ_NS_IS_SERVE_ONLINE), IQ.Type.SET);
+        assertTrue(bound.isBind);
+        assertEquals("1002@" + DOMAIN, bound.jid);
+
+        StatusResponseIQ cancelled = (StatusResponseIQ) manager.sendIQSync(query(XmppConstant.IQ_NS_CANCEL_SERVE), IQ.Type.SET);
+        assertTrue(cancelled.returnStatus);
+        StatusResponseIQ exited = (StatusResponseIQ) manager.sendIQSync(query(XmppConstant.IQ_NS_EXIT_SERVE), IQ.Type.SET);
+        assertFalse(exited.returnStatus);
+    }
+}
