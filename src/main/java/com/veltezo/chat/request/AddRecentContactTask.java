@@ -19,7 +19,7 @@ final class AddRecentContactTask extends
 
     AddRecentContactTask(AddRecentContactProcessor processor)
     {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 

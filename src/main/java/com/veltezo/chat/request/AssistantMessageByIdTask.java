@@ -21,7 +21,7 @@ final class AssistantMessageByIdTask extends
     AssistantMessageByIdTask(
             AssistantMessageByIdProcessor processor)
     {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -32,7 +32,7 @@ final class AssistantMessageByIdTask extends
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean fromCache)
+    protected final void requestCallback(AssistantMessageResponseByIdData object, boolean fromCache)
     {
         // The cast happens before mSuccess is checked. The object must be this type or null, even
         // on failure.

@@ -24,7 +24,7 @@ final class ClosedGroupTask extends
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean isSuccess) {
+    protected final void requestCallback(List<NormalGroupInfo> response, boolean isSuccess) {
         // Unchecked cast to the declared list type. mSuccess is not consulted, so every callback
         // result goes to onRequestClosedGroupSuccess.
         List<NormalGroupInfo> closedGroupInfoList = (List<NormalGroupInfo>) response;

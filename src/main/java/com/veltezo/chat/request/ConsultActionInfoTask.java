@@ -22,7 +22,7 @@ final class ConsultActionInfoTask extends
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean isSuccess) {
+    protected final void requestCallback(ConsultAllocInfo response, boolean isSuccess) {
         ConsultAllocInfo info = (ConsultAllocInfo) response;
         // Failure is signalled with null rather than a separate callback.
         if (mSuccess) {

@@ -26,7 +26,7 @@ final class ConsultAllocSecondaryTask extends
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean isSuccess) {
+    protected final void requestCallback(ConsultAllocResponse response, boolean isSuccess) {
         // info is passed only on success; failures report mErrorMsg instead.
         ConsultAllocResponse info = (ConsultAllocResponse) response;
         if(mSuccess) {

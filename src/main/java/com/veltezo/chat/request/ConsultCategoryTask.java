@@ -17,12 +17,12 @@ final class ConsultCategoryTask extends
 
     ConsultCategoryTask(ConsultCategoryProcessor processor)
     {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean fromCache)
+    protected final void requestCallback(ArtificialConsultCategoryResponse object, boolean fromCache)
     {
         // The cast happens before mSuccess is checked, so a failed reply must still be this type
         // or null.

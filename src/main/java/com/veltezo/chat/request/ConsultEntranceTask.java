@@ -11,7 +11,7 @@ final class ConsultEntranceTask extends BaseProcessorV2<ConsultEntranceListener>
     final ConsultEntranceProcessor processor;
 
     ConsultEntranceTask(ConsultEntranceProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -21,7 +21,7 @@ final class ConsultEntranceTask extends BaseProcessorV2<ConsultEntranceListener>
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(JudgeConsultEntranceResponse object, boolean success) {
         JudgeConsultEntranceResponse responseModel = ((JudgeConsultEntranceResponse) object);
         // A rejected response and an error both pass null, so success and failure share this one
         // callback.

@@ -32,7 +32,7 @@ public final class ConsultFeedbackTask extends BaseProcessorV2<ConsultFeedbackCa
     }
 
     @Override
-    protected final void requestCallback(Object json, boolean success) {
+    protected final void requestCallback(ConsultFeedbackResponse json, boolean success) {
         // The success flag is ignored. Whatever object arrives is cast and handed on, and that
         // object may be null.
         ConsultFeedbackResponse consultFeedbackResponse = (ConsultFeedbackResponse) json;

@@ -29,7 +29,7 @@ final class ConsultHistoryTask extends BaseProcessorV2<ConsultHistoryCallback>.P
     }
 
     @Override
-    protected final void requestCallback(Object json, boolean success) {
+    protected final void requestCallback(ConsultHistoryMessageResponse json, boolean success) {
         ConsultHistoryMessageResponse response = (ConsultHistoryMessageResponse) json;
         // This branches on the inherited mSuccess field, not on the success parameter. On failure,
         // the listener receives mErrorMsg.

@@ -17,7 +17,7 @@ final class ConsultServiceInfoTask extends
 
     ConsultServiceInfoTask(ConsultServiceInfoProcessor processor)
     {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -28,7 +28,7 @@ final class ConsultServiceInfoTask extends
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean fromCache)
+    protected final void requestCallback(ConsultServiceInfo object, boolean fromCache)
     {
         // The cast happens before mSuccess is checked, so a failed reply must still be this type
         // or null.

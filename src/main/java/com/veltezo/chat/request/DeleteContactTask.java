@@ -14,7 +14,7 @@ final class DeleteContactTask
     final DeleteContactProcessor processor;
 
     DeleteContactTask(DeleteContactProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 

@@ -15,7 +15,7 @@ final class ExitNotificationTask
     final ExitNotificationProcessor processor;
 
     ExitNotificationTask(ExitNotificationProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -25,7 +25,7 @@ final class ExitNotificationTask
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(ExitNotificationData response, boolean fromCache) {
         ExitNotificationData exitNotificationData = (ExitNotificationData) response;
         // The response goes to the listener without checking mSuccess, and fromCache is ignored,
         // so cached and fresh data look the same.

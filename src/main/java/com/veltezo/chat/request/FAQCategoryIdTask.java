@@ -19,7 +19,7 @@ final class FAQCategoryIdTask extends BaseProcessorV2<FAQCategoryIdListener>.
     final FAQCategoryIdProcessor processor;
     FAQCategoryIdTask(FAQCategoryIdProcessor processor)
     {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
     @Override
@@ -27,7 +27,7 @@ final class FAQCategoryIdTask extends BaseProcessorV2<FAQCategoryIdListener>.
         return ChatUrls.FAQ_CATEGORY_ID;
     }
     @Override
-    protected final void requestCallback(Object object, boolean fromCache) {
+    protected final void requestCallback(GetFAQCategoryIdResponse object, boolean fromCache) {
         // The cast happens before mSuccess is checked, so a failed reply must still be this type
         // or null.
         GetFAQCategoryIdResponse response = (GetFAQCategoryIdResponse) object;

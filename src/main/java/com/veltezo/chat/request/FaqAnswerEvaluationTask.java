@@ -15,7 +15,7 @@ final class FaqAnswerEvaluationTask
     final FaqAnswerEvaluationProcessor processor;
 
     FaqAnswerEvaluationTask(FaqAnswerEvaluationProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -25,7 +25,7 @@ final class FaqAnswerEvaluationTask
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(FAQGetAnswerEvaluationResponse response, boolean fromCache) {
         // The cast runs before the mSuccess check, so a response of an unexpected type throws even
         // on failure.
         FAQGetAnswerEvaluationResponse faqAnswerEvaluationResponse = (FAQGetAnswerEvaluationResponse) response;

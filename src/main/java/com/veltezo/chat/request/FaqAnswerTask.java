@@ -15,7 +15,7 @@ final class FaqAnswerTask
     final FaqAnswerProcessor processor;
 
     FaqAnswerTask(FaqAnswerProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -25,7 +25,7 @@ final class FaqAnswerTask
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(FAQAnswerResponse response, boolean fromCache) {
         // The cast comes before the mSuccess check, so a response of another type throws even when
         // the request failed.
         FAQAnswerResponse faqAnswerResponse = (FAQAnswerResponse) response;

@@ -18,7 +18,7 @@ final class FaqEvaluationTask
     final FaqEvaluationProcessor processor;
 
     FaqEvaluationTask(FaqEvaluationProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 

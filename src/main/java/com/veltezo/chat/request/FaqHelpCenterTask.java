@@ -16,7 +16,7 @@ final class FaqHelpCenterTask
 
 
     FaqHelpCenterTask(FaqHelpCenterProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -26,7 +26,7 @@ final class FaqHelpCenterTask
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(FAQHelpCenterResponse response, boolean fromCache) {
         // The cast comes before the mSuccess check. A null response passes the cast and, on
         // success, also reaches the listener as null.
         FAQHelpCenterResponse helpCenterResponse = (FAQHelpCenterResponse) response;

@@ -15,7 +15,7 @@ final class FaqKeywordSearchTask
     final FaqKeywordSearchProcessor processor;
 
     FaqKeywordSearchTask(FaqKeywordSearchProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -25,7 +25,7 @@ final class FaqKeywordSearchTask
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(FAQKeywordSearchResponse response, boolean fromCache) {
         // The cast comes before the mSuccess check. A null body with mSuccess set still reaches
         // the listener as null.
         FAQKeywordSearchResponse faqKeywordSearchResponse = (FAQKeywordSearchResponse) response;

@@ -15,7 +15,7 @@ final class FaqPrimaryCategoryTask extends
     final FaqPrimaryCategoryProcessor processor;
 
     FaqPrimaryCategoryTask(FaqPrimaryCategoryProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -25,7 +25,7 @@ final class FaqPrimaryCategoryTask extends
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(ConsultFAQCategoryResponse response, boolean fromCache) {
         // ConsultFAQCategoryResponse is also the secondary level's response type. The two tasks
         // differ in URL and request.
         ConsultFAQCategoryResponse faqCategoryResponse = (ConsultFAQCategoryResponse) response;

@@ -16,7 +16,7 @@ final class FaqQuestionTask
 
 
     FaqQuestionTask(FaqQuestionProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -26,7 +26,7 @@ final class FaqQuestionTask
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(ConsultFAQQuestionResponse response, boolean fromCache) {
         // The cast comes before the mSuccess check, so an unexpected response type throws here
         // even on a failed request.
         ConsultFAQQuestionResponse faqQuestionResponse = (ConsultFAQQuestionResponse) response;

@@ -15,7 +15,7 @@ final class FaqSecondaryCategoryTask extends
     final FaqSecondaryCategoryProcessor processor;
 
     FaqSecondaryCategoryTask(FaqSecondaryCategoryProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -25,7 +25,7 @@ final class FaqSecondaryCategoryTask extends
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(ConsultFAQCategoryResponse response, boolean fromCache) {
         // The cast comes before the mSuccess check. With mSuccess set, a null body still reaches
         // the listener as null.
         ConsultFAQCategoryResponse faqCategoryResponse = (ConsultFAQCategoryResponse) response;

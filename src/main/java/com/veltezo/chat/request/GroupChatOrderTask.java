@@ -15,12 +15,12 @@ final class GroupChatOrderTask extends
     final GroupChatOrderListProcessor processor;
 
     GroupChatOrderTask(GroupChatOrderListProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(GroupChatOrderListResponse response, boolean fromCache) {
         GroupChatOrderListResponse groupChatOrderListResponse = (GroupChatOrderListResponse) response;
         if (mSuccess) {
             processor.mListener.onRequestSuccess(groupChatOrderListResponse);

@@ -19,7 +19,7 @@ public final class GroupMemberTask
      * created.
      */
     public GroupMemberTask(GroupMemberProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -29,7 +29,7 @@ public final class GroupMemberTask
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean fromCache) {
+    protected final void requestCallback(EntourageGroupMemberResponse response, boolean fromCache) {
         EntourageGroupMemberResponse entourageGroupMemberResponse = (EntourageGroupMemberResponse) response;
         if (mSuccess) {
             processor.mListener.onRequestEntourageGroupMember(entourageGroupMemberResponse);

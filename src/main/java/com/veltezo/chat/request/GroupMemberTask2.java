@@ -13,7 +13,7 @@ public final class GroupMemberTask2 extends BaseProcessorV2<GroupMemberListener2
     final GroupMemberProcessor2 processor;
 
     public GroupMemberTask2(GroupMemberProcessor2 processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -23,7 +23,7 @@ public final class GroupMemberTask2 extends BaseProcessorV2<GroupMemberListener2
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(GroupMemberResponse object, boolean success) {
         GroupMemberResponse responseModel = ((GroupMemberResponse) object);
         // The mSuccess field decides the branch. On failure onRequestFailed receives neither the
         // response nor a message.

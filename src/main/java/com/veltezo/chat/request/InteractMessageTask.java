@@ -11,7 +11,7 @@ final class InteractMessageTask extends BaseProcessorV2<InteractMessageListener>
     final InteractMessageProcessor processor;
 
     InteractMessageTask(InteractMessageProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -21,7 +21,7 @@ final class InteractMessageTask extends BaseProcessorV2<InteractMessageListener>
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(InteractMessageResponse object, boolean success) {
         InteractMessageResponse responseModel = ((InteractMessageResponse) object);
         // The mSuccess field picks the branch. On failure the listener gets no response and no
         // reason.

@@ -15,7 +15,7 @@ public final class InterestMemberTask extends BaseProcessorV2<InterestMemberList
     final InterestMemberProcessor processor;
 
     public InterestMemberTask(InterestMemberProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -25,7 +25,7 @@ public final class InterestMemberTask extends BaseProcessorV2<InterestMemberList
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean fromCache)
+    protected final void requestCallback(GetInterestMemberResponse object, boolean fromCache)
     {
         // The cast happens before mSuccess is checked, so a failed reply must still be this type
         // or null.

@@ -11,7 +11,7 @@ public final class JoinInterestGroupTask extends BaseProcessorV2<InterestGroupLi
     final InterestGroupProcessor processor;
 
     public JoinInterestGroupTask(InterestGroupProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -21,7 +21,7 @@ public final class JoinInterestGroupTask extends BaseProcessorV2<InterestGroupLi
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(JoinInterestGroupResponseData object, boolean success) {
         // Any completed callback goes to onJoinGroupSuccess. Only onError reports failure.
         JoinInterestGroupResponseData responseBody = (JoinInterestGroupResponseData) object;
         this.processor.mListener.onJoinGroupSuccess(responseBody);

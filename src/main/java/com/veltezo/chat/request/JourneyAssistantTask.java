@@ -11,12 +11,12 @@ final class JourneyAssistantTask extends BaseProcessorV2<JourneyAssistantListene
     final JourneyAssistantProcessor processor;
 
     JourneyAssistantTask(JourneyAssistantProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(MessageJourneyAssistantResponse object, boolean success) {
         MessageJourneyAssistantResponse responseModel = ((MessageJourneyAssistantResponse) object);
         // The mSuccess field picks the branch, not the success parameter. On failure the listener
         // gets neither the response nor a message.

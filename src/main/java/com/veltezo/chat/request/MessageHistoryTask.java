@@ -11,7 +11,7 @@ public final class MessageHistoryTask extends BaseProcessorV2<MessageHistoryList
     final MessageHistoryProcessor processor;
 
     public MessageHistoryTask(MessageHistoryProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -21,7 +21,7 @@ public final class MessageHistoryTask extends BaseProcessorV2<MessageHistoryList
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(MessageHistoryResponse object, boolean success) {
         MessageHistoryResponse responseModel = ((MessageHistoryResponse) object);
         // The mSuccess field decides the branch. On failure the parsed response is dropped.
         if (this.mSuccess) {

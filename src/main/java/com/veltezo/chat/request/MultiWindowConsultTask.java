@@ -28,7 +28,7 @@ final class MultiWindowConsultTask extends BaseProcessorV2<MultiWindowConsultInf
     }
     
     @Override
-    protected final void requestCallback(Object responseEntity, boolean isSuccess) {
+    protected final void requestCallback(MultiWindowConsultInfoResponse responseEntity, boolean isSuccess) {
         MultiWindowConsultInfoResponse response = (MultiWindowConsultInfoResponse) responseEntity;
         // The listener gets the response only when mSuccess is set; other outcomes and request
         // errors pass null, so null marks failure.

@@ -20,7 +20,7 @@ final class NormalGroupInfoTask extends
 
     NormalGroupInfoTask(NormalGroupInfoProcessor processor)
     {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -31,7 +31,7 @@ final class NormalGroupInfoTask extends
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean fromCache)
+    protected final void requestCallback(NormalGroupInfo object, boolean fromCache)
     {
         // The cast happens before mSuccess is checked, so a failed reply must still be this type
         // or null.

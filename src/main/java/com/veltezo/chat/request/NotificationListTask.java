@@ -27,7 +27,7 @@ final class NotificationListTask extends BaseProcessorV2<NotificationListListene
     }
     
     @Override
-    protected final void requestCallback(Object responseEntity, boolean isSuccess) {
+    protected final void requestCallback(NotificationListData responseEntity, boolean isSuccess) {
         NotificationListData reqData = (NotificationListData) responseEntity;
         // Forwards the task's mSuccess flag with the entity as cast, which may be null.
         processor.mListener.onLoadNotificationList(mSuccess, reqData);

@@ -18,7 +18,7 @@ final class OrderAssistantMessageTask extends BaseProcessorV2<OrderAssistantMess
     final OrderAssistantMessageProcessor processor;
 
     OrderAssistantMessageTask(OrderAssistantMessageProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -27,7 +27,7 @@ final class OrderAssistantMessageTask extends BaseProcessorV2<OrderAssistantMess
         return ChatUrls.ORDER_ASSISTANT_MESSAGE;
     }
     @Override
-    protected final void requestCallback(Object object, boolean fromCache) {
+    protected final void requestCallback(OrderAssistantMessageData object, boolean fromCache) {
         // The cast happens before mSuccess is checked, so a failed reply must still be this type
         // or null.
         OrderAssistantMessageData data = (OrderAssistantMessageData)object;

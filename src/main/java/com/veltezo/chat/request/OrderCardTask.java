@@ -26,7 +26,7 @@ final class OrderCardTask extends BaseProcessorV2<OrderCardListener>.ProcessorTa
     }
     
     @Override
-    protected final void requestCallback(Object responseEntity, boolean isSuccess) {
+    protected final void requestCallback(OrderMessageData responseEntity, boolean isSuccess) {
         OrderMessageData data = (OrderMessageData) responseEntity;
         // The entity is forwarded whatever mSuccess holds, so an unsuccessful response still
         // reaches onOrderCardInfoSuccess.

@@ -17,7 +17,7 @@ final class PhraseTask extends BaseProcessorV2<PhraseListener>.ProcessorTask<Phr
     final PhraseProcessor processor;
 
     PhraseTask(PhraseProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -27,7 +27,7 @@ final class PhraseTask extends BaseProcessorV2<PhraseListener>.ProcessorTask<Phr
     }
 
     @Override
-    protected final void requestCallback(final Object object, boolean fromCache) {
+    protected final void requestCallback(final PhraseResponse object, boolean fromCache) {
         PhraseResponse response = (PhraseResponse)object;
         // A null response counts as failure even when mSuccess is true.
         if (mSuccess && response != null)

@@ -26,7 +26,7 @@ final class ProductCardTask extends BaseProcessorV2<ProductCardListener>.Process
     }
     
     @Override
-    protected final void requestCallback(Object responseEntity, boolean isSuccess) {
+    protected final void requestCallback(SearchByIdData responseEntity, boolean isSuccess) {
         SearchByIdData data = (SearchByIdData) responseEntity;
         // The entity is forwarded whatever mSuccess holds, so an unsuccessful response still
         // reaches onProductCardInfoSuccess.

@@ -14,7 +14,7 @@ public final class QuitInterestGroupTask extends
     final InterestGroupProcessor processor;
 
     public QuitInterestGroupTask(InterestGroupProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 

@@ -16,7 +16,7 @@ final class RecentContactTask extends BaseProcessorV2<RecentContactListener>.Pro
 
     RecentContactTask(RecentContactProcessor processor) 
     {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -30,7 +30,7 @@ final class RecentContactTask extends BaseProcessorV2<RecentContactListener>.Pro
      * mSuccess is not checked, so every response goes to the success callback.
      */
     @Override
-    protected final void requestCallback(Object object, boolean b) 
+    protected final void requestCallback(RecentContact object, boolean b) 
     {
     	// A null object is passed on to the listener as a success.
     	RecentContact recentContact = (RecentContact) object;

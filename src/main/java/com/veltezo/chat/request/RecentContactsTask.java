@@ -18,7 +18,7 @@ final class RecentContactsTask extends BaseProcessorV2<RecentContactsListener>.P
     final RecentContactsProcessor processor;
 
     RecentContactsTask(RecentContactsProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -28,7 +28,7 @@ final class RecentContactsTask extends BaseProcessorV2<RecentContactsListener>.P
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(RecentContactsResponse object, boolean success) {
         // The cast requires the parsed body to be a RecentContactsResponse. Any other type throws
         // ClassCastException.
         RecentContactsResponse responseModel = ((RecentContactsResponse) object);

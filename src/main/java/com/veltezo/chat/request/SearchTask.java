@@ -26,7 +26,7 @@ public final class SearchTask extends BaseProcessorV2<SearchListener>.ProcessorT
     }
     
     @Override
-    protected final void requestCallback(Object responseEntity, boolean isSuccess) {
+    protected final void requestCallback(SearchByIdData responseEntity, boolean isSuccess) {
         SearchByIdData reqData = (SearchByIdData) responseEntity;
         // Forwards the task's mSuccess flag together with the raw entity, cast without a type
         // check.

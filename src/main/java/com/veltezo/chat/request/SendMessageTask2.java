@@ -14,9 +14,9 @@ import com.veltezo.chat.model.SendMessageResponse;
 
 public final class SendMessageTask2 extends
         BaseProcessorV2<SendMessageListener>.ProcessorTask<ChatSendMessaegRequest, SendMessageResponse> {
-    final SendMessageProcessor2 processor;
+    final SendProductShareMessageProcessor processor;
 
-    protected SendMessageTask2(SendMessageProcessor2 processor) {
+    protected SendMessageTask2(SendProductShareMessageProcessor processor) {
         // Binds this task to the processor as the enclosing instance of ProcessorTask.
         processor.super();
         this.processor = processor;
@@ -31,7 +31,7 @@ public final class SendMessageTask2 extends
      * 请求回调
      */
     @Override
-    protected final void requestCallback(Object response, boolean isSuccess) {
+    protected final void requestCallback(SendMessageResponse response, boolean isSuccess) {
         // The cast happens before the success check, and msgResponse is passed on only on success.
         SendMessageResponse msgResponse = (SendMessageResponse) response;
         if (mSuccess) {

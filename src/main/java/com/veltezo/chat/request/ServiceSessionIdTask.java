@@ -11,7 +11,7 @@ final class ServiceSessionIdTask extends BaseProcessorV2<ServiceSessionIdListene
     final ServiceSessionIdProcessor processor;
 
     ServiceSessionIdTask(ServiceSessionIdProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -21,7 +21,7 @@ final class ServiceSessionIdTask extends BaseProcessorV2<ServiceSessionIdListene
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(ServiceSessionIdResponse object, boolean success) {
         ServiceSessionIdResponse responseModel = ((ServiceSessionIdResponse) object);
         // The mSuccess field decides the branch, not the success parameter. On failure the cast
         // response is dropped and only mErrorMsg is passed.

@@ -25,7 +25,7 @@ final class ServiceSessionIdTask2 extends
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean isSuccess) {
+    protected final void requestCallback(ServiceSessionIdNewResponse response, boolean isSuccess) {
         ServiceSessionIdNewResponse info = (ServiceSessionIdNewResponse) response;
         // Failure is signalled by passing null, so listeners must null-check the response.
         if (mSuccess) {

@@ -11,7 +11,7 @@ final class Top3ConsultOrderTask extends BaseProcessorV2<Top3ConsultOrderListene
     final Top3ConsultOrderProcessor processor;
 
     Top3ConsultOrderTask(Top3ConsultOrderProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 
@@ -21,7 +21,7 @@ final class Top3ConsultOrderTask extends BaseProcessorV2<Top3ConsultOrderListene
     }
 
     @Override
-    protected final void requestCallback(Object object, boolean success) {
+    protected final void requestCallback(Top3ConsultOrderListResponse object, boolean success) {
         Top3ConsultOrderListResponse responseModel = ((Top3ConsultOrderListResponse) object);
         // The mSuccess field picks the branch, not the success parameter. On failure the parsed
         // list is dropped and only mErrorMsg reaches the listener.

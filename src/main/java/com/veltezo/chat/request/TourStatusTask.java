@@ -10,7 +10,7 @@ final class TourStatusTask extends BaseProcessorV2<TourStatusListener>.Processor
     final TourStatusProcessor processor;
 
     TourStatusTask(TourStatusProcessor processor) {
-        super(processor);
+        processor.super();
         this.processor = processor;
     }
 

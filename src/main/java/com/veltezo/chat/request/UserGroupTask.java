@@ -22,7 +22,7 @@ public final class UserGroupTask extends BaseProcessorV2<UserGroupListener>.Proc
     }
 
     @Override
-    protected final void requestCallback(Object response, boolean isSuccess) {
+    protected final void requestCallback(UserGroupInfoResponse response, boolean isSuccess) {
         // The cast happens before checking mSuccess; the result is passed on only when the call
         // succeeded.
         UserGroupInfoResponse userGroupInfo = (UserGroupInfoResponse) response;

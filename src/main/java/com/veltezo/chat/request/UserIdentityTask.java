@@ -31,7 +31,7 @@ public final class UserIdentityTask extends
      * overridden here.
      */
     @Override
-    protected final void requestCallback(Object response, boolean isSuccess) {
+    protected final void requestCallback(UserIdentityResponse response, boolean isSuccess) {
         UserIdentityResponse info = (UserIdentityResponse) response;
         if (mSuccess) {
             processor.mListener.onRequestSuccess(info);

@@ -10,14 +10,14 @@ import com.veltezo.chat.state.ChatSessionStore;
  * 发送消息 processor
  * 
  */
-public final class SendMessageProcessor2 extends BaseProcessorV2<SendMessageListener> {
+public final class SendProductShareMessageProcessor extends BaseProcessorV2<SendMessageListener> {
     /**
      * Key of the most recent send. The task reads it when the response arrives, not when the
      * request was made.
      */
     String msgKey;
 
-    public SendMessageProcessor2(Context context) {
+    public SendProductShareMessageProcessor(Context context) {
         super(context);
     }
 
@@ -26,7 +26,7 @@ public final class SendMessageProcessor2 extends BaseProcessorV2<SendMessageList
         ChatSendMessaegRequest requestInfo = new ChatSendMessaegRequest();
         requestInfo.content = msgContent;
         requestInfo.groupId = groupId;
-        requestInfo.groupId = currentGroupIdType;
+        requestInfo.groupType = currentGroupIdType;
         requestInfo.msgKey = msgKey;
         requestInfo.userIdentity = ChatSessionStore.getIdentity();
         requestInfo.sessionID = ChatSessionStore.getSessionId();
