@@ -194,7 +194,7 @@ final class ChatApi {
             List<Object> entourage = new ArrayList<Object>();
             for (Group g : groups.values()) {
                 if (!g.closed && g.members.containsKey(a.userId)) {
-                    (g.groupType == 2 ? interest : g.groupType == 3 ? entourage : normal).add(groupInfo(g, a.userId));
+                    (g.groupType == 2 ? interest : g.groupType == 3 ? entourage : normal).add(groupInfo(call, g, a.userId));
                 }
             }
             return map("normalGroupList", normal, "interestGroupList", interest, "entourageGroupList", entourage);
@@ -204,14 +204,14 @@ final class ChatApi {
             List<Object> closed = new ArrayList<Object>();
             for (Group g : groups.values()) {
                 if (g.closed && g.members.containsKey(a.userId)) {
-                    closed.add(groupInfo(g, a.userId));
+                    closed.add(groupInfo(call, g, a.userId));
                 }
             }
             return closed;
         });
         server.handle("/api/chat/group/info", call -> {
             long me = me(call).userId;
-            return groupInfo(member(call.input.get("groupId").getAsLong(), me), me);
+            return groupInfo(call, member(call.input.get("groupId").getAsLong(), me), me);
         });
         server.handle("/api/chat/group/quit", call -> {
             long me = me(call).userId;
@@ -249,7 +249,7 @@ final class ChatApi {
                 g.updateTime = System.currentTimeMillis();
             }
             g.members.get(me).travelStatus = call.integer("travelStatus");
-            return groupInfo(g, me);
+            return groupInfo(call, g, me);
         });
         server.handle(OLD + "/quitInterestGroup", call -> {
             long me = me(call).userId;
@@ -880,7 +880,7 @@ final class ChatApi {
     }
 
     /** The group as each list of the group list carries it (the union of their fields). */
-    private Map<String, Object> groupInfo(Group g, long userId) {
+    private Map<String, Object> groupInfo(Call call, Group g, long userId) {
         Member me = g.members.get(userId);
         int[] travel = new int[3];
         for (Member m : g.members.values()) {
@@ -891,7 +891,7 @@ final class ChatApi {
                 "adminType", me == null ? 0 : me.adminType, "isSupportXmpp", true, "openNotice", me == null || me.openNotice,
                 "interestType", g.interestType, "groupDescription", g.description, "userCount", g.members.size(),
                 "waitTourMemberCount", travel[0], "onTourMemberCount", travel[1], "beenTourMemberCount", travel[2],
-                "extendLinkUrl", g.extendLinkUrl, "isCared", me != null, "showTravelStatus", g.groupType == 2,
+                "extendLinkUrl", g.extendLinkUrl.isEmpty() ? "" : call.origin() + g.extendLinkUrl, "isCared", me != null, "showTravelStatus", g.groupType == 2,
                 "joinTime", me == null ? "" : String.valueOf(me.joinTime), "createTime", String.valueOf(g.updateTime),
                 "jpushTag", "group_" + g.groupId, "lastMessageContent", last,
                 "lastMessageSendTime", g.messages.isEmpty() ? 0 : g.messages.get(g.messages.size() - 1).sendTime,
