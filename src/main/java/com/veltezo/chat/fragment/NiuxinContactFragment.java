@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.veltezo.app.common.helper.DialogUtilsLib;
 import com.veltezo.app.common.helper.SoftHandler;
 import com.veltezo.app.common.listener.HandleMessageCallback;
+import com.veltezo.app.fragment.BaseFragment;
 import com.veltezo.app.utils.SharedPreferenceUtilsLib;
 import com.veltezo.chat.R;
 import com.veltezo.chat.adapter.OnItemLongClickListener;
