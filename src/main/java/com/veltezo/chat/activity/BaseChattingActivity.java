@@ -5,6 +5,8 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -46,12 +48,12 @@ import com.veltezo.chat.download.RecorderState;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.model.ChatMessageWrapper;
 import com.veltezo.chat.model.EmotionInfo;
+import com.veltezo.chat.model.Phrase;
 import com.veltezo.chat.model.SearchByIdData;
+import com.veltezo.chat.request.PhraseListener;
 import com.veltezo.chat.request.PhraseProcessor;
 import com.veltezo.chat.request.SearchListener;
 import com.veltezo.chat.request.SearchProcessor;
-import com.veltezo.chat.request.VeltezoResponse;
-import com.veltezo.chat.request.VeltezoResponseListener;
 import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.utils.ChatUtil;
 import com.veltezo.chat.utils.CommonJupmData;
@@ -151,11 +153,47 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
     private final String SHOW_PRODUCT_FLAG = "data";
     QuickAction.ActionClickListener mActionListener = new QuickAction.ActionClickListener() {
         @Override
-        public void itemClicked(int pos) {
+        public void onCancel(int pos) {
         }
 
         @Override
-        public void itemClicked(View view, int pos) {
+        public void onCopy(int pos) {
+            ChatMessageWrapper wrapper = mMsgAdapter.getItem(pos);
+            if (wrapper != null && wrapper.msg != null) {
+                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText(null, wrapper.msg.content));
+            }
+        }
+
+        @Override
+        public void onDelete(int pos) {
+            ChatMessageWrapper wrapper = mMsgAdapter.getItem(pos);
+            if (wrapper != null && wrapper.msg != null) {
+                mMsgAdapter.remove(pos);
+                deleteMessageFromDB(wrapper);
+                onDeleteMessage(wrapper);
+            }
+        }
+
+        /**
+         * A failed message is removed and sent again as a new one of the same kind.
+         */
+        @Override
+        public void onResend(int pos) {
+            ChatMessageWrapper wrapper = mMsgAdapter.getItem(pos);
+            // Image (1) and audio (2) are sent again from their local file, so one without it stays.
+            if (wrapper == null || wrapper.msg == null || ((wrapper.msg.messageType == 1
+                    || wrapper.msg.messageType == 2) && StringUtil.isNullOrEmpty(wrapper.msg.localPath))) {
+                return;
+            }
+            onDelete(pos);
+            if (wrapper.msg.messageType == 1) {
+                sendImageMessage(new File(wrapper.msg.localPath));
+            } else if (wrapper.msg.messageType == 2) {
+                sendAudioMessage(wrapper.msg.localPath, wrapper.msg.duration);
+            } else {
+                onSendTextMessage(wrapper.msg.content, wrapper.msg.messageType);
+            }
         }
     };
     /**
@@ -548,6 +586,39 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
         }
     }
 
+    /**
+     * Loads the newest messageCount messages from the database on a pool thread and hands them to
+     * the main handler as MSG_LATEST_MESSAGE_LOADED, after delay ms when one is given. A load of
+     * the latest page (markRead) also marks the chat's messages read.
+     */
+    public static class LoadLatestMessageTask implements Runnable {
+        private final BaseChattingActivity activity;
+        private final int messageCount;
+        private final boolean markRead;
+        private final long delay;
+
+        public LoadLatestMessageTask(BaseChattingActivity activity, int messageCount, boolean markRead) {
+            this(activity, messageCount, markRead, 0);
+        }
+
+        public LoadLatestMessageTask(BaseChattingActivity activity, int messageCount, boolean markRead, long delay) {
+            this.activity = activity;
+            this.messageCount = messageCount;
+            this.markRead = markRead;
+            this.delay = delay;
+        }
+
+        @Override
+        public void run() {
+            List<ChatMessageWrapper> loaded = activity.loadLatestMessagesFormDB(messageCount);
+            if (markRead) {
+                activity.updateDBMessageToRead();
+            }
+            activity.mMainHandler.sendMessageDelayed(
+                    activity.mMainHandler.obtainMessage(activity.MSG_LATEST_MESSAGE_LOADED, loaded), delay);
+        }
+    }
+
     protected void updateLatestMessageToSession() {
         // The newest message is the last list element. It is marked read before being saved to the
         // session off the UI thread.
@@ -597,7 +668,7 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
                 if (view != null && view.getTag() != null) {
                     SearchByIdData data = (SearchByIdData) view.getTag();
                     // Jump to product detail
-                    JumpOutUtil.openLineWebPage(BaseChattingActivity.this, data.productId, data.productName, null,
+                    JumpOutUtil.openLineWebPage(BaseChattingActivity.this, String.valueOf(data.productId), data.productName, null,
                             data.productUrl, CommonJupmData.STARTFROMCHATPRODUCT);
                     closeSoftInput();
                 }
@@ -1754,22 +1825,25 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
 
     protected void requestPhraseUpdate() {
         PhraseProcessor processor = new PhraseProcessor(getApplicationContext());
-        processor.registerListener(new VeltezoResponseListener<Boolean>() {
+        processor.registerListener(new PhraseListener() {
             @Override
-            public void onResponse(VeltezoResponse<Boolean> response) {
+            public void onGetPhrase(final List<Phrase> response) {
+                // Success is told from a background thread, so the answer is handled on the UI
+                // thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 mIsPhraseRequestCompleted = true;
 
-                if (response == null) {
-                    return;
-                }
-
-                // The list opens if the request succeeded or returned true; otherwise a network
-                // hint is shown.
-                if (response.isSuccess || (response.data != null && response.data)) {
+                // The list opens if the request succeeded (a list, possibly empty); otherwise a
+                // network hint is shown.
+                if (response != null) {
                     JumpOutUtil.openPhraseList(BaseChattingActivity.this, REQUEST_CODE_PHRASE_PICK);
                 } else {
                     Toast.makeText(BaseChattingActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
                 }
+                    }
+                });
             }
         });
         processor.request(getApplicationContext());

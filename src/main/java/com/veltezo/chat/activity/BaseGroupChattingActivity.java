@@ -20,7 +20,7 @@ import com.veltezo.chat.R;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.utils.NumberUtil;
-import com.veltezo.chat.adapter.ChattingListAdapter;
+import com.veltezo.chat.adapter.ChatMessageAdapter2;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.download.MediaFileUploadListener;
 import com.veltezo.chat.download.MediaFileUploadTask;
@@ -182,7 +182,7 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
             // Resetting the lower bound to -1 makes loadLatestMessagesFormDB read from the newest
             // message again, so a batch arrival reloads the latest 20 instead of appending.
             mCurrentMinMsgId = -1;
-            runInThreadPool(new LoadLatestMessageTask(20, true));
+            runInThreadPool(new LoadLatestMessageTask(this, 20, true));
         } else {
             Serializable msgObj = intent
                     .getSerializableExtra(GroupChatService.MSG_KEY);
@@ -601,7 +601,7 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
             }
             // The database is reloaded whether or not new messages were saved, and the failure
             // path does the same, so locally stored messages are always shown.
-            runInThreadPool(new LoadLatestMessageTask(20,
+            runInThreadPool(new LoadLatestMessageTask(BaseGroupChattingActivity.this, 20,
                     true));
             showHeaderLoadingView(false);
 
@@ -609,7 +609,7 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
 
         @Override
         public void onRequestFailed() {
-            runInThreadPool(new LoadLatestMessageTask(20,
+            runInThreadPool(new LoadLatestMessageTask(BaseGroupChattingActivity.this, 20,
                     true));
             showHeaderLoadingView(false);
         }
@@ -676,7 +676,7 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
                 // The reload reads 10 rows below mCurrentMinMsgId, which requestMoreMessage set
                 // before the request.
                 refreshTime++;
-                runInThreadPool(new LoadLatestMessageTask(10,
+                runInThreadPool(new LoadLatestMessageTask(BaseGroupChattingActivity.this, 10,
                         false));
             } else {
                 // 没有更多消息
@@ -1057,7 +1057,7 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
     }
 
     @Override
-    protected abstract ChattingListAdapter getChattingListAdapter();
+    protected abstract ChatMessageAdapter2 getChattingListAdapter();
 
     protected abstract int getGroupType();
 

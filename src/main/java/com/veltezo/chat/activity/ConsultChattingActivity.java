@@ -1121,7 +1121,7 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
                 case 1:
                 case 2:
                     MediaFileUploadTask task = new MediaFileUploadTask();
-                    task.setUploadMediaFileListener(new XmppUploadMediaFileListener(message));
+                    task.setUploadMediaFileListener(new XmppUploadMediaFileListener(this, message));
                     MediaFileUploadInputInfo info = new MediaFileUploadInputInfo();
                     info.groupId = 0;
                     info.mediaType = message.messageType;
@@ -1220,37 +1220,9 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
         runInThreadPool(new Runnable() {
             @Override
             public void run() {
-                XmppManager.getInstance().sendMessage(message, true, resourceId);
+                new SendConsultMessageTask(ConsultChattingActivity.this, message, resourceId).run();
             }
         });
-    }
-
-    /**
-     * 媒体文件上传完成后再通过XMPP发送消息
-     */
-    private class XmppUploadMediaFileListener implements MediaFileUploadTask.UploadMediaFileListener {
-        private final ChatMessage mMessage;
-
-        XmppUploadMediaFileListener(ChatMessage message) {
-            mMessage = message;
-        }
-
-        /**
-         * The XMPP message carries the resource id returned by the upload.
-         */
-        @Override
-        public void onUploadSuccess(String resourceId) {
-            sendXmppMessage(mMessage, resourceId);
-            updateMessageSendStatusToDB(mMessage.msgKey, 2);
-        }
-
-        /**
-         * A failed upload marks the message failed (status 3), and nothing is sent.
-         */
-        @Override
-        public void onUploadFailed() {
-            updateMessageSendStatusToDB(mMessage.msgKey, 3);
-        }
     }
 
     @Override
@@ -1619,6 +1591,18 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
                 }
             }
         });
+    }
+
+    /**
+     * True while the user has scrolled more than one row above the bottom of the list, the same
+     * test showMessageWrapper uses for its new-message prompt.
+     */
+    private boolean isShouldNotAutoScrollToBottom() {
+        return mPullRefreshListView.getLastVisiblePosition() < (mPullRefreshListView.getCount() - 2);
+    }
+
+    private void scroll2Bottom() {
+        mPullRefreshListView.setSelection(mPullRefreshListView.getCount() - 1);
     }
 
     private void showSpecialFromMessage(Object object, int msgType) {

@@ -17,13 +17,13 @@ import com.veltezo.chat.request.InteractMessageProcessor;
 import com.veltezo.chat.request.SwitchChangeProcessor;
 import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.utils.ChatUtil;
-import com.veltezo.chat.view.AssistantChattingBottomPromptDialog$PromptMessageButtonClickListener;
+import com.veltezo.chat.view.AssistantChattingBottomPromptDialog.PromptMessageButtonClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class InteractMessageChattingActivity extends BaseAssistantAccountChattingActivity implements
-		InteractMessageListener, AssistantChattingBottomPromptDialog$PromptMessageButtonClickListener {
+		InteractMessageListener, PromptMessageButtonClickListener {
 
 	// 消息接口
 	private InteractMessageProcessor mInteractMessageProcessor;

@@ -116,9 +116,9 @@ public class PigConsultChattingActivity extends BaseChattingActivity implements 
                 // true reloads at once with arguments 20 and true; false reloads with 10 and false
                 // after a 500 ms delay. Both history callbacks in this class post true.
                 if ((boolean) msg.obj) {
-                    runInThreadPool(new LoadLatestMessageTask(20, true));
+                    runInThreadPool(new LoadLatestMessageTask(this, 20, true));
                 } else {
-                    runInThreadPool(new LoadLatestMessageTask(10, false, MESSAGE_LOAD_DELAY));
+                    runInThreadPool(new LoadLatestMessageTask(this, 10, false, MESSAGE_LOAD_DELAY));
                 }
                 break;
             // Ignored if an alloc succeeded during the wait, since mHasPreAlloc is then true.
@@ -779,13 +779,13 @@ public class PigConsultChattingActivity extends BaseChattingActivity implements 
                     }
                 });
             } else {
-                runInThreadPool(new LoadLatestMessageTask(20, true));
+                runInThreadPool(new LoadLatestMessageTask(PigConsultChattingActivity.this, 20, true));
             }
         }
 
         @Override
         public void onRequestConsultHistoryMessageFailed(String errorMsg) {
-            runInThreadPool(new LoadLatestMessageTask(20, true));
+            runInThreadPool(new LoadLatestMessageTask(PigConsultChattingActivity.this, 20, true));
         }
     };
 
@@ -809,13 +809,13 @@ public class PigConsultChattingActivity extends BaseChattingActivity implements 
                 }
             });
         } else {
-            runInThreadPool(new LoadLatestMessageTask(20, true));
+            runInThreadPool(new LoadLatestMessageTask(this, 20, true));
         }
     }
 
     @Override
     public void onRequestConsultHistoryMessageFailed(String errorMsg) {
-        runInThreadPool(new LoadLatestMessageTask(20, true));
+        runInThreadPool(new LoadLatestMessageTask(this, 20, true));
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.veltezo.chat.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.veltezo.app.activity.AdvertiseH5Activity;
 import com.veltezo.app.activity.LoginActivity;
+import com.veltezo.app.utils.CommonUtils;
+import com.veltezo.chat.activity.PhraseActivity;
 
 /**
  * Jump to the activity in the app.
@@ -37,5 +40,27 @@ public class JumpOutUtil {
     }
 
     public static void backToHomePage(Context context) {
+    }
+
+    /**
+     * Opens the phrase list; the chosen phrase comes back under "phrase" to requestCode.
+     */
+    public static void openPhraseList(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PhraseActivity.class), requestCode);
+    }
+
+    /**
+     * Opens a product's page in the app's H5 screen, titled with the product name.
+     */
+    public static void openLineWebPage(Activity activity, String productId, String productName, String image,
+                                       String url, int startFrom) {
+        jumpToH5(activity, productName, url);
+    }
+
+    /**
+     * Opens a link in the phone's browser.
+     */
+    public static void openWebPageInOutside(Activity activity, String url) {
+        CommonUtils.jumpToBrowser(activity, url);
     }
 }

@@ -1,5 +1,8 @@
 package com.veltezo.chat.utils;
 
+import android.content.Context;
+
+import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.model.ConsultHistoryMessage;
 import com.veltezo.chat.model.MessageInfo;
@@ -153,6 +156,20 @@ public class MessageUtils {
         return messageList;
     }
     
+    /**
+     * Saves a page of consult history; messages the server sent without their service session are
+     * filed under serviceSessionId, the chat they were requested for.
+     */
+    public static void saveConsultHistoryMessagesToDB(Context context, List<ConsultHistoryMessage> messages,
+                                                      String serviceSessionId, int chatType) {
+        for (ConsultHistoryMessage msg : messages) {
+            if (msg.serviceSessionId == null) {
+                msg.serviceSessionId = serviceSessionId;
+            }
+        }
+        ChatDatabaseHelper.getInstance(context).saveConsultHistoryMessages(messages);
+    }
+
     /**
      * Accepts types 0, 1, 2, 4, 5, 6, 7, 8 and 10; every other value, including 3, 9 and
      * negatives, is rejected. Both history filters use this, so a change here affects both.
