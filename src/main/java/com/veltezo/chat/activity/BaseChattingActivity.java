@@ -48,12 +48,12 @@ import com.veltezo.chat.download.RecorderState;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.model.ChatMessageWrapper;
 import com.veltezo.chat.model.EmotionInfo;
-import com.veltezo.chat.model.Phrase;
 import com.veltezo.chat.model.SearchByIdData;
-import com.veltezo.chat.request.PhraseListener;
 import com.veltezo.chat.request.PhraseProcessor;
 import com.veltezo.chat.request.SearchListener;
 import com.veltezo.chat.request.SearchProcessor;
+import com.veltezo.chat.request.VeltezoResponse;
+import com.veltezo.chat.request.VeltezoResponseListener;
 import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.utils.ChatUtil;
 import com.veltezo.chat.utils.CommonJupmData;
@@ -1825,25 +1825,22 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
 
     protected void requestPhraseUpdate() {
         PhraseProcessor processor = new PhraseProcessor(getApplicationContext());
-        processor.registerListener(new PhraseListener() {
+        processor.registerListener(new VeltezoResponseListener<Boolean>() {
             @Override
-            public void onGetPhrase(final List<Phrase> response) {
-                // Success is told from a background thread, so the answer is handled on the UI
-                // thread.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            public void onResponse(VeltezoResponse<Boolean> response) {
                 mIsPhraseRequestCompleted = true;
 
-                // The list opens if the request succeeded (a list, possibly empty); otherwise a
-                // network hint is shown.
-                if (response != null) {
+                if (response == null) {
+                    return;
+                }
+
+                // The list opens if the request succeeded or returned true; otherwise a network
+                // hint is shown.
+                if (response.isSuccess || (response.data != null && response.data)) {
                     JumpOutUtil.openPhraseList(BaseChattingActivity.this, REQUEST_CODE_PHRASE_PICK);
                 } else {
                     Toast.makeText(BaseChattingActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
                 }
-                    }
-                });
             }
         });
         processor.request(getApplicationContext());
