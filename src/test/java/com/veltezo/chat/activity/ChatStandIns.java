@@ -1,0 +1,84 @@
+package com.veltezo.chat.activity;
+
+import com.tellenix.imp.config.XmppConfig;
+import com.tellenix.imp.constant.XmppConstant;
+import com.tellenix.imp.manager.XmppManager;
+import com.veltezo.app.AppConfigLib;
+import com.veltezo.app.StandInApi;
+import com.veltezo.app.common.AppConfig;
+import com.veltezo.app.model.GroupMemberInfo;
+import com.veltezo.chat.state.ChatSessionStore;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+
+import standin.api.ApiServer;
+import standin.xmpp.XmppServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * For the chat screen tests: the stand-in API and XMPP servers on loopback, guide_wang's session
+ * kept for a peer, guide_li (G20001) logged in as the app's user, and the app's XMPP connection
+ * logged in with guide_li's session. Agents (30001...) log in to XMPP with the password "agent".
+ */
+final class ChatStandIns {
+    static ApiServer api;
+    static XmppServer xmpp;
+    static String wangSession;
+
+    static void start() throws Exception {
+        api = StandInApi.start();
+        assertTrue(StandInApi.login("guide_wang", "Tour2016"));
+        wangSession = ChatSessionStore.getSessionId();
+        AppConfig.setSessionId(AppConfig.SESSION_NONE);
+        assertTrue(StandInApi.login("guide_li", "Guide2016"));
+        GroupMemberInfo me = new GroupMemberInfo();
+        me.identity = "G20001";
+        ChatSessionStore.setUserInfo(me);
+        if (xmpp == null) {
+            xmpp = new XmppServer(api.chatDomain(), (user, session) -> api.isValidSession(user, session)
+                    || api.chatAgents().contains(user) && "agent".equals(session), api::groupMembers);
+            XmppConstant.PORT = xmpp.start();
+        }
+        XmppConstant.HOST = "127.0.0.1";
+        XmppConstant.SERVICE = api.chatDomain();
+        XmppConstant.SERVICE_GROUP = "chatgroup." + api.chatDomain();
+    }
+
+    /** The app's own XMPP login, as the chat service makes it. */
+    static void connectApp() {
+        XmppConfig.setUserName("20001");
+        XmppConfig.setPassword(ChatSessionStore.getSessionId());
+        XmppConfig.setResource(AppConfigLib.getToken());
+        XmppManager manager = XmppManager.getInstance();
+        assertTrue(manager.connect());
+        assertTrue(manager.logIn(XmppConfig.getUserName(), XmppConfig.getPassword()));
+    }
+
+    static String jid(String userId) {
+        return userId + "@" + api.chatDomain();
+    }
+
+    /** Another user on a plain connection; returns the collector of the chat messages it gets. */
+    static PacketCollector peer(String userId, String password) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConstant.PORT, api.chatDomain());
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        XMPPConnection peer = new XMPPConnection(config);
+        peer.connect();
+        peer.login(userId, password, "peer");
+        return peer.createPacketCollector(new PacketTypeFilter(Message.class));
+    }
+
+    /** The next message with a body, skipping chat states; null after 5 s. */
+    static Message nextBody(PacketCollector inbox) {
+        Message m;
+        do {
+            m = (Message) inbox.nextResult(5000);
+        } while (m != null && m.getBody() == null);
+        return m;
+    }
+}

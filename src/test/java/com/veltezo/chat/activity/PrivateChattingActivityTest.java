@@ -1,0 +1,72 @@
+package com.veltezo.chat.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.tellenix.imp.manager.XmppManager;
+import com.veltezo.chat.R;
+import com.veltezo.chat.model.ChatMessageWrapper;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import static com.veltezo.app.StandInApi.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** guide_li chats with guide_wang (20002) over the stand-in XMPP server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PrivateChattingActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ChatStandIns.start();
+    }
+
+    @Test
+    public void textReachesTheContact() throws Exception {
+        ChatStandIns.connectApp();
+        PacketCollector wang = ChatStandIns.peer("20002", ChatStandIns.wangSession);
+        PrivateChattingActivity activity = open();
+
+        send(activity, "Are you at the hotel?");
+        Message got = ChatStandIns.nextBody(wang);
+        assertTrue(got.getFrom().startsWith(ChatStandIns.jid("20001")));
+        assertTrue(got.getBody(), got.getBody().contains("<serviceType><![CDATA[2]]></serviceType>"));
+        assertTrue(got.getBody(), got.getBody().contains("\"content\":\"Are you at the hotel?\""));
+        ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
+        assertEquals("Are you at the hotel?", shown.msg.content);
+        assertEquals(2, shown.sendStatus);
+    }
+
+    @Test
+    public void withoutXmppTheTextIsKeptAsFailed() throws Exception {
+        XmppManager.getInstance().disconnect();
+        PrivateChattingActivity activity = open();
+
+        send(activity, "Are you at the hotel?");
+        ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
+        assertEquals("Are you at the hotel?", shown.msg.content);
+        assertEquals(3, shown.sendStatus);
+    }
+
+    private static PrivateChattingActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateChattingActivity.class);
+        intent.putExtra("jid", ChatStandIns.jid("20002"));
+        return Robolectric.buildActivity(PrivateChattingActivity.class, intent).setup().get();
+    }
+
+    private static void send(PrivateChattingActivity activity, String text) throws Exception {
+        ((EditText) activity.findViewById(R.id.input_text)).setText(text);
+        activity.findViewById(R.id.send_button).performClick();
+        await(() -> !activity.messages.isEmpty());
+    }
+}
