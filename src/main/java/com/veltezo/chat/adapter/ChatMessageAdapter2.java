@@ -380,4 +380,27 @@ public abstract class ChatMessageAdapter2 extends BaseListAdapter<ChatMessageWra
         }
     }
 
+    /**
+     * Views of a row that must be reset when the list recycles it: a video block with its player,
+     * and a GIF.
+     */
+    public static class ViewHolder
+    {
+        public View mViewVideo;
+
+        public VideoPlayer mPlayerVideo;
+
+        public GifView gifImageView;
+
+        /**
+         * Player of a video row.
+         */
+        public interface VideoPlayer
+        {
+            void reset(String videoUrl, String coverUrl);
+
+            void setIsVideoReadyToBePlayed(boolean ready);
+        }
+    }
+
 }

@@ -98,7 +98,7 @@ public class EmotionGridAdapter extends BaseListAdapter<EmotionInfo> implements 
     }
 
     @Override
-    public int getCount2() {
+    public int getPage() {
         return page;
     }
 
@@ -107,7 +107,7 @@ public class EmotionGridAdapter extends BaseListAdapter<EmotionInfo> implements 
     }
 
     @Override
-    public int getPageCount() {
+    public int getEmotionGroup() {
         return emotionGroup;
     }
 

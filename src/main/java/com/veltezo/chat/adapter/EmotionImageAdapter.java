@@ -61,7 +61,7 @@ public final class EmotionImageAdapter extends BaseListAdapter<EmotionInfo> impl
     }
 
     @Override
-    public int getCount2() {
+    public int getPage() {
         return page;
     }
 
@@ -70,7 +70,7 @@ public final class EmotionImageAdapter extends BaseListAdapter<EmotionInfo> impl
     }
 
     @Override
-    public int getPageCount() {
+    public int getEmotionGroup() {
         return emotionGroup;
     }
 

@@ -64,7 +64,7 @@ public final class EmotionPagerAdapter extends BaseListAdapter<EmotionInfo> impl
     }
 
     @Override
-    public int getCount2() {
+    public int getPage() {
         return page;
     }
 
@@ -77,7 +77,7 @@ public final class EmotionPagerAdapter extends BaseListAdapter<EmotionInfo> impl
     }
 
     @Override
-    public int getPageCount() {
+    public int getEmotionGroup() {
         return emotionGroup;
     }
     

@@ -17,7 +17,7 @@ import com.veltezo.app.utils.NetWorkUtils;
 import com.veltezo.app.utils.PermissionMediator;
 import com.veltezo.app.utils.StringUtil;
 import com.veltezo.chat.adapter.MemberNameAdapter;
-import com.veltezo.chat.request.UserCheckProcessor;
+import com.veltezo.chat.request.ResumePrivateContactProcessor;
 import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.utils.SDCardFileUtils;
 
@@ -115,12 +115,12 @@ public class AgoraRoomActivity extends AgoraEngineEventHandlerActivity {
                 if (userId > 0L) {
                     String jid = SmackUtil.constructJIDFromUserId(userId);
                     // With cached user info, the load runs on the executor. Otherwise
-                    // UserCheckProcessor is asked first.
+                    // ResumePrivateContactProcessor is asked first.
                     if (ChatSessionStore.hasUserInfo(jid)) {
-                        activity.runOnExecutor(new MemberInfoLoadTask(activity, jid, userId));
+                        activity.runOnExecutor(new FetchMemberInfoRunnable(activity, jid, userId));
                     } else {
-                        UserCheckProcessor processor = new UserCheckProcessor(activity);
-                        processor.registerListener(new UserCheckListener(activity, jid));
+                        ResumePrivateContactProcessor processor = new ResumePrivateContactProcessor(activity);
+                        processor.registerListener(new PrivateContactCheckCallback(activity, jid));
                         processor.check(userId);
                     }
                 }
@@ -155,7 +155,7 @@ public class AgoraRoomActivity extends AgoraEngineEventHandlerActivity {
     static void startElapsedTimer(AgoraRoomActivity activity) {
         activity.elapsedTimer = new Timer();
         // The first run is after 1 s, then every 1 s.
-        activity.elapsedTimer.schedule(new ElapsedTimeTask(activity), 1000L, 1000L);
+        activity.elapsedTimer.schedule(new ChatTimerTask(activity), 1000L, 1000L);
     }
 
     @Override

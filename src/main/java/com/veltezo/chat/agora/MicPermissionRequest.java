@@ -24,14 +24,14 @@ final class MicPermissionRequest extends PermissionMediator.DefaultPermissionReq
         super.onPermissionRequest(permissionGranted, permission);
 
         if (permissionGranted) {
-            // The engine must exist before joining, and the join comes before the granted hook.
+            // The engine must exist before joining; the call timer starts once the join is asked.
             activity.initRtcEngine();
             activity.joinChannel();
-            activity.onPermissionGranted();
+            AgoraRoomActivity.startElapsedTimer(activity);
         } else {
             // On denial there is no engine, so later engine calls are skipped by their null
             // checks.
-            activity.showError(activity.getString(R.string.call_request));
+            AgoraRoomActivity.showErrorText(activity, activity.getString(R.string.call_request));
         }
     }
 }

@@ -34,7 +34,7 @@ final class RecentContactCallback implements RecentContactListener {
 
             // The database write goes to the executor. The view update below does not wait for it.
             activity.runOnExecutor(new SaveContactRunnable(this, info, recentContact));
-            activity.updateMemberInfo(recentContact.userId, recentContact.avatar, recentContact.nickName);
+            AgoraRoomActivity.updateMemberInfo(activity, recentContact.userId, recentContact.avatar, recentContact.nickName);
         } else {
             onGetRecentContactFailure(null);
         }

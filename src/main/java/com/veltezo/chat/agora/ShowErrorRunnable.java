@@ -7,7 +7,7 @@ import com.veltezo.chat.R;
  */
 final class ShowErrorRunnable implements Runnable {
     /**
-     * Posts the voice and video prompt through the activity's showError.
+     * Posts the voice and video prompt through the activity's showErrorText.
      */
     final AgoraRoomActivity activity;
 
@@ -17,6 +17,6 @@ final class ShowErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.showError(activity.getString(R.string.voice_video_prompt));
+        AgoraRoomActivity.showErrorText(activity, activity.getString(R.string.voice_video_prompt));
     }
 }

@@ -1,7 +1,7 @@
 package com.veltezo.chat.agora;
 
 /**
- * 以 false 调用 onUserMuteVideo 的任务
+ * 成员离开时更新成员列表的任务
  */
 final class ToggleIndexFalseRunnable implements Runnable {
     /**
@@ -17,6 +17,6 @@ final class ToggleIndexFalseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.onUserMuteVideo(index, false);
+        AgoraRoomActivity.updateMemberList(activity, index, false);
     }
 }

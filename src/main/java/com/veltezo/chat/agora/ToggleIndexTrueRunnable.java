@@ -1,7 +1,7 @@
 package com.veltezo.chat.agora;
 
 /**
- * 以 true 调用 onUserMuteVideo 的任务
+ * 成员加入时更新成员列表的任务
  */
 final class ToggleIndexTrueRunnable implements Runnable {
     /**
@@ -17,6 +17,6 @@ final class ToggleIndexTrueRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.onUserMuteVideo(index, true);
+        AgoraRoomActivity.updateMemberList(activity, index, true);
     }
 }

@@ -20,6 +20,6 @@ final class UpdateMemberRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.activity.updateMemberInfo(parent.time, member.avatar, member.nickName);
+        AgoraRoomActivity.updateMemberInfo(parent.activity, parent.time, member.avatar, member.nickName);
     }
 }

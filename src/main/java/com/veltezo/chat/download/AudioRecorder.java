@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 
 import com.veltezo.app.common.log.LogUtils;
+import com.veltezo.chat.utils.SDCardFileUtils;
 
 /**
  * Recorder class through {@link MediaRecorder}
@@ -121,6 +122,29 @@ public class AudioRecorder {
         }
 
         return isReleased;
+    }
+
+    /**
+     * @return a new file path in the chat audio folder, named by the current time
+     */
+    public final String generateAudioFileName() {
+        return SDCardFileUtils.getChatRecoderPath() + "/" + System.currentTimeMillis() + ".m4a";
+    }
+
+    /**
+     * Prepares the recorder for the file and starts recording.
+     *
+     * @return recording started or not
+     */
+    public final boolean record(String filePath) {
+        return prepare(filePath) && start();
+    }
+
+    /**
+     * @return whether a recording is running
+     */
+    public final boolean isRecording() {
+        return state == RecorderState.START;
     }
 
     /**

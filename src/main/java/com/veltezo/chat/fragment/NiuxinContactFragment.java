@@ -16,6 +16,7 @@ import com.tellenix.imp.constant.XmppConstant;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.veltezo.app.common.helper.DialogUtilsLib;
+import com.veltezo.app.fragment.BaseFragment;
 import com.veltezo.app.common.helper.SoftHandler;
 import com.veltezo.app.common.listener.HandleMessageCallback;
 import com.veltezo.app.utils.SharedPreferenceUtilsLib;

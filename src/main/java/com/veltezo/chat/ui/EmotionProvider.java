@@ -8,14 +8,14 @@ import com.veltezo.chat.model.EmotionInfo;
 public interface EmotionProvider {
 
     /**
-     * @return the number of pages
+     * @return the page this provider fills, within its group
      */
-    int getPageCount();
+    int getPage();
 
     /**
-     * @return the number of every page
+     * @return the emotion group: 1 default, 2 favorite, 3 dynamic
      */
-    int getCountPerPage();
+    int getEmotionGroup();
 
     /**
      * Gets the emotion at the given index

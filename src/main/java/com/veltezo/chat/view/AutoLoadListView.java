@@ -329,4 +329,12 @@ public class AutoLoadListView extends ListView {
 
         void onHeaderLoad(AutoLoadListView listView);
     }
+
+    /**
+     * DISABLED loads nothing, HEADER loads older rows when pulled down at the top, FOOTER loads
+     * more rows at the bottom.
+     */
+    public enum Mode {
+        DISABLED, HEADER, FOOTER
+    }
 }

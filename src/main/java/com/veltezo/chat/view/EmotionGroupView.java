@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.chat.R;
-import com.veltezo.chat.adapter.EmotionGridClickListener;
 import com.veltezo.chat.adapter.EmotionGridAdapter;
 import com.veltezo.chat.adapter.EmotionImageAdapter;
 import com.veltezo.chat.adapter.EmotionPagerAdapter;
@@ -98,7 +97,7 @@ public class EmotionGroupView extends RelativeLayout implements
     /**
      * 收藏表情点击事件监听，点击收藏表情，或者点击添加按钮
      */
-    private EmotionGridClickListener mFavoriteClickListener = new EmotionGridClickListener() {
+    private com.veltezo.chat.adapter.EmotionClickListener mFavoriteClickListener = new com.veltezo.chat.adapter.EmotionClickListener() {
 
         @Override
         public void onEmotionClicked(EmotionInfo emotionInfo) {
@@ -568,6 +567,37 @@ public class EmotionGroupView extends RelativeLayout implements
 
             mEmotionGroupTags.updateTabBg(group);
         }
+    }
+
+    /**
+     * 更新收藏表情页（收藏新增后调用）
+     */
+    public void updateFavoriteFolder(Context context) {
+        refresh();
+    }
+
+    /**
+     * 保存到收藏表情
+     *
+     * @param fileName 表情图片文件
+     * @param flag     文件来源，FROM_LOCAL 为本机已有的文件
+     */
+    public static void saveToFavorite(String fileName, Context context, EmotionSrcFlag flag) {
+        EmotionUtils.saveFavoriteEmotion(context, fileName);
+    }
+
+    /**
+     * Called after a favorite is added. The panel keeps no per-user level: every user gets the
+     * same groups and an unlimited favorite folder, so there is nothing to update.
+     */
+    public static void updateUserLevel() {
+    }
+
+    /**
+     * 收藏表情的来源
+     */
+    public enum EmotionSrcFlag {
+        FROM_LOCAL
     }
 
     public interface EmotionClickListener {
