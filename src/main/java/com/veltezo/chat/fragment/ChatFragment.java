@@ -20,9 +20,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltezo.app.common.helper.SoftHandler;
-import com.veltezo.app.fragment.BaseFragment;
 import com.veltezo.app.common.listener.HandleMessageCallback;
 import com.veltezo.app.common.log.LogUtils;
+import com.veltezo.app.fragment.BaseFragment;
 import com.veltezo.app.model.PushInfo;
 import com.veltezo.app.utils.NumberUtil;
 import com.veltezo.chat.activity.PrivateChattingActivity;

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltezo.app.common.helper.SoftHandler;
-import com.veltezo.app.fragment.BaseFragment;
 import com.veltezo.app.common.listener.HandleMessageCallback;
+import com.veltezo.app.fragment.BaseFragment;
 import com.veltezo.app.ui.R;
 import com.veltezo.app.utils.NumberUtil;
 import com.veltezo.chat.activity.PrivateChattingActivity;
