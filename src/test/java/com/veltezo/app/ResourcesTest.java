@@ -45,16 +45,10 @@ public class ResourcesTest {
             "chat_assistant_message_item",
             // PicTextInfoCardView
             "layout_chat_message_from", "layout_chatting_msg_send",
-            // AutoLoadListView
-            "activity_chatting", "activity_journey_assistant_chatting", "activity_message_notifying_chatting",
-            "activity_order_assistant_chatting", "activity_sale_assistant", "layout_chatting_message_list",
-            // AutoLoadListView, EmotionGroupView
+            // EmotionGroupView
             "activity_chatting_interestgroup", "activity_chatting_private", "activity_consult_chatting",
             "activity_entourage_grouping_chatting", "activity_normal_group_chatting",
-            "activity_order_consult_chatting", "activity_pig_consult",
-            // AutoLoadListView, EmotionGroupView, VeltezoImageView
-            "activity_consult_faq",
-            // EmotionGroupView
+            "activity_order_consult_chatting", "activity_pig_consult", "activity_consult_faq",
             "layout_chatting_input"));
 
     private final Context context = RuntimeEnvironment.getApplication();
