@@ -9,6 +9,8 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.io.File;
+
 /**
  * Image view of the app, drawn by Fresco (which the application initialises).
  */
@@ -35,6 +37,13 @@ public class VeltezoImageView extends SimpleDraweeView {
      */
     public void setImageURL(String url) {
         setImageURI(url == null || url.length() == 0 ? null : Uri.parse(url));
+    }
+
+    /**
+     * Shows the image in a local file; null or empty shows the placeholder.
+     */
+    public void setImageLocalPath(String path) {
+        setImageURI(path == null || path.length() == 0 ? null : Uri.fromFile(new File(path)));
     }
 
     /**
