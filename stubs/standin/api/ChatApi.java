@@ -116,9 +116,13 @@ final class ChatApi {
             }
             groups.put(g.groupId, g);
         }
-        for (JsonElement e : seed.getAsJsonArray("messages")) {
-            JsonArray m = e.getAsJsonArray();
-            groups.get(m.get(0).getAsLong()).messages.add(msg(m.get(1).getAsLong(), "seed" + nextId, 0, m.get(2).getAsString(), 0));
+        JsonArray seedMessages = seed.getAsJsonArray("messages");
+        for (int i = 0; i < seedMessages.size(); i++) {
+            JsonArray m = seedMessages.get(i).getAsJsonArray();
+            Msg seeded = msg(m.get(1).getAsLong(), "seed" + nextId, 0, m.get(2).getAsString(), 0);
+            // a minute apart, the last one a minute ago
+            seeded.sendTime -= 60000L * (seedMessages.size() - i);
+            groups.get(m.get(0).getAsLong()).messages.add(seeded);
         }
     }
 
@@ -874,7 +878,7 @@ final class ChatApi {
         Account a = account(m.userId);
         Member member = g.members.get(m.userId);
         return map("messageId", m.messageId, "msgKey", m.msgKey, "messageType", m.messageType, "content", m.content,
-                "sendTime", m.sendTime, "senderIdentity", a.guideId, "userId", a.userId, "userType", 1,
+                "sendTime", m.sendTime / 1000, "senderIdentity", a.guideId, "userId", a.userId, "userType", 1,
                 "audioLen", m.audioLen, "travel_status", member == null ? 0 : member.travelStatus,
                 "smallAvatarUrl", "", "nickname", a.nickname);
     }
@@ -894,7 +898,7 @@ final class ChatApi {
                 "extendLinkUrl", g.extendLinkUrl.isEmpty() ? "" : call.origin() + g.extendLinkUrl, "isCared", me != null, "showTravelStatus", g.groupType == 2,
                 "joinTime", me == null ? "" : String.valueOf(me.joinTime), "createTime", String.valueOf(g.updateTime),
                 "jpushTag", "group_" + g.groupId, "lastMessageContent", last,
-                "lastMessageSendTime", g.messages.isEmpty() ? 0 : g.messages.get(g.messages.size() - 1).sendTime,
+                "lastMessageSendTime", g.messages.isEmpty() ? 0 : g.messages.get(g.messages.size() - 1).sendTime / 1000,
                 "qrCodeString", "group:" + g.groupId, "unreadCount", 0);
     }
 

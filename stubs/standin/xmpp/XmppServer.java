@@ -1,7 +1,8 @@
 // Stand-in for the chat XMPP server that the app's XmppManager talks to, on loopback: STARTTLS
 // with a self-signed certificate made at start, SASL PLAIN checked by a hook (user id and session
 // id), bind and session, an empty roster, groups at chatgroup.<domain> joined and left by presence,
-// groupchat messages fanned out to the group's occupants with the sender's stanza id kept, chat
+// groupchat messages fanned out to the group's occupants with the sender's stanza id kept and the
+// sent request rewritten to the push members read (the session id checked and left out), chat
 // messages and chat states routed between users, and the customer service IQs answered from its
 // own state.
 package standin.xmpp;
@@ -21,6 +22,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,12 +30,18 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiPredicate;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.xmlpull.mxp1.MXParser;
 import org.xmlpull.v1.XmlPullParser;
@@ -43,6 +51,8 @@ public class XmppServer {
     private static final String NS_SASL = "urn:ietf:params:xml:ns:xmpp-sasl";
     private static final String NS_STANZAS = "urn:ietf:params:xml:ns:xmpp-stanzas";
     private static final char[] STORE_PASS = "standin".toCharArray();
+    private static final Pattern GROUP_BODY = Pattern.compile(
+            "\\s*<serviceType><!\\[CDATA\\[0]]></serviceType>\\s*<content><!\\[CDATA\\[(.*)]]></content>\\s*", Pattern.DOTALL);
 
     private final String domain;
     private final String groupDomain;
@@ -59,6 +69,7 @@ public class XmppServer {
     private volatile boolean inWorkingTime = true;
 
     private final AtomicInteger streamIds = new AtomicInteger();
+    private final AtomicLong messageIds = new AtomicLong(System.currentTimeMillis());
     private ServerSocket serverSocket;
     private SSLContext tls;
 
@@ -111,6 +122,12 @@ public class XmppServer {
     /** Makes a user id of this domain a customer service agent. */
     public void addAgent(String userId) {
         agents.add(userId + "@" + domain);
+    }
+
+    /** The full JIDs that joined a group. */
+    public Set<String> joined(String groupId) {
+        Set<String> in = occupants.get(groupId);
+        return in == null ? new HashSet<String>() : new HashSet<String>(in);
     }
 
     public void setInWorkingTime(boolean inWorkingTime) {
@@ -194,6 +211,13 @@ public class XmppServer {
                 }
             }
             return null;
+        }
+
+        /** This element with the text as its only child. */
+        El text(String text) {
+            kids.clear();
+            kids.add(text);
+            return this;
         }
 
         String text() {
@@ -427,24 +451,71 @@ public class XmppServer {
             Set<String> in = occupants.get(groupId);
             if (in == null || !in.contains(jid)) {
                 boolean exists = groupMembers.apply(groupId) != null;
-                El error = new El("error");
-                error.attrs.put("code", exists ? "406" : "404");
-                error.attrs.put("type", exists ? "modify" : "cancel");
-                El condition = new El(exists ? "not-acceptable" : "item-not-found");
-                condition.attrs.put("xmlns", NS_STANZAS);
-                error.kids.add(condition);
-                El bounce = message.with("type", "error").with("from", groupId + "@" + groupDomain).with("to", jid);
-                bounce.kids.add(error);
-                send(bounce.xml());
+                bounce(message, groupId, exists ? "406" : "404", exists ? "modify" : "cancel",
+                        exists ? "not-acceptable" : "item-not-found");
+                return;
+            }
+            El body = null;
+            for (Object kid : message.kids) {
+                body = kid instanceof El && "body".equals(((El) kid).name) ? (El) kid : body;
+            }
+            String push = body == null ? null : push(body.text(), groupId);
+            if (push == null) {
+                bounce(message, groupId, "400", "modify", "bad-request");
                 return;
             }
             El fromGroup = message.with("from", groupId + "@" + groupDomain + "/" + user);
+            fromGroup.kids.set(fromGroup.kids.indexOf(body), new El("body").text(push));
             for (String occupant : in) {
                 Session session = sessions.get(occupant);
                 if (session != null) {
                     session.send(fromGroup.with("to", occupant).xml());
                 }
             }
+        }
+
+        /** The message back to its sender as an error of this code, type and condition. */
+        private void bounce(El message, String groupId, String code, String type, String condition) {
+            El error = new El("error");
+            error.attrs.put("code", code);
+            error.attrs.put("type", type);
+            error.kids.add(new El(condition).with("xmlns", NS_STANZAS));
+            El bounce = message.with("type", "error").with("from", groupId + "@" + groupDomain).with("to", jid);
+            bounce.kids.add(error);
+            send(bounce.xml());
+        }
+
+        /**
+         * The body members get for a group message body the user sent (service type 0, the
+         * request JSON): the message the server keeps, in the short names the app reads (gId gt
+         * mId mk mt c st uId sId), without the session id, which must be the user's own. Null for
+         * any other body.
+         */
+        private String push(String body, String groupId) {
+            Matcher m = GROUP_BODY.matcher(body);
+            if (!m.matches()) {
+                return null;
+            }
+            JsonObject request;
+            try {
+                request = JsonParser.parseString(m.group(1)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return null;
+            }
+            if (!request.has("sessionID") || !sessionCheck.test(user, request.get("sessionID").getAsString())) {
+                return null;
+            }
+            JsonObject push = new JsonObject();
+            push.addProperty("gId", Long.valueOf(groupId));
+            push.add("gt", request.get("groupType"));
+            push.addProperty("mId", messageIds.incrementAndGet());
+            push.add("mk", request.get("msgKey"));
+            push.add("mt", request.get("msgType"));
+            push.add("c", request.get("content"));
+            push.addProperty("st", System.currentTimeMillis() / 1000);
+            push.addProperty("uId", Long.valueOf(user));
+            push.add("sId", request.get("userIdentity"));
+            return "<serviceType><![CDATA[0]]></serviceType><content><![CDATA[" + push + "]]></content>";
         }
 
         /** Presence to a group joins it (available) or leaves it (unavailable); others are not passed on. */

@@ -17,6 +17,7 @@ import com.veltezo.app.processor.VeltezoAsyncTask;
 import com.veltezo.app.utils.SharedPreferenceUtils;
 import com.veltezo.app.utils.StringUtil;
 import com.veltezo.appcatch.AppInfoOperateProvider;
+import com.veltezo.chat.state.ChatSessionStore;
 
 /**
  * The app. Gives the settings their context before anything reads them, switches logging on and
@@ -36,6 +37,7 @@ public class VeltezoApplication extends Application implements SessionProcessor.
         super.onCreate();
         sInstance = this;
         AppConfigLib.init(this);
+        ChatSessionStore.setContext(this);
         boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         AppConfig.setTrackerEnabled(!debuggable);
         LogUtils.init(debuggable);

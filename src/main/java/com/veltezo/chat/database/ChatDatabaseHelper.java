@@ -1104,6 +1104,10 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         return errors;
     }
 
+    public void saveErrorInfo(ErrorInfo info) {
+        getWritableDatabase().insert("t_error", null, values("error_json", JsonUtils.encode(info)));
+    }
+
     public void deleteAllErrorInfo() {
         getWritableDatabase().delete("t_error", null, null);
     }

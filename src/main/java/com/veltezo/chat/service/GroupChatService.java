@@ -4,13 +4,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -25,7 +21,6 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XMPPError;
@@ -36,10 +31,8 @@ import com.veltezo.app.utils.StringUtil;
 import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.request.NormalGroupInfoProcessor;
-import com.veltezo.chat.request.NormalGroupListener;
 import com.veltezo.chat.request.GroupMemberProcessor2;
 import com.veltezo.chat.request.GroupMemberListener2;
-import com.veltezo.chat.request.PrivateContactListener;
 import com.veltezo.chat.request.ResumePrivateContactProcessor;
 import com.veltezo.chat.request.ErrorReportProcessor;
 import com.veltezo.chat.request.SwitchChangeProcessor;
@@ -140,7 +133,7 @@ public class GroupChatService extends Service {
 
 	ChatDatabaseHelper mDBHelper;
 	
-	GroupChatMessageReceiver mMsgReceiver;
+	GroupChatService$GroupChatMessageReceiver mMsgReceiver;
 	
 	HandlerThread mHandlerThread;
 	Handler mHandler;
@@ -193,128 +186,34 @@ public class GroupChatService extends Service {
 
 		mHandlerThread = new HandlerThread("GroupChatService-Thread");
 		mHandlerThread.start();
-		mHandler = new H(mHandlerThread.getLooper());
+		mHandler = new GroupChatServiceHandler(this, mHandlerThread.getLooper());
 		
 		registerMessageReceiver();
 		
 		mDBHelper = ChatDatabaseHelper.getInstance(this);
 		
-	    Thread t = new Thread(new Runnable() {
-            public void run() {
-            }
-        });
+	    Thread t = new Thread(new GroupChatService$4(this));
         t.start();
 		
 		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		mXmppManager = XmppManager.getInstance();
 		if (mXmppMessageListener == null) {
-			mXmppMessageListener = new PacketListener() {
-	
-	            /**
-	             * 新消息回调
-	             */
-				@Override
-				public void processPacket(Packet packet) {
-					Message message = (Message) packet; 
-					switch(message.getType())
-					{
-						case chat:
-							try {
-								handleXmppChatMessage(message.getFrom(), message.getTo(), message.getBody());
-							} catch (MessageParseException e) {
-								LogUtils.e(TAG, "handleXmppChatMessage in mXmppMessageListener error:{}", e);
-							}						
-							handleXmppMessageChatStates(message);
-							break;
-						case groupchat:
-							try {
-								handleXmppGroupChatMessage(message.getBody());
-							} catch (MessageParseException e) {
-								LogUtils.e(TAG, "handleXmppGroupChatMessage in mXmppMessageListener error:{}", e);
-							}
-							break;
-						case error:
-							try {
-								handleXmppErrorMessage(message, message.getBody());
-							} catch (MessageParseException e) {
-								LogUtils.e(TAG, "handleXmppErrorMessage in mXmppMessageListener error:{}", e);
-							}
-							break;
-						default:						
-							break;
-					}
-				}	        	
-	        };
+			mXmppMessageListener = new GroupChatService$5(this);
 		}
 
 		if (mXmppPresenceListener == null) {
-			mXmppPresenceListener = new PacketListener() {
-				
-				@Override
-				public void processPacket(Packet packet) {
-					Presence presence = (Presence) packet;
-					String attendantXpath = "http://50talk.com/attendant";
-			        Presence.Type nodeType = presence.getType();
-			        Presence.Mode nodeMode = presence.getMode();
-			        if (nodeType == Presence.Type.available && nodeMode == Presence.Mode.available) {
-			            PacketExtension pe = presence.getExtension(attendantXpath);
-			            if (pe != null) {
-			                String jid = ((org.jivesoftware.smack.packet.DefaultPacketExtension) pe).getValue("attendantJID");
-			                handleXmppCustomerServiceDistribute(jid);
-			            }
-			        } else if (nodeType == Presence.Type.unavailable && nodeMode == null) {
-			            PacketExtension pe = presence.getExtension(attendantXpath);
-			            if (pe != null) {
-			            	handleXmppCustomerServiceExit();
-			            }
-			        }
-				}
-			};
+			mXmppPresenceListener = new GroupChatService$6(this);
 		}
 
 		if (mXmppConnectionListener == null) {
-			mXmppConnectionListener = new ConnectionListener() {
-				
-				@Override
-				public void reconnectionSuccessful() {
-		            LogUtils.d(TAG, "ConnectionListener reconnectionSuccessful");
-					onXmppLoginSuccess();
-				}
-				
-				@Override
-				public void reconnectionFailed(Exception e) {
-		            LogUtils.d(TAG, "ConnectionListener reconnectionFailed");
-					ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-					NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
-					if (networkInfo != null && networkInfo.isConnected()) {
-						sendBroadcast(new Intent("login_failed_net_ok"));
-					} else {
-						sendBroadcast(new Intent("login_failed_net_not_ok"));
-					}
-				}
-				
-				@Override
-				public void reconnectingIn(int seconds) {
-		            LogUtils.d(TAG, "ConnectionListener reconnectingIn");
-				}
-				
-				@Override
-				public void connectionClosedOnError(Exception e) {
-		            LogUtils.d(TAG, "ConnectionListener connectionClosedOnError");
-				}
-				
-				@Override
-				public void connectionClosed() {
-		            LogUtils.d(TAG, "ConnectionListener connectionClosed");
-				}
-			};
+			mXmppConnectionListener = new GroupChatService$7(this);
 		}
 	}
 
 	private void registerMessageReceiver() {
 		LogUtils.i(TAG, "registerMessageReceiver");
-		mMsgReceiver = new GroupChatMessageReceiver();
+		mMsgReceiver = new GroupChatService$GroupChatMessageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_JPUSH_RECEIVER_RECEIVED_MSG);
 		filter.addAction(ACTION_XMPP_LISTENER_RECEIVED_GROUP_MSG);
@@ -329,64 +228,6 @@ public class GroupChatService extends Service {
 		filter.addAction("notification_clicked");
 		filter.addAction("action_require_chat_count");
 		registerReceiver(mMsgReceiver, filter);
-	}
-
-	public class GroupChatMessageReceiver extends BroadcastReceiver {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (intent == null || intent.getAction() == null) {
-				return;
-			}
-			String action = intent.getAction();
-			if (action.equals(ACTION_JPUSH_RECEIVER_RECEIVED_MSG)) {
-				ChatMessage message = (ChatMessage) intent.getSerializableExtra("chat_message");
-				if (message != null) {
-					List<ChatMessage> messages = new ArrayList<ChatMessage>();
-					messages.add(message);
-					handleGroupMessage(messages);					
-				}
-			} else if (action.equals(ACTION_XMPP_LISTENER_RECEIVED_GROUP_MSG)) {
-				ChatMessage message = (ChatMessage) intent.getSerializableExtra(MSG_KEY);
-				if (message != null) {
-					dispatchGroupMessage(ACTION_XMPP_LISTENER_RECEIVED_GROUP_MSG, message);					
-				}
-			} else if (action.equals(ACTION_XMPP_RECEIVED_SELF_GROUP_MSG)) {
-				ChatMessage message = (ChatMessage) intent.getSerializableExtra(MSG_KEY);
-				if (message != null) {
-					dispatchGroupMessage(ACTION_XMPP_RECEIVED_SELF_GROUP_MSG, message);					
-				}
-			} else if (action.equals(ACTION_XMPP_LISTENER_RECEIVED_SERVE_MSG)) {
-				ChatMessage serveMessage = (ChatMessage) intent.getSerializableExtra(MSG_KEY);
-				if (serveMessage != null) {
-					saveServeMessage(serveMessage);
-					Intent serveBroadcast = new Intent();
-					serveBroadcast.setAction(ACTION_XMPP_SERVE_MSG_RECEIVED);
-					serveBroadcast.putExtra(MSG_KEY, serveMessage);
-					sendBroadcast(serveBroadcast);					
-				}
-			} else if (action.equals(ACTION_XMPP_LISTENER_RECEIVED_PRIVATE_MSG)) {
-				ChatMessage message = (ChatMessage) intent.getSerializableExtra(MSG_KEY);
-				if (message != null) {
-					dispatchPrivateMessage(message);					
-				}
-			} else if (action.equals(ACTION_XMPP_LISTENER_RECEIVED_CONSULT_MSG)) {
-				ChatMessage message = (ChatMessage) intent.getSerializableExtra(MSG_KEY);
-				if (message != null) {
-					dispatchConsultMessage(message);					
-				}
-			} else if (action.equals(ACTION_REQUEST_GROUP_MEMBER)) {
-				long groupId = intent.getLongExtra("group_id", -1);
-				if (mHandler != null && groupId != -1) {
-					mHandler.obtainMessage(MSG_REQUEST_GROUP_MEMBER, groupId).sendToTarget();
-				}
-			} else if (action.equals(ACTION_REQUEST_GROUP_LIST)) {
-				if (mHandler != null) {
-					mHandler.sendEmptyMessage(MSG_REQUEST_GROUP_LIST);
-				}
-			} else if (action.equals("action_require_chat_count")) {
-				broadcastChatCount();
-			}
-		}
 	}
 
 	/**
@@ -496,11 +337,23 @@ public class GroupChatService extends Service {
 						messages.add(privateMessage);
 						mContactRequestingPrivateMessageCache.put(contactJID, messages);
 						ResumePrivateContactProcessor resumePrivateContactProcessor = new ResumePrivateContactProcessor(this);
-						resumePrivateContactProcessor.registerListener(new CheckPrivateContactListener(contactJID));
+						resumePrivateContactProcessor.registerListener(new GroupChatService$CheckPrivateContactListener(this, contactJID));
 						resumePrivateContactProcessor.check(CommonUtils.getUserIdFromJID(contactJID));
 					}
 				}
 			}
+			break;
+		case 3:
+		case 4:
+		case 5:
+			ConsultChatMessage consultMessage = constructConsultChatMessage(senderJID, toJID, body);
+			if (consultMessage == null || !MessageUtils.isMessageTypeAccepted(consultMessage.msgType)) {
+				throw new MessageParseException();
+			}
+			intent.setAction(ACTION_XMPP_LISTENER_RECEIVED_CONSULT_MSG);
+			intent.putExtra(MSG_KEY, MessageUtils.convertConsultChatMessageToChatMessage(consultMessage,
+					ChatUtil.serviceType2ChatType(serviceType)));
+			sendBroadcast(intent);
 			break;
 		default:
 			break;
@@ -510,7 +363,7 @@ public class GroupChatService extends Service {
     /**
      * 当Xmpp收到群消息时，处理Xmpp消息
      */
-	private void handleXmppGroupChatMessage(String body) throws MessageParseException {
+	void handleXmppGroupChatMessage(String body) throws MessageParseException {
 		String receiverIdentity = ChatSessionStore.getIdentity();
 		if (StringUtil.isNullOrEmpty(receiverIdentity)) {
 			return;
@@ -555,7 +408,7 @@ public class GroupChatService extends Service {
 	/**
 	 * 当Xmpp收到出错消息时，处理Xmpp消息
 	 */
-	private void handleXmppErrorMessage(Message xmppMessage, String body) throws MessageParseException {
+	void handleXmppErrorMessage(Message xmppMessage, String body) throws MessageParseException {
 		if (xmppMessage == null || StringUtil.isNullOrEmpty(body)) {
 			return;
 		}
@@ -1100,75 +953,7 @@ public class GroupChatService extends Service {
 		}
 	}
 	
-	/**
-	 * 私聊联系人关系检测回调
-	 */
-    class CheckPrivateContactListener implements PrivateContactListener {
-    	private String contactJID = "";
-    	
-    	CheckPrivateContactListener(String jid) {
-    		contactJID = jid;
-    	}
-
-		@Override
-		public void onPrivateContactRequestSucceed(long userId, boolean canContact, String jid) {
-			LogUtils.i(TAG, "message service method callback called, userId is:{}, canContact is:{}",userId, canContact);
-			ChatSessionStore.putPrivateContactPromptEntry(jid, canContact);
-			List<PrivateChatMessage> cachedMessages = mContactRequestingPrivateMessageCache.remove(jid);
-			if (cachedMessages != null && !cachedMessages.isEmpty()) {
-				if (canContact) {
-					List<ChatMessage> messages = new ArrayList<ChatMessage>();
-					for (PrivateChatMessage message : cachedMessages) {
-						ChatMessage chatMessage = MessageUtils.convertPrivateMessageToChatMessage(message);
-						messages.add(chatMessage);
-					}
-                    saveBatchPrivateMessages(messages);
-                    Intent intent = new Intent();
-                    intent.setAction(ACTION_XMPP_BATCH_PRIVATE_MSG_RECEIVED);
-                    sendBroadcast(intent);
-                    broadcastChatCount();
-					
-				}
-			}
-		}
-
-		@Override
-		public void onPrivateContactRequestFailed(long userId, String jid, int errorCode) {
-			LogUtils.e(TAG, "onPrivateContactRequestFailed, userId = " + userId + " errorCode = " + errorCode);
-			mContactRequestingPrivateMessageCache.remove(jid);
-		}
-    }
-	private UserGroupListener mGroupListLoadListener = new UserGroupListener() {
-		public void onUserGroupRequestSucceed(UserGroupInfoResponse data) {
-			if (data != null && !data.isSuccess) {
-				if (!isFirstGroupDataRequestCompleted) {
-					isFirstGroupDataRequestCompleted = true;
-					if (mXmppManager.isXmppAvailable()) {
-						xmppJoinGroup();
-					}
-				}
-				return;
-			}
-			LogUtils.i(TAG, "group list loaded succeed, checking group:");
-			if (data != null && (data.userNormalGroup != null || data.userServeGroup != null)) {
-				saveGroupList(data);
-				ChatSessionStore.setFirstGroupLoaded(true);
-				ChatSessionStore.setGroupUpdateTimeSpan(data.groupUpdateTimeSpan);
-				if (!isFirstGroupDataRequestCompleted) {
-					isFirstGroupDataRequestCompleted = true;
-					if (mXmppManager.isXmppAvailable()) {
-						xmppJoinGroup();
-					} else {
-						sendBroadcast(new Intent("action_login_xmpp"));
-					}
-				}
-			}
-		}
-
-		public void onUserGroupRequestFailed(int errorCode, UserGroupInfoResponse data) {
-			sendBroadcast(new Intent("action_groupchat_load_grouplist_failed"));
-		}
-	};
+	private UserGroupListener mGroupListLoadListener = new GroupChatService$8(this);
 	
 	final void requestGroupList() {
 		if (mDBHelper == null) {
@@ -1193,19 +978,12 @@ public class GroupChatService extends Service {
 
 		sendBroadcast(new Intent(ACTION_GROUP_LIST_REQUEST_COMPLETED));
 		broadcastChatCount();
+		if (mXmppManager.isXmppAvailable()) {
+			xmppJoinGroup();
+		}
 	}
 	
-	private GroupMemberListener2 mGroupMemberLoadListener = new GroupMemberListener2() {
-		public void onGroupMemberRequestSucceed(GroupMemberResponse response) {
-			if (response.isSuccess) {
-				updateGroupMember(response);
-			}
-		}
-
-		public void onGroupMemberRequestFailed(int errorCode, GroupMemberResponse response) {
-			sendBroadcast(new Intent("action_groupchat_load_failed"));
-		}
-	};
+	private GroupMemberListener2 mGroupMemberLoadListener = new GroupChatService$10(this);
 
 	final void requestGroupMember(long groupId) {
 		String updateTime = mDBHelper.loadGroupMemberUpdateTime(groupId, ChatSessionStore.getIdentity());
@@ -1225,23 +1003,7 @@ public class GroupChatService extends Service {
 
 	final void requestNormalGroup(long groupId) {
 		NormalGroupInfoProcessor request = new NormalGroupInfoProcessor(getApplicationContext());
-		request.registerListener(new NormalGroupListener() {
-			@Override
-			public void onNormalGroupSucceed(GroupSimpleInfo data) {
-				 if (data != null) {
-						 if (mDBHelper != null) {
-							 mDBHelper.saveGroupSimpleInfo(data);
-						 }
-					 Intent intent = new Intent();
-	                 intent.setAction(ACTION_NEW_NORMAL_GROUP_REQUEST_SUCCESS);
-		             intent.putExtra(ACTION_NEW_NORMAL_GROUP_REQUEST_SUCCESS, data);
-		             sendBroadcast(intent);
-			    }
-			}
-			@Override
-			public void onNormalGroupFailed(int errorCode, GroupSimpleInfo data) {
-			}
-		});
+		request.registerListener(new GroupChatService$9(this));
 		request.request(groupId);
 	}
 	
@@ -1256,14 +1018,7 @@ public class GroupChatService extends Service {
 	/**
 	 * 用户身份信息请求回调
 	 */
-	private UserIdentityListener mUserIdentityRequestListener = new UserIdentityListener() {
-		public void onUserIdentitySucceed() {
-		}
-
-		public void onUserIdentityFailed(int errorCode, String errorMsg) {
-
-		}
-	};
+	private UserIdentityListener mUserIdentityRequestListener = new GroupChatService$11(this);
 	
 	final void requestUserIdentity() {
 	    LogUtils.i(TAG, "requestUserIdentity called");
@@ -1327,6 +1082,7 @@ public class GroupChatService extends Service {
 		if (!ChatSessionStore.isHasXmppOnceConnected()) {
 			ChatSessionStore.setHasXmppOnceConnected(true);
 		}
+		xmppJoinGroup();
 		sendBroadcast(new Intent("login_success"));
 	}
 	
@@ -1378,19 +1134,8 @@ public class GroupChatService extends Service {
 	private void xmppJoinGroup(){
 		if (mXmppManager.isXmppAvailable()) {
 			List<Long> groupIds = mDBHelper.loadXmppSupportedGroupIds();
-			for (final long groudId : groupIds) {
-				mXmppManager.sendPresenceToJoinGroup(groudId, new PresenceListener(mXmppManager.getConnection()) {
-
-					@Override
-					public void onPresenceSucceed() {
-	                    LogUtils.w(TAG, "Send Presence to Join Group succeed, groupId: "+groudId);
-					}
-
-					@Override
-					public void onPresenceError(XMPPError xmppError) {
-	                    LogUtils.w(TAG, "Send Presence to Join Group fail, groupId: "+groudId);
-					}
-				});
+			for (long groudId : groupIds) {
+				mXmppManager.sendPresenceToJoinGroup(groudId, new GroupChatService$13(this, mXmppManager.getConnection(), groudId));
 			}
 		}
 	}
@@ -1466,53 +1211,11 @@ public class GroupChatService extends Service {
      */
 	private Handler mMessageIdleFlagHandler = new Handler();
 	
-	private Runnable mClearPrivateMessageIdleFlagTask = new Runnable() {
-		public void run() {
-			LogUtils.i(TAG, "clear private message idle flag after interval");
-			if (!mPrivateMessageCache.isEmpty()) {
-				if (mPrivateMessageCache.size() == 1) {
-					handleSinglePrivateMessage(mPrivateMessageCache);
-				} else {
-					saveBatchPrivateMessages(mPrivateMessageCache);
-					Intent intent = new Intent();
-					intent.setAction(ACTION_XMPP_BATCH_PRIVATE_MSG_RECEIVED);
-					sendBroadcast(intent);
-					// 未读数更新
-					broadcastChatCount();
-				}
-				mPrivateMessageCache.clear();
-			}
-		}
-	};
+	private Runnable mClearPrivateMessageIdleFlagTask = new GroupChatService$1(this);
 	
-	private Runnable mClearConsultMessageIdleFlagTask = new Runnable() {
-		public void run() {
-			LogUtils.i(TAG, "clear consult message idle flag after interval");
-			if (!mConsultMessageCache.isEmpty()) {
-				if (mConsultMessageCache.size() == 1) {
-					handleSingleConsultMessage(mConsultMessageCache);
-				} else {
-					saveBatchConsultMessages(mConsultMessageCache);
-					Intent intent = new Intent();
-					intent.setAction(ACTION_XMPP_BATCH_CONSULT_MSG_RECEIVED);
-					sendBroadcast(intent);
-					// 未读数更新
-					broadcastChatCount();
-				}				
-				mConsultMessageCache.clear();
-			}
-		}
-	};
+	private Runnable mClearConsultMessageIdleFlagTask = new GroupChatService$2(this);
 	
-	private Runnable mGroupMessageTask = new Runnable() {
-		public void run() {
-			LogUtils.i(TAG, "group message idle flag after interval");
-			if (!mGroupMessageCache.isEmpty()) {
-				handleGroupMessage(mGroupMessageCache);
-				mGroupMessageCache.clear();
-			}
-		}
-	};
+	private Runnable mGroupMessageTask = new GroupChatService$3(this);
 	
 	final void broadcastChatCount() {
 		if (mHandler != null) {
@@ -1522,19 +1225,7 @@ public class GroupChatService extends Service {
 
 	
     /**
-     * Xmpp消息过滤器，不接收来自"conference."的消息
+     * Xmpp消息过滤器：只接收chat、groupchat和error类型的Message
      */
-    private PacketFilter mXmppMessagePacketFilter = new PacketFilter() {         
-        @Override
-        public boolean accept(Packet packet) {
-            String conference = "conference.";
-
-            if (packet.getFrom() != null){
-                if (packet.getFrom().startsWith(conference) || conference.equals(packet.getFrom())) {
-                   return false;
-                }
-            }
-            return true;
-        }
-    };
+    private PacketFilter mXmppMessagePacketFilter = new GroupChatService$12(this);
 }

@@ -68,6 +68,14 @@ public class GroupChatServiceHandler extends Handler {
                 GroupMemberResponse memberReponse = (GroupMemberResponse) msg.obj;
                 this.service.updateGroupMember(memberReponse);
                 break;
+            case 12:
+                ChatMessage serveMessage = (ChatMessage) msg.obj;
+                service.saveServeMessage(serveMessage);
+                Intent serveBroadcast = new Intent();
+                serveBroadcast.setAction(GroupChatService.ACTION_XMPP_SERVE_MSG_RECEIVED);
+                serveBroadcast.putExtra(GroupChatService.MSG_KEY, serveMessage);
+                service.sendBroadcast(serveBroadcast);
+                break;
             case 14:
                 // Teardown order: close the database, clear the session state, disconnect, reset
                 // the retry counter, and only then stop the service.
@@ -102,9 +110,9 @@ public class GroupChatServiceHandler extends Handler {
                                 this.service.handleXmppChatMessage(CommonUtils.removeResourceFromJID(xmppMsg.getFrom()),
                                         CommonUtils.removeResourceFromJID(xmppMsg.getTo()), msgBody);
                             } else if (XmppMessageType.GROUP_CHAT == xmppMsg.getType()) {
-
+                                this.service.handleXmppGroupChatMessage(msgBody);
                             } else if (XmppMessageType.ERROR == xmppMsg.getType()) {
-
+                                this.service.handleXmppErrorMessage(xmppMsg, msgBody);
                             }
                         } catch (MessageParseException ex) {
 

@@ -388,17 +388,6 @@ public final class ChatSessionStore {
         return hasPrivateContactPromptEntry(userJid);
     }
 
-    private static boolean firstGroupLoaded;
-    private static long groupUpdateTimeSpan;
-
-    public static void setFirstGroupLoaded(boolean loaded) {
-        firstGroupLoaded = loaded;
-    }
-
-    public static void setGroupUpdateTimeSpan(long timeSpan) {
-        groupUpdateTimeSpan = timeSpan;
-    }
-
     public static void deleteFromPrivateContactPromptOnMap(String userJid) {
         // Removing an absent key is a no-op.
         if (privateContactPromptOnMap != null && privateContactPromptOnMap.keySet().contains(userJid)) {

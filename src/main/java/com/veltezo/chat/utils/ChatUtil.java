@@ -619,6 +619,18 @@ public class ChatUtil {
 	}
 
 	public static void reportError(Context context, ErrorInfo info) {
+		if (context == null || info == null) {
+			return;
+		}
+		// Without a network the error is recorded, and reportAllRecordedError posts it later.
+		if (info.network == 0) {
+			ChatDatabaseHelper.getInstance(context).saveErrorInfo(info);
+		} else {
+			Intent serviceIntent = new Intent(context, GroupChatService.class);
+			serviceIntent.setAction(GroupChatService.ACTION_POST_ERROR);
+			serviceIntent.putExtra("error_info", info);
+			context.startService(serviceIntent);
+		}
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import com.tellenix.imp.config.XmppConfig;
 import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.listener.TempReceiveMessageListener;
+import com.tellenix.imp.listener.TempReceivePacketListener;
 import com.tellenix.imp.listener.TempSendMessageListener;
 import com.tellenix.imp.model.ChatState;
 import com.tellenix.imp.model.IQResponse.CheckIsBindToServeResponseIQ;
@@ -18,7 +19,6 @@ import com.tellenix.imp.model.IQResponse.QueryInWorkingTimeResponseIQ;
 import com.tellenix.imp.model.IQResponse.StatusResponseIQ;
 import com.tellenix.imp.model.PacketExtension.ChatStateExtension;
 import com.veltezo.app.AppConfigLib;
-import com.veltezo.chat.service.PresenceListener;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -37,7 +37,6 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
-import org.jivesoftware.smack.packet.XMPPError;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,22 +136,18 @@ public class XmppManagerTest {
         peer.sendPacket(join);
         assertEquals(Presence.Type.available, ((Presence) peerJoined.nextResult(5000)).getType());
         BlockingQueue<String> joined = new ArrayBlockingQueue<>(1);
-        manager.sendPresenceToJoinGroup(555, new PresenceListener(manager.getConnection()) {
+        manager.sendPresenceToJoinGroup(555, new TempReceivePacketListener(manager.getConnection()) {
             @Override
-            public void onPresenceSucceed() {
-                joined.add("joined");
-            }
-
-            @Override
-            public void onPresenceError(XMPPError xmppError) {
-                joined.add("error " + xmppError.getCode());
+            protected void onProcessPacket(Packet packet) {
+                joined.add(((Message) packet).getType() + " " + packet.getError());
             }
         });
-        assertEquals("joined", joined.poll(5, TimeUnit.SECONDS));
+        assertEquals("normal null", joined.poll(5, TimeUnit.SECONDS));
 
         BlockingQueue<Packet> echoes = new ArrayBlockingQueue<>(1);
         BlockingQueue<Boolean> sent = new ArrayBlockingQueue<>(1);
-        manager.sendGroupChatMessage(555, "<content>hi</content>",
+        manager.sendGroupChatMessage(555, "<serviceType><![CDATA[0]]></serviceType><content><![CDATA["
+                        + "{\"sessionID\":\"session-1001\",\"groupId\":555,\"msgKey\":\"key2\",\"content\":\"hi\"}]]></content>",
                 new TempReceiveMessageListener(manager.getConnection(), "key2") {
                     @Override
                     protected void onProcessMessage(Packet packet, String msgKey) {
@@ -167,11 +162,12 @@ public class XmppManagerTest {
         assertEquals(false, sent.poll(5, TimeUnit.SECONDS));
         Message echo = (Message) echoes.poll(5, TimeUnit.SECONDS);
         assertEquals(Message.Type.groupchat, echo.getType());
-        assertEquals("<content>hi</content>", echo.getBody());
+        // the members' form of the message: its content kept, the sender's session id left out
+        assertTrue(echo.getBody(), echo.getBody().contains("\"c\":\"hi\"") && !echo.getBody().contains("session-1001"));
         Message received = (Message) peerInbox.nextResult(5000);
         assertEquals(echo.getPacketID(), received.getPacketID());
         assertEquals("555@chatgroup." + DOMAIN + "/1001", received.getFrom());
-        assertEquals("<content>hi</content>", received.getBody());
+        assertEquals(echo.getBody(), received.getBody());
     }
 
     @Test
@@ -194,15 +190,10 @@ public class XmppManagerTest {
     public void joiningAGroupThatDoesNotExistTakesTheErrorPath() throws Exception {
         logIn();
         BlockingQueue<Integer> errors = new ArrayBlockingQueue<>(1);
-        manager.sendPresenceToJoinGroup(999, new PresenceListener(manager.getConnection()) {
+        manager.sendPresenceToJoinGroup(999, new TempReceivePacketListener(manager.getConnection()) {
             @Override
-            public void onPresenceSucceed() {
-                errors.add(0);
-            }
-
-            @Override
-            public void onPresenceError(XMPPError xmppError) {
-                errors.add(xmppError.getCode());
+            protected void onProcessPacket(Packet packet) {
+                errors.add(Message.Type.error == ((Message) packet).getType() ? packet.getError().getCode() : 0);
             }
         });
         assertEquals(Integer.valueOf(404), errors.poll(5, TimeUnit.SECONDS));

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.veltezo.app.AppConfigLib;
+import com.veltezo.app.StandInApi;
 import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.model.ChatMessageWrapper;
@@ -36,7 +37,10 @@ public class ChatDatabaseHelperTest {
     private ChatDatabaseHelper db;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the chat hosts point at the stand-in before the helper first loads ChatConstants, whose
+        // URLs are fixed then (for the tests that run after this one)
+        StandInApi.start();
         app = RuntimeEnvironment.getApplication();
         AppConfigLib.init(app);
         GroupMemberInfo me = new GroupMemberInfo();
