@@ -1,21 +1,25 @@
 /*
  * Part of the stand-in API server (ApiServer): the monitor config, the guide's login check,
- * the country list, crash and phone-call reports, push statistics and push tags.
+ * the country list, crash and phone-call reports, the monitor's upload, push statistics and push tags.
  */
 package standin.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.veltezo.appcatch.protobuf.Allinfos;
 
 import standin.api.ApiServer.Account;
 import standin.api.ApiServer.Session;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.GZIPInputStream;
 
 import static standin.api.ApiServer.map;
 
@@ -58,6 +62,15 @@ final class AppApi {
         server.handle("/iapi/appserver/view/appCrash", call -> {
             server.upload("crash " + call.str("exceptionName") + " type " + call.integer("crashType")
                     + " on " + call.str("deviceModel") + ": " + call.input);
+            return map();
+        });
+        // the monitor's upload (the apm_url setting): one gzipped Allinfos batch
+        server.handle("/stat/apm", call -> {
+            try {
+                server.apm(Allinfos.ADAPTER.decode(new GZIPInputStream(new ByteArrayInputStream(call.body))));
+            } catch (IOException e) {
+                throw new IllegalArgumentException("not a gzipped Allinfos", e);
+            }
             return map();
         });
         server.handle("/iapi/appserver/view/called", call -> {

@@ -1,5 +1,6 @@
 package com.veltezo.appcatch;
 
+import com.veltezo.app.utils.SharedPreferenceUtilsLib;
 import com.veltezo.appcatch.Http.HttpRequest;
 import com.veltezo.appcatch.protobuf.Allinfos;
 
@@ -21,7 +22,7 @@ class SendAllinfosTask implements Runnable {
         try {
             byte[] modelArray = Allinfos.ADAPTER.encode(allinfos);
             HttpRequest http = new HttpRequest();
-            String url = "https://api.travel.example/stat/apm";
+            String url = SharedPreferenceUtilsLib.getSharedPreferences("apm_url", provider.mContext, "https://api.travel.example/stat/apm");
             http.SubmitPostData(url, modelArray, "utf-8");
         } catch (Throwable e) {
         }
