@@ -2,6 +2,7 @@ package com.veltezo.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,19 +16,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.tellenix.imp.constant.XmppConstant;
+import com.tellenix.imp.manager.XmppManager;
 
 import standin.api.ApiServer;
+import standin.xmpp.XmppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README, "Start"), not a test: starts the stand-in API server, points the app's
- * hosts at it, taps the launcher icon (the manifest's launcher activity, LaunchActivity), allows the
- * permissions it asks for and prints the screen it reaches. With -Dstart.user and -Dstart.password
- * that guide is logged in first, as an earlier run of the app would have left it.
+ * The start command (README, "Start"), not a test: starts the stand-in API and XMPP servers, points
+ * the app's hosts at them, taps the launcher icon (the manifest's launcher activity, LaunchActivity),
+ * allows the permissions it asks for and prints the screen it reaches. With -Dstart.user and
+ * -Dstart.password that guide is logged in first, as an earlier run of the app would have left it,
+ * and on the main screen the messages tab is opened and chat connects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -39,6 +48,15 @@ public class Start {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9d3b7e41");
         ApiServer server = StandInApi.start();
         say("stand-in API server on http://" + server.httpHost() + " and https://" + server.httpsHost());
+        XmppServer xmpp = new XmppServer(server.chatDomain(), server::isValidSession, server::groupMembers);
+        for (String agent : server.chatAgents()) {
+            xmpp.addAgent(agent);
+        }
+        XmppConstant.HOST = "127.0.0.1";
+        XmppConstant.PORT = xmpp.start();
+        XmppConstant.SERVICE = server.chatDomain();
+        XmppConstant.SERVICE_GROUP = "chatgroup." + server.chatDomain();
+        say("stand-in XMPP server on " + XmppConstant.HOST + ":" + XmppConstant.PORT + ", domain " + XmppConstant.SERVICE);
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
             boolean in = StandInApi.login(user, System.getProperty("start.password", ""));
@@ -74,6 +92,26 @@ public class Start {
         say("reached " + screen.getClass().getSimpleName() + ": the main screen, tabs "
                 + text(screen, R.id.tv_diy) + " | " + text(screen, R.id.tv_message) + " | " + text(screen, R.id.tv_me)
                 + ", showing the " + shownTab((FragmentActivity) screen) + " tab");
+
+        // the messages tab starts chat: the services the app starts run as the system would run them
+        screen.findViewById(R.id.container_message).performClick();
+        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        long end = System.currentTimeMillis() + 15000;
+        while (!XmppManager.getInstance().isXmppAvailable() && System.currentTimeMillis() < end) {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = started.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create());
+                }
+                services.get(name).withIntent(started).startCommand(0, services.size());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        say(XmppManager.getInstance().isXmppAvailable()
+                ? "chat connected as " + XmppManager.getInstance().getConnection().getUser() + ", showing the "
+                + shownTab((FragmentActivity) screen) + " tab"
+                : "chat did not connect");
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
