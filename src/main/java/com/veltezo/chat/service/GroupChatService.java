@@ -1134,7 +1134,7 @@ public class GroupChatService extends Service {
 	private void xmppJoinGroup(){
 		if (mXmppManager.isXmppAvailable()) {
 			List<Long> groupIds = mDBHelper.loadXmppSupportedGroupIds();
-			for (long groudId : groupIds) {
+			for (final long groudId : groupIds) {
 				mXmppManager.sendPresenceToJoinGroup(groudId, new GroupChatService$13(this, mXmppManager.getConnection(), groudId));
 			}
 		}
