@@ -41,15 +41,8 @@ public class ResourcesTest {
      * its classes exist.
      */
     private static final Set<String> PENDING = new HashSet<String>(Arrays.asList(
-            // AssistantMessageProductInfoView
-            "chat_assistant_message_item",
             // PicTextInfoCardView
-            "layout_chat_message_from", "layout_chatting_msg_send",
-            // EmotionGroupView
-            "activity_chatting_interestgroup", "activity_chatting_private", "activity_consult_chatting",
-            "activity_entourage_grouping_chatting", "activity_normal_group_chatting",
-            "activity_order_consult_chatting", "activity_pig_consult", "activity_consult_faq",
-            "layout_chatting_input"));
+            "layout_chat_message_from", "layout_chatting_msg_send"));
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final LayoutInflater inflater = LayoutInflater.from(
