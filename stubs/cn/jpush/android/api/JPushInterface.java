@@ -1,7 +1,8 @@
 // Stand-in for the JPush client's JPushInterface (cn.jpush.android.api): the broadcast actions and
 // extras the client delivers pushes with, the stopped state of the push service, and alias/tag
 // registration. Alias and tags are kept in the app's preferences and checked as the push service
-// checks them; the answer reaches the callback on the main thread, as the client's does.
+// checks them (more than 10 calls within 10 s are refused as too frequent, 6011); the answer
+// reaches the callback on the main thread, as the client's does.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,9 +10,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -25,6 +29,8 @@ public class JPushInterface {
 
     private static final String VALID = "[\\w@!#$&*+=.|\\u4e00-\\u9fa5]+";
     private static volatile boolean sRunning;
+    /** Times (elapsed real time) of the alias and tag calls of the last 10 s. */
+    private static final List<Long> sCalls = new ArrayList<>();
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
@@ -67,6 +73,14 @@ public class JPushInterface {
     private static int check(String alias, Set<String> tags) {
         if (!sRunning) {
             return 6012;
+        }
+        final long now = SystemClock.elapsedRealtime();
+        synchronized (sCalls) {
+            sCalls.removeIf(t -> now - t >= 10000 || t > now);
+            sCalls.add(now);
+            if (sCalls.size() > 10) {
+                return 6011;
+            }
         }
         if (alias == null && tags == null) {
             return 6001;

@@ -2,9 +2,13 @@ package com.veltezo.app;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.veltezo.app.common.AppConfig;
+import com.veltezo.app.model.entity.user.AuthOutput;
 import com.veltezo.app.processor.SessionLoginProcessor;
+import com.veltezo.app.processor.UserListener;
+import com.veltezo.app.processor.UserProcessor;
 import com.veltezo.app.utils.SharedPreferenceUtils;
 import com.veltezo.app.utils.TestSettingUtil;
 
@@ -19,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For tests: the stand-in API server, started once per Robolectric sandbox, with the app's hosts
- * pointed at it (before ApiEndpoint builds its URLs) and no session stored yet.
+ * pointed at it (before ApiEndpoint builds its URLs), the device's Android id set and no session stored yet.
  */
 public final class StandInApi {
     private static ApiServer server;
@@ -28,6 +32,9 @@ public final class StandInApi {
         if (server == null) {
             server = new ApiServer().start();
         }
+        // a device has an Android id (the app's default device token); Robolectric leaves it unset
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "5e1f0c2a9d3b7e41");
         String http = server.httpHost();
         TestSettingUtil.resetServerAddress(http, http, server.httpsHost(), server.httpsHost(), http, http, http,
                 http, http, http);
@@ -53,6 +60,28 @@ public final class StandInApi {
             result[0] = ok;
         }).login(loginId, password, "", false, "device-1");
         await(() -> result[0] != null);
+        if (result[0]) {
+            // then the guide's id, from the authentication
+            final boolean[] authed = new boolean[1];
+            UserProcessor user = new UserProcessor(context);
+            user.registerListener(new UserListener() {
+                @Override
+                public void onLogin(boolean loggedIn, String phoneNum, String realName) {
+                }
+
+                @Override
+                public void onAuth(boolean isVerified, AuthOutput authOutput) {
+                    AppConfig.setGuideId(authOutput == null || authOutput.guideId == null ? "" : authOutput.guideId);
+                    authed[0] = true;
+                }
+
+                @Override
+                public void logout(boolean isLogout) {
+                }
+            });
+            user.authenticate();
+            await(() -> authed[0]);
+        }
         return result[0];
     }
 

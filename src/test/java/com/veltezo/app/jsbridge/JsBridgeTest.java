@@ -1,82 +1,104 @@
 package com.veltezo.app.jsbridge;
 
+import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.handmark.pulltorefresh.library.PullToRefreshWebView.InternalWebViewSDK9;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.veltezo.app.R;
+import com.veltezo.app.StandInApi;
+import com.veltezo.app.activity.CicerMainActivity;
+import com.veltezo.app.fragment.AdvertiseH5Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Drives the bridge as a page does: queue, fetch, handle, answer under the callback id. */
+/**
+ * The home tab's page talks to the handlers the app registers on its web view: the page queues a
+ * call, signals tuniubridge://, the app fetches the queue and answers under the call's callback id.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
-    private InternalWebViewSDK9 webView;
+    private AdvertiseH5Fragment home;
+    private WebView page;
+    private WebViewClient client;
 
     @Before
-    public void setUp() {
-        webView = (InternalWebViewSDK9) new PullToRefreshWebView(RuntimeEnvironment.getApplication()).getRefreshableView();
-        webView.setmDefaultHandler(new DefaultHandler());
-        webView.registerHandler("getAppVersion", new BridgeHandler() {
-            @Override
-            public void handler(String data, CallBackFunction function) {
-                try {
-                    function.onCallBack(new JSONObject().put("success", true).put("asked", new JSONObject(data).getString("q")));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
+    public void setUp() throws Exception {
+        StandInApi.start();
+        assertTrue(StandInApi.login("guide_li", "Guide2016"));
+        FragmentActivity main = Robolectric.buildActivity(CicerMainActivity.class).setup().get();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(CicerMainActivity.TAG.HOME) != null);
+        home = (AdvertiseH5Fragment) main.getSupportFragmentManager().findFragmentByTag(CicerMainActivity.TAG.HOME);
+        page = home.mBaseWebView;
+        client = shadowOf(page).getWebViewClient();
+        // the page has loaded: the app puts the bridge script in
+        client.onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("tuniubridge://return/_fetchQueue/"));
     }
 
-    /** What the page runs last: the answer's JSON as _handleMessageFromNative gets it. */
-    private JSONObject lastAnswer() throws Exception {
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
+    /** The page's callHandler(name, data, callback): returns what the callback gets. */
+    private JSONObject call(String handlerName, Object data) throws Exception {
+        assertTrue(client.shouldOverrideUrlLoading(page, "tuniubridge://__QUEUE_MESSAGE__/"));
+        assertEquals(BridgeUtil.JS_FETCH_QUEUE_FROM_JAVA, shadowOf(page).getLastEvaluatedJavascript());
+        JSONObject message = new JSONObject().put("handlerName", handlerName).put("callbackId", "cb_3_1").put("data", data);
+        assertTrue(client.shouldOverrideUrlLoading(page,
+                "tuniubridge://return/_fetchQueue/" + Uri.encode(new JSONArray().put(message).toString())));
+
+        String js = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("WebViewJavascriptBridge._handleMessageFromNative("));
         String literal = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
-        return new JSONObject(new JSONArray("[" + literal + "]").getString(0));
+        JSONObject answer = new JSONObject(new JSONArray("[" + literal + "]").getString(0));
+        assertEquals("cb_3_1", answer.getString("responseId"));
+        return answer.getJSONObject("responseData");
     }
 
     @Test
-    public void pageCallReachesItsHandlerAndTheAnswerGoesBackUnderItsCallbackId() throws Exception {
-        BridgeUtil.webViewLoadLocalJs(webView, "WebViewJavascriptBridge.js");
-        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("tuniubridge://return/_fetchQueue/"));
+    public void pageGetsVersionAndNetworkAndSetsTheHeader() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        // tuniubridge://__QUEUE_MESSAGE__/ makes the app fetch the page's queue
-        webView.flushMessageQueue();
-        assertEquals(BridgeUtil.JS_FETCH_QUEUE_FROM_JAVA, shadowOf(webView).getLastEvaluatedJavascript());
-        // the answer waits for the page-finished hook, which sends the startup messages
-        webView.handlerReturnData("tuniubridge://return/_fetchQueue/"
-                + "[{\"handlerName\":\"getAppVersion\",\"data\":{\"q\":\"it's 1/2\"},\"callbackId\":\"cb_7_1\"}]");
-        assertEquals(1, webView.getmStartupMessage().size());
-        for (Message m : webView.getmStartupMessage()) {
-            webView.dispatchMessage(m);
-        }
-        webView.setmStartupMessage(null);
+        JSONObject version = call("getAppVersion", null);
+        assertTrue(version.getBoolean("success"));
+        assertEquals("1.0", version.getJSONObject("data").getString("versionName"));
+        assertEquals(1, call("getNetStatus", null).getJSONObject("data").getInt("status"));
 
-        JSONObject answer = lastAnswer();
-        assertEquals("cb_7_1", answer.getString("responseId"));
-        assertTrue(answer.getJSONObject("responseData").getBoolean("success"));
-        assertEquals("it's 1/2", answer.getJSONObject("responseData").getString("asked"));
+        TextView title = (TextView) home.mRootLayout.findViewById(R.id.tv_title);
+        TextView subTitle = (TextView) home.mRootLayout.findViewById(R.id.tv_sub_title);
+        assertTrue(call("setAppHeader", new JSONObject("{styleId:1,mainTitle:'Day 2',subTitle:'Lhasa',canRefresh:1}"))
+                .getBoolean("success"));
+        assertEquals("Day 2", title.getText().toString());
+        assertEquals("Lhasa", subTitle.getText().toString());
+        assertEquals(View.VISIBLE, home.mRootLayout.findViewById(R.id.iv_refresh).getVisibility());
+        // another style: a page under a bar without titles
+        call("setAppHeader", new JSONObject("{styleId:2,mainTitle:'Day 3',canRefresh:0}"));
+        assertEquals(View.GONE, title.getVisibility());
+        assertEquals(View.GONE, home.mRootLayout.findViewById(R.id.iv_refresh).getVisibility());
     }
 
     @Test
     public void unknownHandlerNameGetsTheDefaultHandler() throws Exception {
-        webView.setmStartupMessage(null);
-        webView.handlerReturnData("tuniubridge://return/_fetchQueue/"
-                + "[{\"handlerName\":\"noSuchHandler\",\"data\":\"x\",\"callbackId\":\"cb_2_9\"}]");
-
-        JSONObject answer = lastAnswer();
-        assertEquals("cb_2_9", answer.getString("responseId"));
-        assertFalse(answer.getJSONObject("responseData").getBoolean("success"));
-        assertEquals(404, answer.getJSONObject("responseData").getInt("error_code"));
+        JSONObject answer = call("noSuchHandler", "x");
+        assertFalse(answer.getBoolean("success"));
+        assertEquals(404, answer.getInt("error_code"));
     }
 }
