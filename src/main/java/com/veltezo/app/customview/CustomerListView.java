@@ -2,12 +2,14 @@ package com.veltezo.app.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.veltezo.chat.view.ForScrollListView;
 
 /**
- * A ListView that shows all its items, for use inside a scrolling parent.
+ * A ListView that shows all its items, for use inside a scrolling parent: the chat's
+ * ForScrollListView under the name the app's layouts use.
  */
-public class CustomerListView extends ListView {
+public class CustomerListView extends ForScrollListView {
 
     public CustomerListView(Context context) {
         super(context);
@@ -19,10 +21,5 @@ public class CustomerListView extends ListView {
 
     public CustomerListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
