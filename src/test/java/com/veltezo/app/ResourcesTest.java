@@ -21,10 +21,7 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The resource table keeps the ids the code holds as numbers, and every layout inflates. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
-
-    /**
-     * Layouts that name a view class that is not written or does not compile yet (the comment above
-     * each group names them); they can't inflate until those land. Remove a layout from here when
-     * its classes exist.
-     */
-    private static final Set<String> PENDING = new HashSet<String>(Arrays.asList(
-            // PicTextInfoCardView
-            "layout_chat_message_from", "layout_chatting_msg_send"));
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final LayoutInflater inflater = LayoutInflater.from(
@@ -110,9 +98,6 @@ public class ResourcesTest {
         FrameLayout parent = new FrameLayout(context);
         List<String> inflated = new ArrayList<String>();
         for (Field f : R.layout.class.getFields()) {
-            if (PENDING.contains(f.getName())) {
-                continue;
-            }
             assertNotNull(f.getName(), inflater.inflate(f.getInt(null), parent, false));
             inflated.add(f.getName());
         }
