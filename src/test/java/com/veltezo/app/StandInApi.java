@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * For tests: the stand-in API server, started once per Robolectric sandbox, with the app's hosts
- * pointed at it (before ApiEndpoint builds its URLs), the device's Android id set and no session stored yet.
+ * pointed at it (before ApiEndpoint builds its URLs) and no session stored yet.
  */
 public final class StandInApi {
     private static ApiServer server;
@@ -32,14 +32,17 @@ public final class StandInApi {
         if (server == null) {
             server = new ApiServer().start();
         }
-        // a device has an Android id (the app's default device token); Robolectric leaves it unset
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "5e1f0c2a9d3b7e41");
         String http = server.httpHost();
         TestSettingUtil.resetServerAddress(http, http, server.httpsHost(), server.httpsHost(), http, http, http,
                 http, http, http);
         AppConfig.setSessionId(AppConfig.SESSION_NONE);
         return server;
+    }
+
+    /** Gives the device an Android id (the app's default device token), which Robolectric leaves unset. */
+    public static void androidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "5e1f0c2a9d3b7e41");
     }
 
     /** Begins a session with the server, as the launch does, and returns its id. */

@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.app.R;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.common.AppConfig;
@@ -14,6 +15,7 @@ import com.veltezo.app.model.entity.sso.PassportTokenData;
 import com.veltezo.app.utils.PassportTokenProvider;
 import com.veltezo.chat.fragment.ChatFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CicerMainActivityTest {
 
+    @After
+    public void tearDown() {
+        // the messages tab built the app's XMPP connection for the configured chat server; the next
+        // test builds its own
+        XmppManager.getInstance().disconnect();
+    }
+
     @Test
     public void homePageLoadsWithThePassportCookieAndTabsSwitch() throws Exception {
         StandInApi.start();
+        StandInApi.androidId();
         assertTrue(StandInApi.login("guide_li", "Guide2016"));
         ActivityController<CicerMainActivity> controller = Robolectric.buildActivity(CicerMainActivity.class).setup();
         CicerMainActivity main = controller.get();
@@ -63,6 +73,7 @@ public class CicerMainActivityTest {
     @Test
     public void pageOfTheHomeTabLogsOut() throws Exception {
         ApiServer server = StandInApi.start();
+        StandInApi.androidId();
         assertTrue(StandInApi.login("guide_li", "Guide2016"));
         String sessionId = AppConfig.getSessionId();
         CicerMainActivity main = Robolectric.buildActivity(CicerMainActivity.class).setup().get();

@@ -44,6 +44,7 @@ public class JsBridgeTest {
     @Before
     public void setUp() throws Exception {
         StandInApi.start();
+        StandInApi.androidId();
         assertTrue(StandInApi.login("guide_li", "Guide2016"));
         FragmentActivity main = Robolectric.buildActivity(CicerMainActivity.class).setup().get();
         await(() -> main.getSupportFragmentManager().findFragmentByTag(CicerMainActivity.TAG.HOME) != null);

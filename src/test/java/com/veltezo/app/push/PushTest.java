@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashSet;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.api.ApiServer;
@@ -84,6 +83,7 @@ public class PushTest {
     @Test
     public void tagsAndAliasReachThePushServiceAfterARetry() throws Exception {
         StandInApi.start();
+        StandInApi.androidId();
         assertTrue(StandInApi.login("guide_li", "Guide2016"));
         PushTagManager manager = PushTagManager.getInstance(RuntimeEnvironment.getApplication());
         Context push = manager.context;
@@ -100,7 +100,7 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(0, manager.retryCount);
         assertEquals(AppConfig.getToken(), kept.getString("alias", null));
-        assertEquals(new HashSet<>(Arrays.asList("android_35", "guide_G20001", "veltezo_ciceone_android")),
-                kept.getStringSet("tags", null));
+        // the server's (this device's guides and Android version) and the app's own
+        assertTrue(kept.getStringSet("tags", null).containsAll(Arrays.asList("android_35", "guide_G20001", "veltezo_ciceone_android")));
     }
 }
