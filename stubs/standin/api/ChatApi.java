@@ -803,6 +803,7 @@ final class ChatApi {
         for (JsonObject o : seedList("orders", "userId", me(call).userId)) {
             JsonObject info = o.deepCopy();
             info.remove("frozen");
+            info.addProperty("orderDesc", o.get("orderInfo").getAsString());
             info.addProperty("orderDetailJumpUrl", call.origin() + "/order/" + o.get("orderId"));
             info.addProperty("orderTypeDesc", o.get("orderType").getAsInt() == 1 ? "Tour" : "Past tour");
             list.add(info);
@@ -902,15 +903,18 @@ final class ChatApi {
                 "qrCodeString", "group:" + g.groupId, "unreadCount", 0);
     }
 
-    /** Members with this admin type (all when -1), as GroupMemberInfo or EntourageGroupMember. */
+    /**
+     * Members with this admin type (all when -1), as GroupMemberInfo or EntourageGroupMember; a
+     * member's userType is its role in the group (above 0: an admin, as the app's store reads it).
+     */
     private List<Object> members(Group g, int adminType) throws ApiError {
         List<Object> list = new ArrayList<Object>();
         for (Entry<Long, Member> e : g.members.entrySet()) {
             Member m = e.getValue();
             if (adminType == -1 || (adminType == 1) == (m.adminType == 1)) {
                 Map<String, Object> info = user(account(e.getKey()));
-                info.putAll(map("adminType", m.adminType, "joinTime", String.valueOf(m.joinTime),
-                        "travelStatus", String.valueOf(m.travelStatus)));
+                info.putAll(map("adminType", m.adminType, "userType", m.adminType,
+                        "joinTime", String.valueOf(m.joinTime), "travelStatus", String.valueOf(m.travelStatus)));
                 list.add(info);
             }
         }
