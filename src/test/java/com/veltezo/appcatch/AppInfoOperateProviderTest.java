@@ -59,6 +59,11 @@ public class AppInfoOperateProviderTest {
 
     @Test
     public void anExceptionGoesToTheCrashEndpointAndIntoTheMonitor() throws Exception {
+        // what earlier tests recorded leaves first: a full buffer (200 records) takes no crash
+        onMonitor(() -> {
+            provider.sendToServer();
+            return null;
+        });
         String marker = "report " + System.nanoTime();
         VeltezoCrashHandler.getInstance().sendExceptionLog(new IllegalStateException(marker),
                 AppConfigLib.EXCEPTION_TYPE, "LoginActivity");

@@ -178,7 +178,12 @@ public class ChatHomeActivityTest {
         EntourageGroupChattingActivity chat = Robolectric.buildActivity(EntourageGroupChattingActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        await(() -> (opened[0] = shadowOf(chat).getNextStartedActivityForResult()) != null);
+        await(() -> {
+            // (starts without a result are listed here too)
+            opened[0] = shadowOf(chat).getNextStartedActivityForResult();
+            return opened[0] != null && opened[0].requestCode >= 0;
+        });
+        assertEquals(PhraseActivity.class.getName(), opened[0].intent.getComponent().getClassName());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.phrase_input_tv).getVisibility());
         PhraseActivity phrases = Robolectric.buildActivity(PhraseActivity.class, opened[0].intent).setup().get();
         ListView phraseList = ((AutoLoadPullToRefreshListView) phrases.findViewById(R.id.search_result_list))
