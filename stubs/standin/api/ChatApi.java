@@ -136,6 +136,11 @@ final class ChatApi {
         return chat;
     }
 
+    /** The unread count a user's app last reported for its badge, null before any. */
+    synchronized Integer badge(long userId) {
+        return switches(userId).get("badge");
+    }
+
     /** The user ids of a group's members (for the XMPP stand-in), null when there is no such group. */
     synchronized Collection<String> groupMembers(String groupId) {
         Group g = groups.get(Long.valueOf(groupId));
@@ -415,7 +420,9 @@ final class ChatApi {
             return null;
         });
         server.handle("/api/chat/notice/angleMark", call -> {
-            server.log("badge of user " + me(call).userId + ": " + call.integer("angleMakeNum"));
+            long me = me(call).userId;
+            server.log("badge of user " + me + ": " + call.integer("angleMakeNum"));
+            switches(me).put("badge", call.integer("angleMakeNum"));
             return null;
         });
         server.handle("/api/chat/notice/exit", call -> {

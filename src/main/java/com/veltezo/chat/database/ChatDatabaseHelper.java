@@ -1396,7 +1396,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
             int chatType) {
         List<ChatMessageWrapper> wrappers = new ArrayList<ChatMessageWrapper>();
         Cursor c = getReadableDatabase().query(table, null, "user_identity=? and " + where + " and msg_send_time<?",
-                new String[] { me(), String.valueOf(value), str(before) }, null, null, "msg_send_time desc",
+                new String[] { me(), String.valueOf(value), str(before) }, null, null, "msg_send_time desc, rowid desc",
                 String.valueOf(count));
         while (c.moveToNext()) {
             ChatMessage message = new ChatMessage();
@@ -1447,7 +1447,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     private List<ChatPictureInfo> loadPictures(String table, String column, String value, String senderNickname) {
         List<ChatPictureInfo> pictures = new ArrayList<ChatPictureInfo>();
         Cursor c = getReadableDatabase().query(table, null, "user_identity=? and " + column + "=? and msg_type=1",
-                new String[] { me(), value }, null, null, "msg_send_time");
+                new String[] { me(), value }, null, null, "msg_send_time, rowid");
         int nameColumn = c.getColumnIndex(table.equals("t_message") ? "sender_nick_name" : "sender_nickname");
         while (c.moveToNext()) {
             ChatPictureInfo picture = new ChatPictureInfo();

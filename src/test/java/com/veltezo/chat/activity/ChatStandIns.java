@@ -7,6 +7,10 @@ import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.model.GroupMemberInfo;
+import com.veltezo.chat.download.MediaMessageUploadListener;
+import com.veltezo.chat.download.MediaMessageUploadTask;
+import com.veltezo.chat.model.MediaMessageUploadInputInfo;
+import com.veltezo.chat.model.MediaMessageUploadResponseData;
 import com.veltezo.chat.state.ChatSessionStore;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -15,9 +19,14 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.api.ApiServer;
 import standin.xmpp.XmppServer;
 
+import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,6 +80,39 @@ final class ChatStandIns {
         peer.connect();
         peer.login(userId, password, "peer");
         return peer.createPacketCollector(new PacketTypeFilter(Message.class));
+    }
+
+    /**
+     * guide_wang posts a picture (media type 1) or voice (2, seconds long) to group 101 as his app
+     * does: the upload task under his session.
+     */
+    static void wangPosts(File file, int mediaType, int seconds) throws Exception {
+        String mine = AppConfig.getSessionId();
+        AppConfig.setSessionId(wangSession);
+        List<Object> done = new ArrayList<Object>();
+        MediaMessageUploadTask upload = new MediaMessageUploadTask();
+        upload.setUploadMediaFileListener(new MediaMessageUploadListener() {
+            public void onProgress(Integer... value) {
+            }
+
+            public void onSuccess(int type, MediaMessageUploadResponseData data) {
+                done.add(data);
+            }
+
+            public void onFail(int type) {
+                done.add("failed");
+            }
+        });
+        MediaMessageUploadInputInfo input = new MediaMessageUploadInputInfo();
+        input.path = file.getPath();
+        input.mediaType = mediaType;
+        input.groupId = "101";
+        input.msgKey = file.getName();
+        input.time = seconds;
+        upload.execute(input);
+        await(() -> !done.isEmpty());
+        AppConfig.setSessionId(mine);
+        assertTrue(done.get(0) instanceof MediaMessageUploadResponseData);
     }
 
     /** The next message with a body, skipping chat states; null after 5 s. */
