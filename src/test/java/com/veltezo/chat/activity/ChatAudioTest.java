@@ -101,6 +101,7 @@ public class ChatAudioTest {
         assertEquals(3, sent.msg.duration);
         await(() -> sent.sendStatus == 2);
 
+        // the group's history holds it: 3 s, the recorded bytes behind its URL
         MessageInfo stored = lastInHistory();
         assertEquals(sent.msg.msgKey, stored.msgKey);
         assertEquals(3, stored.audioLen);
