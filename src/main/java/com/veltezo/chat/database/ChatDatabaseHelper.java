@@ -1132,7 +1132,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static String[] sessionKey(int sessionType, String sessionId) {
-        return new String[] { ChatUtil.getSessionUserIdentity(sessionType, sessionId), sessionId, str(sessionType) };
+        String identity = ChatUtil.getSessionUserIdentity(sessionType, sessionId);
+        return new String[] { identity == null ? "" : identity, sessionId, str(sessionType) };
     }
 
     /**

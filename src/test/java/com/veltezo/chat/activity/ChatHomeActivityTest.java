@@ -83,8 +83,9 @@ public class ChatHomeActivityTest {
         assertEquals(home.getString(R.string.chat_title_connecting), header.getText().toString());
         // the home asked the service to connect and load the groups: connected and loaded
         runService();
-        await(() -> home.getString(R.string.chat_title_messages).equals(header.getText().toString()));
-        assertTrue(XmppManager.getInstance().isXmppAvailable());
+        await(() -> home.mConnectStatus == 1 && home.mGroupListFetchCompleted);
+        assertEquals(home.getString(R.string.chat_title_messages), header.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_networkTips).getVisibility());
 
         home.findViewById(R.id.rd_btnContacts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
