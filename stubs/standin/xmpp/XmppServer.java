@@ -556,8 +556,8 @@ public class XmppServer {
         }
 
         void close() {
-            if (jid != null) {
-                sessions.remove(jid);
+            // a later login bound to the same JID keeps its place
+            if (jid != null && sessions.remove(jid, this)) {
                 for (Set<String> in : occupants.values()) {
                     in.remove(jid);
                 }

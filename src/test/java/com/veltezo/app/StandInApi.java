@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.tellenix.imp.constant.XmppConstant;
 import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.model.entity.user.AuthOutput;
 import com.veltezo.app.processor.SessionLoginProcessor;
@@ -17,26 +18,49 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import standin.api.ApiServer;
+import standin.xmpp.XmppServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For tests: the stand-in API server, started once per Robolectric sandbox, with the app's hosts
- * pointed at it (before ApiEndpoint builds its URLs) and no session stored yet.
+ * For tests: the stand-in API server, started once per Robolectric sandbox and put back to its
+ * seed at each start (so no test sees what another left), with the app's hosts pointed at it
+ * (before ApiEndpoint builds its URLs) and no session stored yet; and the chat XMPP stand-in.
  */
 public final class StandInApi {
     private static ApiServer server;
+    private static XmppServer xmpp;
+    private static int xmppPort;
 
     public static synchronized ApiServer start() throws Exception {
         if (server == null) {
             server = new ApiServer().start();
+        } else {
+            server.reset();
         }
         String http = server.httpHost();
         TestSettingUtil.resetServerAddress(http, http, server.httpsHost(), server.httpsHost(), http, http, http,
                 http, http, http);
         AppConfig.setSessionId(AppConfig.SESSION_NONE);
         return server;
+    }
+
+    /**
+     * The chat XMPP stand-in, started once, with the app's XmppConstant pointed at it: logins are
+     * the API server's live sessions, and the agents' with the password "agent".
+     */
+    public static synchronized XmppServer xmpp() throws Exception {
+        if (xmpp == null) {
+            xmpp = new XmppServer(server.chatDomain(), (user, session) -> server.isValidSession(user, session)
+                    || server.chatAgents().contains(user) && "agent".equals(session), server::groupMembers);
+            xmppPort = xmpp.start();
+        }
+        XmppConstant.HOST = "127.0.0.1";
+        XmppConstant.PORT = xmppPort;
+        XmppConstant.SERVICE = server.chatDomain();
+        XmppConstant.SERVICE_GROUP = "chatgroup." + server.chatDomain();
+        return xmpp;
     }
 
     /** Gives the device an Android id (the app's default device token), which Robolectric leaves unset. */

@@ -2,12 +2,19 @@ package com.veltezo.app;
 
 import android.os.Looper;
 
+import com.tellenix.imp.manager.XmppManager;
+import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.processor.VeltezoAsyncTask;
+import com.veltezo.app.push.PushTagManager;
 import com.veltezo.appcatch.AppInfoOperateProvider;
+import com.veltezo.chat.database.ChatDatabaseHelper;
+import com.veltezo.chat.state.ChatSessionStore;
 
 import org.robolectric.TestLifecycleApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -31,8 +38,31 @@ public class TestVeltezoApplication extends VeltezoApplication implements TestLi
     public void prepareTest(Object test) {
     }
 
+    /**
+     * The test's requests finish, then the app's process ends with it: its XMPP connection and
+     * database close, what it read from this test's device and database (the device token, the
+     * chat contacts) is forgotten and the push tags' manager goes, so no later test meets this
+     * test's application, device or database.
+     */
     @Override
     public void afterTest(Method method) {
+        finishRequests();
+        XmppManager.getInstance().disconnect();
+        ChatDatabaseHelper.getInstance(this).close();
+        AppConfig.setToken(null);
+        ChatSessionStore.getPrivateContactMap().clear();
+        ChatSessionStore.getPrivateContactPromptOnMap().clear();
+        ChatSessionStore.setSupportXmppMap(new HashMap<Long, Boolean>());
+        try {
+            Field pushTags = PushTagManager.class.getDeclaredField("instance");
+            pushTags.setAccessible(true);
+            pushTags.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void finishRequests() {
         long end = System.currentTimeMillis() + 5000;
         try {
             do {

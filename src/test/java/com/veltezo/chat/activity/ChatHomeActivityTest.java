@@ -75,7 +75,6 @@ public class ChatHomeActivityTest {
         }
         XmppManager.getInstance().disconnect();
         ChatDatabaseHelper.getInstance(app).close();
-        ChatStandIns.api.resetChat();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.veltezo.chat.model.AllocDestinationInfo;
 import com.veltezo.chat.model.ConsultSpecialFromMsgInfo;
 import com.veltezo.chat.model.MessageNotificationInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class ChatSideScreensTest {
     @Before
     public void setUp() throws Exception {
         ChatStandIns.start();
-    }
-
-    @After
-    public void tearDown() {
-        ChatStandIns.api.resetChat();
     }
 
     @Test

@@ -38,8 +38,14 @@ final class ChatStandIns {
     static ApiServer api;
     static XmppServer xmpp;
     static String wangSession;
+    /** The peers' connections, closed at the next start. */
+    private static final List<XMPPConnection> peers = new ArrayList<XMPPConnection>();
 
     static void start() throws Exception {
+        for (XMPPConnection peer : peers) {
+            peer.disconnect();
+        }
+        peers.clear();
         api = StandInApi.start();
         assertTrue(StandInApi.login("guide_wang", "Tour2016"));
         wangSession = ChatSessionStore.getSessionId();
@@ -48,14 +54,7 @@ final class ChatStandIns {
         GroupMemberInfo me = new GroupMemberInfo();
         me.identity = "G20001";
         ChatSessionStore.setUserInfo(me);
-        if (xmpp == null) {
-            xmpp = new XmppServer(api.chatDomain(), (user, session) -> api.isValidSession(user, session)
-                    || api.chatAgents().contains(user) && "agent".equals(session), api::groupMembers);
-            XmppConstant.PORT = xmpp.start();
-        }
-        XmppConstant.HOST = "127.0.0.1";
-        XmppConstant.SERVICE = api.chatDomain();
-        XmppConstant.SERVICE_GROUP = "chatgroup." + api.chatDomain();
+        xmpp = StandInApi.xmpp();
     }
 
     /** The app's own XMPP login, as the chat service makes it. */
@@ -79,6 +78,7 @@ final class ChatStandIns {
         XMPPConnection peer = new XMPPConnection(config);
         peer.connect();
         peer.login(userId, password, "peer");
+        peers.add(peer);
         return peer.createPacketCollector(new PacketTypeFilter(Message.class));
     }
 

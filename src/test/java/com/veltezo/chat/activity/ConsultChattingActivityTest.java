@@ -15,7 +15,6 @@ import com.veltezo.chat.request.ServiceSessionIdProcessor;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +31,6 @@ import static org.junit.Assert.assertTrue;
 /** A consult with the agent the stand-in allocated (30001), over its XMPP server. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultChattingActivityTest {
-
-    /** The consult session keeps its agent on the stand-in that all tests share: undone here. */
-    @After
-    public void tearDown() {
-        ChatStandIns.api.resetChat();
-    }
 
     @Test
     public void textReachesTheAllocatedAgent() throws Exception {

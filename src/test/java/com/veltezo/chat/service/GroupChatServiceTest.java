@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatServiceTest {
-    private static XmppServer xmpp;
+    private XmppServer xmpp;
     private ApiServer api;
     private Application app;
     private ServiceController<GroupChatService> service;
@@ -70,14 +70,7 @@ public class GroupChatServiceTest {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-li");
         api = StandInApi.start();
-        if (xmpp == null) {
-            xmpp = new XmppServer(api.chatDomain(), (user, session) -> api.isValidSession(user, session)
-                    || api.chatAgents().contains(user) && "agent".equals(session), api::groupMembers);
-            XmppConstant.PORT = xmpp.start();
-        }
-        XmppConstant.HOST = "127.0.0.1";
-        XmppConstant.SERVICE = api.chatDomain();
-        XmppConstant.SERVICE_GROUP = "chatgroup." + api.chatDomain();
+        xmpp = StandInApi.xmpp();
         XmppManager.getInstance().disconnect();
         ChatSessionStore.setUserId(0);
         assertTrue(StandInApi.login("guide_wang", "Tour2016"));
@@ -198,7 +191,8 @@ public class GroupChatServiceTest {
         ChatUtil.reportAllRecordedError(app);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         await(() -> posted("To the wrong group"));
-        assertTrue(ChatDatabaseHelper.getInstance(app).loadAllErrorInfo().isEmpty());
+        // forgotten on the service's thread once posted
+        await(() -> ChatDatabaseHelper.getInstance(app).loadAllErrorInfo().isEmpty());
     }
 
     private boolean posted(String content) {
