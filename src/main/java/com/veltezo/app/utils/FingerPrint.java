@@ -27,12 +27,15 @@ public class FingerPrint implements FingerCallBack {
         // The first call returns the still-empty value and starts collection in the background.
         // Callers learn the outcome through the callback and then read the field again. The
         // callback is stored only when collection starts.
-        if (StringUtil.isNullOrEmpty(mFingerPrintData)) {
+        // The field is read once: collection may fill it before this returns, and the caller would
+        // then log in both at once and again from the callback.
+        String fingerPrintData = mFingerPrintData;
+        if (StringUtil.isNullOrEmpty(fingerPrintData)) {
             LogUtils.d(TAG, "FRMS start getting data ----------");
             mCallBack = callBack;
             CommonThreadPool.execute(new FingerPrintRunnable(this, context));
         }
-        return mFingerPrintData;
+        return fingerPrintData;
     }
 
     @Override

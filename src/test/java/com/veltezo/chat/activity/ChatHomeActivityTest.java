@@ -160,7 +160,7 @@ public class ChatHomeActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(info::isFinishing);
         assertFalse(ChatStandIns.api.groupMembers("101").contains("20001"));
-        assertFalse(joined("101", me));
+        await(() -> !joined("101", me));
         assertEquals(GroupChatMainActivity.class.getName(),
                 shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         await(() -> ChatDatabaseHelper.getInstance(app).loadAllGroupList(ChatSessionStore.promptEnabled).size() == 1);
