@@ -6,30 +6,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Toast;
 
 import com.veltezo.app.R;
+import com.veltezo.app.common.helper.DialogUtilsLib;
 
 /**
- * Prompts and dialogs of the app.
+ * Prompts and dialogs of the app: the toasts and dialogs of DialogUtilsLib, plus these.
  */
-public class DialogUtil {
-
-    public static void showShortPromptToast(Context context, int stringId) {
-        Toast.makeText(context, stringId, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showShortPromptToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showLongPromptToast(Context context, int stringId) {
-        Toast.makeText(context, stringId, Toast.LENGTH_LONG).show();
-    }
-
-    public static void showLongPromptToast(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-    }
+public class DialogUtil extends DialogUtilsLib {
 
     /**
      * @return a dialog showing the view; the caller shows it
