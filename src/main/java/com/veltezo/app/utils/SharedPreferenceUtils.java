@@ -2,6 +2,7 @@ package com.veltezo.app.utils;
 
 import android.content.Context;
 
+import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.common.AppConfig;
 
 /**
@@ -28,7 +29,7 @@ public class SharedPreferenceUtils extends SharedPreferenceUtilsLib {
      * Reloads the stored session id into AppConfig, which otherwise keeps the one it read first.
      */
     public static String loadSession(Context context) {
-        String sessionId = getSharedPreferences("VeltezoApp_user", "tuniuabc", context);
+        String sessionId = AppConfigLib.getSessionId();
         AppConfig.setSessionId(sessionId);
         return sessionId;
     }
