@@ -46,13 +46,6 @@ public class SwitchView extends View {
         }
     }
 
-    /**
-     * null counts as off
-     */
-    public void setSwitchOn(Boolean switchOn) {
-        setSwitchOn(switchOn != null && switchOn.booleanValue());
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float height = getHeight();
