@@ -34,10 +34,6 @@ public class ImageLoadTask {
         mUrl = url;
     }
 
-    public int getPosition() {
-        return mPosition;
-    }
-
     public void setPosition(int position) {
         mPosition = position;
     }
