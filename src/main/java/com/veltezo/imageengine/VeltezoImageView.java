@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -18,10 +17,6 @@ public class VeltezoImageView extends SimpleDraweeView {
 
     public VeltezoImageView(Context context) {
         super(context);
-    }
-
-    public VeltezoImageView(Context context, GenericDraweeHierarchy hierarchy) {
-        super(context, hierarchy);
     }
 
     public VeltezoImageView(Context context, AttributeSet attrs) {
