@@ -416,16 +416,6 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         saveInterestGroup(data);
     }
 
-    public void saveGroupSimpleInfo(GroupSimpleInfo info) {
-        ContentValues group = values("group_id", info.groupId, "group_name", info.groupName, "group_image", info.groupImage,
-                "group_description", info.groupDesc, "member_type_counts", info.onlineCount + "," + info.planningCount
-                        + "," + info.playingCount + "," + info.backCount);
-        if (info.groupType != 0) {
-            group.put("group_type", info.groupType);
-        }
-        upsert("t_group", group, "group_id=?", str(info.groupId));
-    }
-
     public GroupSimpleInfo loadGroupInfo(long groupId) {
         GroupSimpleInfo info = null;
         Cursor c = getReadableDatabase().query("t_group", null, "group_id=?", new String[] { str(groupId) }, null, null, null);
