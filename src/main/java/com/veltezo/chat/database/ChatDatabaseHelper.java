@@ -559,7 +559,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = getReadableDatabase().query("t_private_contact", new String[] { "contact_jid", "new_message_prompt" },
                 "user_identity=?", new String[] { me() }, null, null, null);
         while (c.moveToNext()) {
-            ChatSessionStore.putPrivateContactPromptEntry(c.getString(0), "1".equals(c.getString(1)));
+            ChatSessionStore.getPrivateContactPromptOnMap().put(c.getString(0), "1".equals(c.getString(1)));
         }
         c.close();
     }

@@ -51,7 +51,7 @@ class GroupChatService$GetReceivedMessageContactListener
       // The join time is set to now on every successful fetch.
       localGroupMemberInfo.joinTime = CommonUtils.convertTimestampToDateTime(String.valueOf(System.currentTimeMillis()));
       this.this$0.mDBHelper.upsertPrivateContact(localGroupMemberInfo, paramRecentContact.isOpenReminder, paramRecentContact.isReceiveMessage);
-      ChatSessionStore.putPrivateContactPromptEntry(this.contactJID, paramRecentContact.isOpenReminder);
+      ChatSessionStore.getPrivateContactPromptOnMap().put(this.contactJID, paramRecentContact.isOpenReminder);
       // Re-broadcast the private messages that were held back while the contact was being fetched
       List localList = (List)this.this$0.mContactRequestingPrivateMessageCache.get(this.contactJID);
       this.this$0.mContactRequestingPrivateMessageCache.remove(this.contactJID);

@@ -376,10 +376,6 @@ public final class ChatSessionStore {
         return (privateContactPromptOnMap != null && privateContactPromptOnMap.keySet().contains(userJid));
     }
 
-    public static void putPrivateContactPromptEntry(String userJid, boolean promptOn) {
-        privateContactPromptOnMap.put(userJid, promptOn);
-    }
-
     /**
      * A contact with a prompt entry is stored locally, so its nickname and avatar can be read from
      * the database.
