@@ -9,13 +9,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.NotificationManagerCompat;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.push.PushTagManager;
+import com.veltezo.app.utils.ExtendUtil;
 import com.veltezo.app.utils.NumberUtil;
 import com.veltezo.app.utils.StringUtil;
 import com.veltezo.app.utils.VibratorUtil;
@@ -136,18 +136,11 @@ public class CommonUtils {
     }
 
     public static void hideSoftInput(Context context, View view) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        ExtendUtil.hideSoftInput(context, view);
     }
 
     public static void showSoftInput(Context context, EditText editText) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && editText != null) {
-            editText.requestFocus();
-            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
-        }
+        ExtendUtil.showSoftInput(context, editText);
     }
 
     public static boolean isAppOnForeground(Context context) {
