@@ -66,7 +66,6 @@ public class XmppServer {
     /** Customer service agents' bare JIDs, and the agent serving each user's bare JID. */
     private final List<String> agents = new CopyOnWriteArrayList<>();
     private final Map<String, String> served = new ConcurrentHashMap<>();
-    private volatile boolean inWorkingTime = true;
 
     private final AtomicInteger streamIds = new AtomicInteger();
     private final AtomicLong messageIds = new AtomicLong(System.currentTimeMillis());
@@ -128,10 +127,6 @@ public class XmppServer {
     public Set<String> joined(String groupId) {
         Set<String> in = occupants.get(groupId);
         return in == null ? new HashSet<String>() : new HashSet<String>(in);
-    }
-
-    public void setInWorkingTime(boolean inWorkingTime) {
-        this.inWorkingTime = inWorkingTime;
     }
 
     /** A key pair and certificate for localhost/127.0.0.1, made by the JDK's keytool. */
@@ -392,10 +387,7 @@ public class XmppServer {
                 case "iq:customerservice:set:isbind":
                     return "<isBind>" + (agent == null ? 0 : 1) + "</isBind><jid>" + (agent == null ? "" : agent) + "</jid>";
                 case "iq:customerservice:set:distribute":
-                    // 1: an agent serves the user; 2: no agent is online; 3: out of working time
-                    if (!inWorkingTime) {
-                        return "<returnStatus>3</returnStatus>";
-                    }
+                    // 1: an agent serves the user; 2: no agent is online
                     for (int i = 0; agent == null && i < agents.size(); i++) {
                         if (online(agents.get(i))) {
                             agent = agents.get(i);
@@ -414,7 +406,8 @@ public class XmppServer {
                     send("<presence from='" + agent + "' to='" + esc(jid) + "'><x xmlns='customerServiceExit'/></presence>");
                     return "<returnStatus>1</returnStatus>";
                 case "iq:customer:get:inworkingtime":
-                    return "<timeStatus>" + (inWorkingTime ? 1 : 0) + "</timeStatus>";
+                    // the stand-in's agents work around the clock
+                    return "<timeStatus>1</timeStatus>";
                 default:
                     return "";
             }
