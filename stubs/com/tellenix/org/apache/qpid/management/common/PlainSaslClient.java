@@ -1,5 +1,6 @@
 // Stand-in for Apache Qpid's PlainSaslClient (relocated): the SASL PLAIN client for a user (the
-// authorization id) whose password the CallbackHandler supplies. The app only constructs it.
+// authorization id) whose password the CallbackHandler supplies. The app only constructs it, and
+// SaslClient declares no methods, so it keeps nothing.
 package com.tellenix.org.apache.qpid.management.common;
 
 import com.tellenix.org.apache.harmony.javax.security.auth.callback.CallbackHandler;
@@ -7,12 +8,6 @@ import com.tellenix.org.apache.harmony.javax.security.sasl.SaslClient;
 
 public class PlainSaslClient implements SaslClient {
 
-    private final String authorizationId;
-
-    private final CallbackHandler callbackHandler;
-
     public PlainSaslClient(String authorizationId, CallbackHandler callbackHandler) {
-        this.authorizationId = authorizationId;
-        this.callbackHandler = callbackHandler;
     }
 }
