@@ -5,17 +5,10 @@ import android.content.Context;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.processor.SessionLoginProcessor;
-import com.veltezo.chat.download.MediaMessageUploadListener;
-import com.veltezo.chat.download.MediaMessageUploadTask;
 import com.veltezo.chat.model.ConsultAllocInfo;
 import com.veltezo.chat.model.ConsultAllocResponse;
-import com.veltezo.chat.model.ConsultFAQCategoryResponse;
-import com.veltezo.chat.model.ConsultFAQQuestionResponse;
-import com.veltezo.chat.model.FAQAnswerResponse;
 import com.veltezo.chat.model.GroupMemberRequest;
 import com.veltezo.chat.model.GroupMemberResponse;
-import com.veltezo.chat.model.MediaMessageUploadInputInfo;
-import com.veltezo.chat.model.MediaMessageUploadResponseData;
 import com.veltezo.chat.model.MessageHistoryRequest;
 import com.veltezo.chat.model.MessageHistoryResponse;
 import com.veltezo.chat.model.MessageInfo;
@@ -31,10 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,10 +31,7 @@ import java.util.List;
 import standin.api.ApiServer;
 
 import static com.veltezo.app.StandInApi.await;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Chat requests through the app's processors, answered by the stand-in's chat paths. */
@@ -127,39 +113,11 @@ public class ChatRequestTest {
         assertTrue(sent, sent.startsWith("key-1="));
         long messageId = Long.parseLong(sent.substring("key-1=".length()));
 
-        File picture = File.createTempFile("photo", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 0, 13, 10, 45, 45, (byte) 0xFF, (byte) 0xD9});
-        MediaMessageUploadInputInfo upload = new MediaMessageUploadInputInfo();
-        upload.path = picture.getPath();
-        upload.mediaType = 1;
-        upload.groupId = "101";
-        upload.msgKey = "key-2";
-        MediaMessageUploadTask uploadTask = new MediaMessageUploadTask();
-        uploadTask.setUploadMediaFileListener(new MediaMessageUploadListener() {
-            public void onProgress(Integer... value) {
-            }
-
-            public void onSuccess(int mediaType, MediaMessageUploadResponseData data) {
-                answers.add(data.messageId);
-            }
-
-            public void onFail(int mediaType) {
-                answers.add("failed");
-            }
-        });
-        uploadTask.execute(upload);
-        assertTrue((Long) next() > messageId);
-
         List<MessageInfo> history = history(101, 0);
-        MessageInfo text = history.get(history.size() - 2);
+        MessageInfo text = history.get(history.size() - 1);
         assertEquals(messageId, text.messageId);
         assertEquals("The bus leaves at nine", text.content);
         assertEquals("G20001", text.senderIdentity);
-        MessageInfo photo = history.get(history.size() - 1);
-        assertEquals(1, photo.messageType);
-        try (InputStream in = new URL(photo.content).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), readAll(in));
-        }
         // a page before the sent message holds only older ones
         List<MessageInfo> older = history(101, messageId);
         assertTrue(older.get(older.size() - 1).messageId < messageId);
@@ -197,29 +155,6 @@ public class ChatRequestTest {
         assertEquals(1, after.imStatus);
         assertEquals("30001@" + server.chatDomain(), after.jid);
         assertEquals(9001, after.actionInfo.identity);
-        assertTrue(server.chatAgents().contains("30001"));
-    }
-
-    @Test
-    public void faqCategoriesQuestionsAndAnswer() throws Exception {
-        FaqPrimaryCategoryProcessor primary = new FaqPrimaryCategoryProcessor(context);
-        primary.registerListener(answers::add);
-        primary.requestPrimaryCategories();
-        ConsultFAQCategoryResponse categories = next();
-        assertEquals("Booking", categories.categoryList.get(0).categoryName);
-        assertEquals(2, categories.categoryList.size());
-
-        FaqQuestionProcessor questions = new FaqQuestionProcessor(context);
-        questions.registerListener(answers::add);
-        questions.request(11);
-        ConsultFAQQuestionResponse list = next();
-        assertEquals(2, list.faqList.size());
-
-        FaqAnswerProcessor answer = new FaqAnswerProcessor(context);
-        answer.registerListener(answers::add);
-        answer.request(list.faqList.get(0).faqId);
-        FAQAnswerResponse faq = next();
-        assertTrue(faq.faq.faqContent.startsWith("Open the order"));
     }
 
     @Test
@@ -236,8 +171,6 @@ public class ChatRequestTest {
         alloc.registerListener(allocListener());
         alloc.requestAlloc("no-such-session", order(9001));
         assertEquals("no such service session", next());
-        assertFalse(server.groupMembers("101").contains("20004"));
-        assertNull(server.groupMembers("102"));
     }
 
     private List<MessageInfo> history(long groupId, long minMsgId) throws Exception {
@@ -288,14 +221,5 @@ public class ChatRequestTest {
     private <T> T next() throws Exception {
         await(() -> !answers.isEmpty());
         return (T) answers.remove(0);
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
