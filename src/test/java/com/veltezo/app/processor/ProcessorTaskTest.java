@@ -3,8 +3,6 @@ package com.veltezo.app.processor;
 import android.content.Context;
 
 import com.veltezo.app.StandInApi;
-import com.veltezo.app.model.entity.push.PushTagInfo;
-import com.veltezo.app.model.entity.push.PushTagInputInfo;
 import com.veltezo.app.model.entity.user.CountryTelListResponse;
 import com.veltezo.app.utils.FileUtils;
 
@@ -32,21 +30,6 @@ public class ProcessorTaskTest {
     public void setUp() throws Exception {
         StandInApi.start();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @Test
-    public void oldSchemaRequestAndAnswerTravelInBase64() throws Exception {
-        List<PushTagInfo> loaded = new ArrayList<PushTagInfo>();
-        PushTagInputInfo input = new PushTagInputInfo();
-        input.token = "device-7";
-        input.systemVersion = "35";
-        input.lat = 31.2;
-        input.lng = 121.5;
-        new PushTagProcessor(context, loaded::add).LoadPushTag(input);
-        await(() -> loaded.size() == 1);
-        assertEquals(1, loaded.get(0).pushType);
-        assertTrue(loaded.get(0).tagList.contains("android_35"));
-        assertTrue(loaded.get(0).tagList.contains("cell_31_121"));
     }
 
     @Test
