@@ -6,12 +6,14 @@ import android.provider.Settings;
 
 import com.tellenix.imp.constant.XmppConstant;
 import com.veltezo.app.common.AppConfig;
+import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.model.entity.user.AuthOutput;
 import com.veltezo.app.processor.SessionLoginProcessor;
 import com.veltezo.app.processor.UserListener;
 import com.veltezo.app.processor.UserProcessor;
 import com.veltezo.app.utils.SharedPreferenceUtils;
 import com.veltezo.app.utils.TestSettingUtil;
+import com.veltezo.chat.state.ChatSessionStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +22,7 @@ import java.util.concurrent.Callable;
 import standin.api.ApiServer;
 import standin.xmpp.XmppServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +113,18 @@ public final class StandInApi {
             await(() -> authed[0]);
         }
         return result[0];
+    }
+
+    /**
+     * Logs guide_li in, and chat knows him (user 20001, identity G20001) as once its service has
+     * asked for them.
+     */
+    public static void chatLogin() throws Exception {
+        assertTrue(login("guide_li", "Guide2016"));
+        ChatSessionStore.setUserId(20001);
+        GroupMemberInfo me = new GroupMemberInfo();
+        me.identity = "G20001";
+        ChatSessionStore.setUserInfo(me);
     }
 
     /** Runs the main looper until done is true, for at most 10 s. */

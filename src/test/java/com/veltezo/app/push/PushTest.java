@@ -9,12 +9,10 @@ import android.os.Looper;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.activity.AdvertiseH5Activity;
 import com.veltezo.app.common.AppConfig;
-import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.model.PushInfo;
 import com.veltezo.app.utils.SharedPreferenceUtils;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.service.GroupChatService;
-import com.veltezo.chat.state.ChatSessionStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +54,7 @@ public class PushTest {
     @Test
     public void receivedChatNotificationIsSavedCountedAndAnnounced() throws Exception {
         StandInApi.start();
-        assertTrue(StandInApi.login("guide_li", "Guide2016"));
-        // chat knows the guide, as once its service has asked for the identity
-        GroupMemberInfo me = new GroupMemberInfo();
-        me.identity = "G20001";
-        ChatSessionStore.setUserInfo(me);
+        StandInApi.chatLogin();
         Application app = RuntimeEnvironment.getApplication();
         Intent received = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
                 "{\"pushId\":9,\"cat\":4,\"mt\":2,\"totalUnreadCount\":5,\"jpUrl\":\"C:title=New message###type=1\"}");

@@ -6,7 +6,6 @@ import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.common.AppConfig;
-import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.chat.download.MediaMessageUploadListener;
 import com.veltezo.chat.download.MediaMessageUploadTask;
 import com.veltezo.chat.model.MediaMessageUploadInputInfo;
@@ -50,10 +49,7 @@ final class ChatStandIns {
         assertTrue(StandInApi.login("guide_wang", "Tour2016"));
         wangSession = ChatSessionStore.getSessionId();
         AppConfig.setSessionId(AppConfig.SESSION_NONE);
-        assertTrue(StandInApi.login("guide_li", "Guide2016"));
-        GroupMemberInfo me = new GroupMemberInfo();
-        me.identity = "G20001";
-        ChatSessionStore.setUserInfo(me);
+        StandInApi.chatLogin();
         xmpp = StandInApi.xmpp();
     }
 

@@ -12,18 +12,13 @@ import android.view.View;
 
 import com.tellenix.imp.util.SmackUtil;
 import com.veltezo.app.StandInApi;
-import com.veltezo.app.model.GroupMemberInfo;
-import com.veltezo.app.processor.SessionLoginProcessor;
 import com.veltezo.chat.R;
 import com.veltezo.chat.database.ChatDatabaseHelper;
-import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.utils.SDCardFileUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,14 +41,7 @@ public class AgoraRoomActivityTest {
     public void setUp() throws Exception {
         StandInApi.start();
         context = RuntimeEnvironment.getApplication();
-        List<Boolean> logins = new ArrayList<Boolean>();
-        new SessionLoginProcessor(context, (ok, phone, name, error) -> logins.add(ok))
-                .login("guide_li", "Guide2016", "", false, "device-call");
-        await(() -> logins.size() == 1);
-        ChatSessionStore.setUserId(20001);
-        GroupMemberInfo me = new GroupMemberInfo();
-        me.identity = "G20001";
-        ChatSessionStore.setUserInfo(me);
+        StandInApi.chatLogin();
         SDCardFileUtils.initChatDir(context);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         controller = Robolectric.buildActivity(AgoraRoomActivity.class,

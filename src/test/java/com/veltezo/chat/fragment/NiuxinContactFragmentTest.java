@@ -16,8 +16,6 @@ import android.widget.ListView;
 
 import com.tellenix.imp.constant.XmppConstant;
 import com.veltezo.app.StandInApi;
-import com.veltezo.app.model.GroupMemberInfo;
-import com.veltezo.app.processor.SessionLoginProcessor;
 import com.veltezo.chat.R;
 import com.veltezo.chat.activity.AssistantAccountActivity;
 import com.veltezo.chat.activity.GroupListActivity;
@@ -27,7 +25,6 @@ import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.model.RecentContact;
 import com.veltezo.chat.request.AddRecentContactListener;
 import com.veltezo.chat.request.AddRecentContactProcessor;
-import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.view.AutoLoadPullToRefreshListView;
 
 import java.util.ArrayList;
@@ -54,14 +51,7 @@ public class NiuxinContactFragmentTest {
     public void setUp() throws Exception {
         StandInApi.start();
         context = RuntimeEnvironment.getApplication();
-        List<Boolean> logins = new ArrayList<Boolean>();
-        new SessionLoginProcessor(context, (ok, phone, name, error) -> logins.add(ok))
-                .login("guide_li", "Guide2016", "", false, "device-contacts");
-        await(() -> logins.size() == 1);
-        ChatSessionStore.setUserId(20001);
-        GroupMemberInfo me = new GroupMemberInfo();
-        me.identity = "G20001";
-        ChatSessionStore.setUserInfo(me);
+        StandInApi.chatLogin();
         addContact(20002);
         addContact(20003);
 

@@ -3,8 +3,6 @@ package com.veltezo.chat.request;
 import android.content.Context;
 
 import com.veltezo.app.StandInApi;
-import com.veltezo.app.model.GroupMemberInfo;
-import com.veltezo.app.processor.SessionLoginProcessor;
 import com.veltezo.chat.model.ConsultAllocInfo;
 import com.veltezo.chat.model.ConsultAllocResponse;
 import com.veltezo.chat.model.GroupMemberRequest;
@@ -46,14 +44,7 @@ public class ChatRequestTest {
     public void setUp() throws Exception {
         server = StandInApi.start();
         context = RuntimeEnvironment.getApplication();
-        List<Boolean> logins = new ArrayList<Boolean>();
-        new SessionLoginProcessor(context, (ok, phone, name, error) -> logins.add(ok))
-                .login("guide_li", "Guide2016", "", false, "device-chat");
-        await(() -> logins.size() == 1);
-        assertTrue(logins.get(0));
-        GroupMemberInfo me = new GroupMemberInfo();
-        me.identity = "G20001";
-        ChatSessionStore.setUserInfo(me);
+        StandInApi.chatLogin();
     }
 
     @Test

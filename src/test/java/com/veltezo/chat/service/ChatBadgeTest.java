@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltezo.app.StandInApi;
-import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.push.PushReceiver;
 import com.veltezo.app.utils.GroupChatUtil;
 import com.veltezo.chat.database.ChatDatabaseHelper;
@@ -30,7 +29,6 @@ import standin.api.ApiServer;
 
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The unread count of chat: asked for by the screens, raised by a push, reported for the badge. */
@@ -41,10 +39,7 @@ public class ChatBadgeTest {
     public void unreadCountAnsweredAndReportedToTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer api = StandInApi.start();
-        assertTrue(StandInApi.login("guide_li", "Guide2016"));
-        GroupMemberInfo me = new GroupMemberInfo();
-        me.identity = "G20001";
-        ChatSessionStore.setUserInfo(me);
+        StandInApi.chatLogin();
         // no chat screen showing, and this test's own database
         ChatSessionStore.setIsInChat(false);
         ChatDatabaseHelper.getInstance(app).close();
