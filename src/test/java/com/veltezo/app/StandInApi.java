@@ -15,6 +15,8 @@ import com.veltezo.app.utils.SharedPreferenceUtils;
 import com.veltezo.app.utils.TestSettingUtil;
 import com.veltezo.chat.state.ChatSessionStore;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -64,6 +66,16 @@ public final class StandInApi {
         XmppConstant.SERVICE = server.chatDomain();
         XmppConstant.SERVICE_GROUP = "chatgroup." + server.chatDomain();
         return xmpp;
+    }
+
+    /** Another user on a plain connection to the XMPP server that XmppConstant names. */
+    public static XMPPConnection xmppPeer(String userId, String password) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration(XmppConstant.HOST, XmppConstant.PORT, XmppConstant.SERVICE);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        XMPPConnection peer = new XMPPConnection(config);
+        peer.connect();
+        peer.login(userId, password, "peer");
+        return peer;
     }
 
     /** Gives the device an Android id (the app's default device token), which Robolectric leaves unset. */

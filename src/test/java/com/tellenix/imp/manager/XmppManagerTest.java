@@ -19,6 +19,7 @@ import com.tellenix.imp.model.IQResponse.QueryInWorkingTimeResponseIQ;
 import com.tellenix.imp.model.IQResponse.StatusResponseIQ;
 import com.tellenix.imp.model.PacketExtension.ChatStateExtension;
 import com.veltezo.app.AppConfigLib;
+import com.veltezo.app.StandInApi;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -28,7 +29,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketIDFilter;
@@ -92,11 +92,7 @@ public class XmppManagerTest {
 
     /** User 1002 on a plain connection, collecting the messages it receives. */
     private PacketCollector peerMessages() throws Exception {
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConstant.PORT, DOMAIN);
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-        peer = new XMPPConnection(config);
-        peer.connect();
-        peer.login("1002", "session-1002", "peer");
+        peer = StandInApi.xmppPeer("1002", "session-1002");
         return peer.createPacketCollector(new PacketTypeFilter(Message.class));
     }
 

@@ -1,7 +1,6 @@
 package com.veltezo.chat.activity;
 
 import com.tellenix.imp.config.XmppConfig;
-import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.StandInApi;
@@ -12,7 +11,6 @@ import com.veltezo.chat.model.MediaMessageUploadInputInfo;
 import com.veltezo.chat.model.MediaMessageUploadResponseData;
 import com.veltezo.chat.state.ChatSessionStore;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -69,11 +67,7 @@ final class ChatStandIns {
 
     /** Another user on a plain connection; returns the collector of the chat messages it gets. */
     static PacketCollector peer(String userId, String password) throws Exception {
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConstant.PORT, api.chatDomain());
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-        XMPPConnection peer = new XMPPConnection(config);
-        peer.connect();
-        peer.login(userId, password, "peer");
+        XMPPConnection peer = StandInApi.xmppPeer(userId, password);
         peers.add(peer);
         return peer.createPacketCollector(new PacketTypeFilter(Message.class));
     }

@@ -24,7 +24,6 @@ import com.veltezo.chat.model.xmpp.XmppSendGroupMessageRequest;
 import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.utils.ChatUtil;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -106,7 +105,7 @@ public class GroupChatServiceTest {
 
     @Test
     public void groupAndPrivateMessagesOfAnotherUserAreStoredAndAnnounced() throws Exception {
-        XMPPConnection wang = connect("20002", wangSession);
+        XMPPConnection wang = StandInApi.xmppPeer("20002", wangSession);
         Presence join = new Presence(Presence.Type.available);
         join.setTo("101@" + XmppConstant.SERVICE_GROUP + "/peer");
         wang.sendPacket(join);
@@ -141,7 +140,7 @@ public class GroupChatServiceTest {
 
     @Test
     public void consultMessageOfAnAgentIsStoredInItsServiceSession() throws Exception {
-        XMPPConnection agent = connect("30001", "agent");
+        XMPPConnection agent = StandInApi.xmppPeer("30001", "agent");
         ConsultChatMessage consult = new ConsultChatMessage();
         consult.serviceSessionId = "cs-service-test";
         consult.sourceFrom = 1;
@@ -202,15 +201,6 @@ public class GroupChatServiceTest {
             }
         }
         return false;
-    }
-
-    private static XMPPConnection connect(String userId, String password) throws Exception {
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConstant.PORT, XmppConstant.SERVICE);
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-        XMPPConnection connection = new XMPPConnection(config);
-        connection.connect();
-        connection.login(userId, password, "peer");
-        return connection;
     }
 
     /** A message whose body is the service type and content JSON, as the app's clients write it. */
