@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -44,18 +43,13 @@ public class Start {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // a device has an Android id (the app's default device token); Robolectric leaves it unset
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9d3b7e41");
+        StandInApi.androidId();
         ApiServer server = StandInApi.start();
         say("stand-in API server on http://" + server.httpHost() + " and https://" + server.httpsHost());
-        XmppServer xmpp = new XmppServer(server.chatDomain(), server::isValidSession, server::groupMembers);
+        XmppServer xmpp = StandInApi.xmpp();
         for (String agent : server.chatAgents()) {
             xmpp.addAgent(agent);
         }
-        XmppConstant.HOST = "127.0.0.1";
-        XmppConstant.PORT = xmpp.start();
-        XmppConstant.SERVICE = server.chatDomain();
-        XmppConstant.SERVICE_GROUP = "chatgroup." + server.chatDomain();
         say("stand-in XMPP server on " + XmppConstant.HOST + ":" + XmppConstant.PORT + ", domain " + XmppConstant.SERVICE);
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
