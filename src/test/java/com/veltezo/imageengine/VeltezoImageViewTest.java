@@ -12,8 +12,6 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.veltezo.app.R;
 import com.veltezo.app.StandInApi;
-import com.veltezo.app.VeltezoApplication;
-import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.model.entity.user.EmailRegisterVerifyCodeData;
 import com.veltezo.app.processor.EmailRegisterVerifyCodeListener;
 import com.veltezo.app.processor.EmailRegisterVerifyCodeProcessor;
@@ -33,8 +31,7 @@ public class VeltezoImageViewTest {
     @Test
     public void captchaViewFetchesThePictureAtItsUrl() throws Exception {
         StandInApi.start();
-        VeltezoApplication.getInstance().checkSession2();
-        await(() -> !AppConfig.SESSION_NONE.equals(AppConfig.getSessionId()));
+        StandInApi.beginSession();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.activity_reset_password);
         VeltezoImageView view = (VeltezoImageView) activity.findViewById(R.id.iv_verify_code);
