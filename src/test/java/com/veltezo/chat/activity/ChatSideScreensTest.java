@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +91,7 @@ public class ChatSideScreensTest {
 
         // nothing typed: nothing sent
         complain.findViewById(R.id.btn_input_send).performClick();
+        assertEquals(complain.getString(R.string.chat_complain_input_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) complain.findViewById(R.id.input_view)).setText("Rude in the group");
         complain.findViewById(R.id.btn_input_send).performClick();
         await(complain::isFinishing);
