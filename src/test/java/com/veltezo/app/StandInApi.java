@@ -19,6 +19,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.api.ApiServer;
@@ -139,14 +140,14 @@ public final class StandInApi {
         ChatSessionStore.setUserInfo(me);
     }
 
-    /** Runs the main looper until done is true, for at most 10 s. */
+    /** Runs the main looper, its clock moving on as time passes, until done is true, for at most 15 s. */
     public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
     }

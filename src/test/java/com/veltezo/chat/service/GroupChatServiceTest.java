@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.tellenix.imp.constant.XmppConstant;
@@ -37,17 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.api.ApiServer;
 import standin.xmpp.XmppServer;
 
+import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -217,20 +214,5 @@ public class GroupChatServiceTest {
             filter.addAction(action);
         }
         return filter;
-    }
-
-    /**
-     * Runs the main looper, its clock moving on as time passes (the service batches what it gets
-     * for half a second), until done is true, for at most 15 s.
-     */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
     }
 }
