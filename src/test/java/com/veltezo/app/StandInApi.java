@@ -6,20 +6,26 @@ import android.provider.Settings;
 
 import com.tellenix.imp.constant.XmppConstant;
 import com.veltezo.app.common.AppConfig;
+import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.model.entity.user.AuthOutput;
 import com.veltezo.app.processor.SessionLoginProcessor;
 import com.veltezo.app.processor.UserListener;
 import com.veltezo.app.processor.UserProcessor;
 import com.veltezo.app.utils.SharedPreferenceUtils;
 import com.veltezo.app.utils.TestSettingUtil;
+import com.veltezo.chat.state.ChatSessionStore;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.api.ApiServer;
 import standin.xmpp.XmppServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +67,16 @@ public final class StandInApi {
         XmppConstant.SERVICE = server.chatDomain();
         XmppConstant.SERVICE_GROUP = "chatgroup." + server.chatDomain();
         return xmpp;
+    }
+
+    /** Another user on a plain connection to the XMPP server that XmppConstant names. */
+    public static XMPPConnection xmppPeer(String userId, String password) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration(XmppConstant.HOST, XmppConstant.PORT, XmppConstant.SERVICE);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        XMPPConnection peer = new XMPPConnection(config);
+        peer.connect();
+        peer.login(userId, password, "peer");
+        return peer;
     }
 
     /** Gives the device an Android id (the app's default device token), which Robolectric leaves unset. */
@@ -112,14 +128,26 @@ public final class StandInApi {
         return result[0];
     }
 
-    /** Runs the main looper until done is true, for at most 10 s. */
+    /**
+     * Logs guide_li in, and chat knows him (user 20001, identity G20001) as once its service has
+     * asked for them.
+     */
+    public static void chatLogin() throws Exception {
+        assertTrue(login("guide_li", "Guide2016"));
+        ChatSessionStore.setUserId(20001);
+        GroupMemberInfo me = new GroupMemberInfo();
+        me.identity = "G20001";
+        ChatSessionStore.setUserInfo(me);
+    }
+
+    /** Runs the main looper, its clock moving on as time passes, until done is true, for at most 15 s. */
     public static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }
     }

@@ -1,19 +1,16 @@
 package com.veltezo.chat.activity;
 
 import com.tellenix.imp.config.XmppConfig;
-import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.common.AppConfig;
-import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.chat.download.MediaMessageUploadListener;
 import com.veltezo.chat.download.MediaMessageUploadTask;
 import com.veltezo.chat.model.MediaMessageUploadInputInfo;
 import com.veltezo.chat.model.MediaMessageUploadResponseData;
 import com.veltezo.chat.state.ChatSessionStore;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -50,10 +47,7 @@ final class ChatStandIns {
         assertTrue(StandInApi.login("guide_wang", "Tour2016"));
         wangSession = ChatSessionStore.getSessionId();
         AppConfig.setSessionId(AppConfig.SESSION_NONE);
-        assertTrue(StandInApi.login("guide_li", "Guide2016"));
-        GroupMemberInfo me = new GroupMemberInfo();
-        me.identity = "G20001";
-        ChatSessionStore.setUserInfo(me);
+        StandInApi.chatLogin();
         xmpp = StandInApi.xmpp();
     }
 
@@ -73,11 +67,7 @@ final class ChatStandIns {
 
     /** Another user on a plain connection; returns the collector of the chat messages it gets. */
     static PacketCollector peer(String userId, String password) throws Exception {
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConstant.PORT, api.chatDomain());
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-        XMPPConnection peer = new XMPPConnection(config);
-        peer.connect();
-        peer.login(userId, password, "peer");
+        XMPPConnection peer = StandInApi.xmppPeer(userId, password);
         peers.add(peer);
         return peer.createPacketCollector(new PacketTypeFilter(Message.class));
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.tellenix.imp.constant.XmppConstant;
@@ -24,7 +23,6 @@ import com.veltezo.chat.model.xmpp.XmppSendGroupMessageRequest;
 import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.utils.ChatUtil;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -38,17 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.api.ApiServer;
 import standin.xmpp.XmppServer;
 
+import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,7 +102,7 @@ public class GroupChatServiceTest {
 
     @Test
     public void groupAndPrivateMessagesOfAnotherUserAreStoredAndAnnounced() throws Exception {
-        XMPPConnection wang = connect("20002", wangSession);
+        XMPPConnection wang = StandInApi.xmppPeer("20002", wangSession);
         Presence join = new Presence(Presence.Type.available);
         join.setTo("101@" + XmppConstant.SERVICE_GROUP + "/peer");
         wang.sendPacket(join);
@@ -141,7 +137,7 @@ public class GroupChatServiceTest {
 
     @Test
     public void consultMessageOfAnAgentIsStoredInItsServiceSession() throws Exception {
-        XMPPConnection agent = connect("30001", "agent");
+        XMPPConnection agent = StandInApi.xmppPeer("30001", "agent");
         ConsultChatMessage consult = new ConsultChatMessage();
         consult.serviceSessionId = "cs-service-test";
         consult.sourceFrom = 1;
@@ -204,15 +200,6 @@ public class GroupChatServiceTest {
         return false;
     }
 
-    private static XMPPConnection connect(String userId, String password) throws Exception {
-        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConstant.PORT, XmppConstant.SERVICE);
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-        XMPPConnection connection = new XMPPConnection(config);
-        connection.connect();
-        connection.login(userId, password, "peer");
-        return connection;
-    }
-
     /** A message whose body is the service type and content JSON, as the app's clients write it. */
     private static Message message(String to, Message.Type type, int serviceType, String json) {
         Message message = new Message(to, type);
@@ -227,20 +214,5 @@ public class GroupChatServiceTest {
             filter.addAction(action);
         }
         return filter;
-    }
-
-    /**
-     * Runs the main looper, its clock moving on as time passes (the service batches what it gets
-     * for half a second), until done is true, for at most 15 s.
-     */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
     }
 }
