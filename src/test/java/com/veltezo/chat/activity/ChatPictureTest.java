@@ -5,17 +5,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.veltezo.chat.R;
+import com.veltezo.chat.adapter.ViewPagerAdapter;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.model.ChatMessageWrapper;
+import com.veltezo.chat.utils.EmotionUtils;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.packet.Message;
@@ -63,6 +68,30 @@ public class ChatPictureTest {
     @After
     public void tearDown() {
         ChatDatabaseHelper.getInstance(app).close();
+    }
+
+    @Test
+    public void pictureAddedAsFavoriteEmotionIsScaledToItsSquare() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent open = new Intent(app, PrivateChattingActivity.class).putExtra("jid", ChatStandIns.jid("20002"));
+        PrivateChattingActivity chat = Robolectric.buildActivity(PrivateChattingActivity.class, open).setup().get();
+        chat.findViewById(R.id.emotion_label).performClick();
+        chat.findViewById(R.id.favoriteTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) chat.findViewById(R.id.emoji_view_pager);
+        // no favorites yet: the page holds the add button alone
+        ((ViewGroup) ((ViewPagerAdapter) pager.getAdapter()).getViewAt(pager.getCurrentItem())).getChildAt(0)
+                .findViewById(R.id.image).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(1200, 900))));
+
+        // kept within a 60 dp square (60 px here), its sides in proportion
+        await(() -> EmotionUtils.getFavoriteList(app).size() == 1);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(EmotionUtils.getFavoriteList(app).get(0), bounds);
+        assertEquals(60, bounds.outWidth);
+        assertEquals(45, bounds.outHeight);
     }
 
     @Test
