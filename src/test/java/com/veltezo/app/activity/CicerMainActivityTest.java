@@ -68,6 +68,14 @@ public class CicerMainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(CicerMainActivity.TAG.HOME).isHidden());
         assertEquals(main.getResources().getColor(R.color.product_color),
                 ((TextView) main.findViewById(R.id.tv_me)).getCurrentTextColor());
+        // with the token still in date, no new one is asked for; once it has expired, it is
+        assertEquals(token.token, PassportTokenProvider.getPassportToken(main).token);
+        token.expireTime = System.currentTimeMillis() - 1;
+        PassportTokenProvider.savePassportToken(main, token);
+        CicerMainActivity reopened = controller.recreate().get();
+        await(() -> !token.token.equals(PassportTokenProvider.getPassportToken(reopened).token));
+        PassportTokenData renewed = PassportTokenProvider.getPassportToken(reopened);
+        assertTrue(CookieManager.getInstance().getCookie(token.domain).contains("passport_apptoken=" + renewed.token));
     }
 
     @Test
