@@ -7,10 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.veltezo.app.R;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.model.entity.user.CountryTelInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +43,21 @@ public class ResetPasswordActivityTest {
     public void setUp() throws Exception {
         server = StandInApi.start();
         sessionId = StandInApi.beginSession();
+        // the screen's window shows, as on a device, so its images load
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         await(() -> server.lastSent("captcha:" + sessionId) != null);
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
+    }
+
     @Test
     public void byPhone() throws Exception {
+        // the captcha's picture, from the url the server gave, is fetched into the image cache
+        await(() -> Fresco.getImagePipelineFactory().getMainFileCache().getCount() == 1);
         CountryTelInfo uk = new CountryTelInfo();
         uk.name = "United Kingdom";
         uk.intlCode = "44";
