@@ -1001,6 +1001,7 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
             public void onClick(View v) {
                 String toSend = mInput.getText().toString();
                 doSend(toSend, 0);
+                mInput.setText("");
             }
         });
 

@@ -44,6 +44,7 @@ public class GroupChattingActivityTest {
         activity.findViewById(R.id.send_button).performClick();
         ChatMessageWrapper sent = activity.messages.get(2);
         assertEquals("The bus leaves at nine", sent.msg.content);
+        assertEquals("", activity.mInput.getText().toString());
         await(() -> sent.sendStatus == 2);
 
         // the group opened again shows it once, with the id the server gave it

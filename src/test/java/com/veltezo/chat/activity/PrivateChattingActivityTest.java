@@ -66,5 +66,6 @@ public class PrivateChattingActivityTest {
         ((EditText) activity.findViewById(R.id.input_text)).setText(text);
         activity.findViewById(R.id.send_button).performClick();
         await(() -> !activity.messages.isEmpty());
+        assertEquals("", activity.mInput.getText().toString());
     }
 }
