@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.customview.GifView;
+import com.veltezo.app.utils.ExtendUtil;
 import com.veltezo.app.utils.StringUtil;
 import com.veltezo.chat.download.AudioPlayer;
 import com.veltezo.chat.download.MediaDownloadTask;
@@ -216,9 +217,9 @@ public abstract class ChatMessageAdapter2 extends BaseListAdapter<ChatMessageWra
     }
 
     /**
-     * Starts an async download of the voice message to groupId_messageId.m4a; for example, group
-     * 12 and message 345 give "12_345.m4a". The row is marked 1 immediately, and
-     * MediaDownloadCallback later plays the file or sets 2.
+     * Starts an async download of the voice message to a file named by the MD5 of its URL, such as
+     * "0cc175b9c0f1b6a831c399e269772661.m4a", so each voice has its own file whatever its chat. The
+     * row is marked 1 immediately, and MediaDownloadCallback later plays the file or sets 2.
      */
     @TargetApi (Build.VERSION_CODES.HONEYCOMB)
     protected final void downloadAudio(int position, String url)
@@ -231,7 +232,7 @@ public abstract class ChatMessageAdapter2 extends BaseListAdapter<ChatMessageWra
         MediaDownloadTask task = new MediaDownloadTask();
         task.setMediaType(2);
         task.setDownloadMediaListener(new MediaDownloadCallback(this, wrapper, position));
-        String fileName = wrapper.msg.groupId + "_" + wrapper.msg.messageId + ".m4a";
+        String fileName = ExtendUtil.MD5(url) + ".m4a";
         LogUtils.v(TAG, "fileName = " + fileName);
         // Runs on the shared thread pool, so several downloads can proceed at once.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, fileName);

@@ -9,17 +9,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tellenix.imp.manager.XmppManager;
+import com.veltezo.app.StandInApi;
+import com.veltezo.app.common.codec.JsonUtils;
 import com.veltezo.chat.R;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.model.ChatMessageWrapper;
 import com.veltezo.chat.model.MessageHistoryRequest;
 import com.veltezo.chat.model.MessageHistoryResponse;
 import com.veltezo.chat.model.MessageInfo;
+import com.veltezo.chat.model.xmpp.PrivateChatMessage;
 import com.veltezo.chat.request.MessageHistoryListener;
 import com.veltezo.chat.request.MessageHistoryProcessor;
+import com.veltezo.chat.service.GroupChatService;
 import com.veltezo.chat.state.ChatSessionStore;
+import com.veltezo.chat.utils.ChatUtil;
 import com.veltezo.chat.utils.SDCardFileUtils;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -47,9 +56,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Voice messages in group 101. Robolectric's MediaRecorder and MediaPlayer hold no codecs: the
- * recorder writes no file and the player reads none, so the test writes the bytes the microphone
- * would have given, and the player is told every file lasts 3 s.
+ * Voice messages in group 101 and from guide_wang in private. Robolectric's MediaRecorder and
+ * MediaPlayer hold no codecs: the recorder writes no file and the player reads none, so the test
+ * writes the bytes the microphone would have given, and the player is told every file lasts 3 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAudioTest {
@@ -114,11 +123,57 @@ public class ChatAudioTest {
         row.findViewById(R.id.chat_msg_list_item_audio).performClick();
         await(() -> received.audioStatus == 3);
         File downloaded = new File(received.msg.localPath);
-        assertEquals(new File(SDCardFileUtils.getChatRecoderPath(), "101_" + received.msg.messageId + ".m4a"), downloaded);
+        assertEquals(SDCardFileUtils.getChatRecoderPath(), downloaded.getParent());
         assertArrayEquals(Files.readAllBytes(voice.toPath()), Files.readAllBytes(downloaded.toPath()));
         MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(chat.mMsgAdapter, "audioPlayer"), "player");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         assertEquals(DataSource.toDataSource(downloaded.getPath()), shadowOf(player).getDataSource());
+    }
+
+    @Test
+    public void twoVoicesOfAContactEachPlayTheirOwn() throws Exception {
+        // the chat service, started as the chat screens start it, receives guide_wang's messages
+        ChatUtil.startXmpp(app);
+        ServiceController<GroupChatService> service = Robolectric.buildService(GroupChatService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> XmppManager.getInstance().isXmppAvailable());
+        XMPPConnection wang = StandInApi.xmppPeer("20002", ChatStandIns.wangSession);
+        Intent open = new Intent(app, PrivateChattingActivity.class).putExtra("jid", ChatStandIns.jid("20002"));
+        PrivateChattingActivity chat = Robolectric.buildActivity(PrivateChattingActivity.class, open).setup().get();
+        String[] words = {"first voice of wang", "second voice of wang"};
+        long sent = System.currentTimeMillis();
+        for (int i = 0; i < words.length; i++) {
+            PrivateChatMessage voice = new PrivateChatMessage();
+            voice.userId = 20002;
+            voice.msgType = 2;
+            File recorded = File.createTempFile("voice", ".m4a");
+            Files.write(recorded.toPath(), words[i].getBytes(StandardCharsets.UTF_8));
+            // his voice kept on the server (through a post to their group, for its URL)
+            ChatStandIns.wangPosts(recorded, 2, 3);
+            voice.content = lastInHistory().content;
+            voice.audioLenth = 3;
+            voice.msgKey = "wang-voice-" + i;
+            voice.clientSendTime = sent + i;
+            Message message = new Message(ChatStandIns.jid("20001"), Message.Type.chat);
+            message.setBody("<serviceType><![CDATA[2]]></serviceType><content><![CDATA[" + JsonUtils.encode(voice)
+                    + "]]></content>");
+            wang.sendPacket(message);
+        }
+        await(() -> chat.messages.size() == 2);
+
+        // each, tapped, plays its own bytes
+        for (int i = 0; i < words.length; i++) {
+            ChatMessageWrapper voice = chat.messages.get(i);
+            View row = chat.mMsgAdapter.getView(i, null, chat.mPullRefreshListView);
+            row.findViewById(R.id.chat_msg_list_item_audio).performClick();
+            await(() -> voice.audioStatus == 3);
+            MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(chat.mMsgAdapter, "audioPlayer"), "player");
+            String played = ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource");
+            assertEquals(words[i], new String(Files.readAllBytes(new File(played).toPath()), StandardCharsets.UTF_8));
+        }
+        wang.disconnect();
+        service.destroy();
+        XmppManager.getInstance().disconnect();
     }
 
     private MessageInfo lastInHistory() throws Exception {
