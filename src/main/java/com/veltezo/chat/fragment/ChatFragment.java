@@ -371,6 +371,13 @@ public class ChatFragment extends BaseFragment implements HandleMessageCallback 
             filter.addAction("action_notification_received");
             filter.addAction("action_session_updated");
             filter.addAction("action_request_user_identity_succeed");
+            filter.addAction(GroupChatService.ACTION_NEW_NORMAL_GROUP_REQUEST_SUCCESS);
+            filter.addAction(GroupChatService.ACTION_BATCH_GROUP_MSG_RECEIVED);
+            filter.addAction(GroupChatService.ACTION_XMPP_BATCH_CONSULT_MSG_RECEIVED);
+            filter.addAction("action_groupchat_load_grouplist_completed");
+            filter.addAction(GroupChatService.ACTION_GROUP_MSG_RECEIVED);
+            filter.addAction(GroupChatService.ACTION_XMPP_SERVE_MSG_RECEIVED);
+            filter.addAction(GroupChatService.ACTION_XMPP_CONSULT_MSG_RECEIVED);
             getActivity().registerReceiver(mReceiver, filter);
         }
     }

@@ -24,6 +24,7 @@ import com.veltezo.chat.service.GroupChatService;
 import com.veltezo.chat.state.ChatSessionStore;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +94,15 @@ public class ChatFragmentTest {
         assertEquals("I am here", session(0).latestMessage);
         assertEquals(2, session(0).onlineUnreadCount);
         assertEquals(SMITH, session(1).sessionId);
+
+        // a group message, stored as the chat service stores it, brings its group to the top
+        ChatMessage inGroup = message(WANG, 20002, "Boat at ten", System.currentTimeMillis());
+        inGroup.chatType = 0;
+        inGroup.groupId = 101;
+        ChatDatabaseHelper.getInstance(context).saveGroupMessages(context, Collections.singletonList(inGroup), false, 4, true);
+        context.sendBroadcast(new Intent(GroupChatService.ACTION_GROUP_MSG_RECEIVED).putExtra(GroupChatService.MSG_KEY, inGroup));
+        await(() -> "101".equals(session(0).sessionId));
+        assertEquals("Boat at ten", session(0).latestMessage);
     }
 
     @Test
