@@ -17,7 +17,6 @@ import com.tellenix.imp.manager.XmppManager;
 import com.tellenix.imp.model.ChatState;
 import com.tellenix.imp.util.SmackUtil;
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.util.StringUtils;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.VeltezoCrashHandler;
 import com.veltezo.app.common.codec.JsonUtils;
@@ -1025,14 +1024,15 @@ public class OrderConsultChattingActivity extends BaseChattingActivity implement
 	}
 
 	/**
-	 * The body is XML-escaped before sending. Only error replies change the stored status.
+	 * Smack escapes the body for XML when it writes the packet. Only error replies change the
+	 * stored status.
 	 */
 	final void sendXmppMessage(final ChatMessage message, final String resourceId) {
 		runInThreadPool(new Runnable() {
 			@Override
 			public void run() {
 				mXmppManager.sendPrivateChatMessage(mContactJID,
-						StringUtils.escapeForXML(XmppUtils.generateConsultMessageBody(message, resourceId)),
+						XmppUtils.generateConsultMessageBody(message, resourceId),
 						new TempSendMessageListener(mXmppManager.getConnection(), message.msgKey) {
 							@Override
 							protected void onProcessMessage(Packet packet, String msgKey, boolean isError, String errorMessage) {

@@ -12,7 +12,6 @@ import com.tellenix.imp.manager.XmppManager;
 import com.tellenix.imp.model.ChatState;
 import com.tellenix.imp.util.SmackUtil;
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.util.StringUtils;
 import com.veltezo.app.common.log.LogUtils;
 import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.app.ui.R;
@@ -582,7 +581,7 @@ public class PigConsultChattingActivity extends BaseChattingActivity implements 
             @Override
             public void run() {
                 mXmppManager.sendPrivateChatMessage(mContactJID,
-                        StringUtils.escapeForXML(XmppUtils.generateConsultMessageBody(message, fileId)),
+                        XmppUtils.generateConsultMessageBody(message, fileId),
                         new TempSendMessageListener(mXmppManager.getConnection(), message.msgKey) {
                             @Override
                             protected void onProcessMessage(Packet packet, String msgKey, boolean isError,

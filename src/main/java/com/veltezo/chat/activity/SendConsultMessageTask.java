@@ -2,7 +2,6 @@ package com.veltezo.chat.activity;
 
 import com.tellenix.imp.listener.TempSendMessageListener;
 import org.jivesoftware.smack.packet.Packet;
-import org.jivesoftware.smack.util.StringUtils;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.utils.ChatUtil;
 import com.veltezo.chat.utils.XmppUtils;
@@ -28,10 +27,10 @@ class SendConsultMessageTask implements Runnable {
 
     @Override
     public void run() {
-        // The body is built from the message and the resource id. It is escaped for XML because it
-        // travels as packet text.
-        activity.mXmppManager.sendPrivateChatMessage(activity.mContactJID, StringUtils
-                .escapeForXML(XmppUtils.generateConsultMessageBody(message, resourceId)),
+        // The body is built from the message and the resource id. Smack escapes it for XML when
+        // it writes the packet.
+        activity.mXmppManager.sendPrivateChatMessage(activity.mContactJID,
+                XmppUtils.generateConsultMessageBody(message, resourceId),
                 new TempSendMessageListener(activity.mXmppManager.getConnection(), message.msgKey) {
                     @Override
                     protected void onProcessMessage(Packet packet, String msgKey, boolean isFailed, String errorInfo) {

@@ -48,7 +48,7 @@ public class ConsultChattingActivityTest {
         activity.findViewById(R.id.send_button).performClick();
         Message got = ChatStandIns.nextBody(agent);
         // a consult body (service type 3) naming the session and the text
-        assertTrue(got.getBody(), got.getBody().contains("CDATA[3]"));
+        assertEquals(got.getBody(), 3, com.tellenix.imp.util.SmackUtil.getServiceTypeFromMessageBody(got.getBody()));
         assertTrue(got.getBody(), got.getBody().contains(activity.mServiceSessionId));
         assertTrue(got.getBody(), got.getBody().contains("Can I change the date?"));
         ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
