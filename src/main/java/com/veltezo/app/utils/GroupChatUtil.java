@@ -87,6 +87,9 @@ public class GroupChatUtil {
             Intent intent = new Intent(context, GroupChatMainActivity.class);
             // Extras are passed as the strings "true"/"false", so receivers must parse strings.
             intent.putExtra("is_from_notification", String.valueOf(isFromNotification));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
@@ -129,6 +132,9 @@ public class GroupChatUtil {
             Intent intent = new Intent(context, getGroupChattingClass(groupType));
             intent.putExtra("group_id", String.valueOf(groupId));
             intent.putExtra("need_get_group_info", "true");
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }

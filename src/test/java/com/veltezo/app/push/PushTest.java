@@ -11,6 +11,8 @@ import com.veltezo.app.activity.AdvertiseH5Activity;
 import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.model.PushInfo;
 import com.veltezo.app.utils.SharedPreferenceUtils;
+import com.veltezo.chat.activity.GroupChatMainActivity;
+import com.veltezo.chat.activity.InterestGroupChattingActivity;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.service.GroupChatService;
 
@@ -48,6 +50,26 @@ public class PushTest {
         assertEquals("http://m.travel.example/sale", page.getStringExtra("h5_url"));
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         await(() -> server.uploads().stream().anyMatch(u -> u.startsWith("push 7 opened")));
+    }
+
+    /** Opening a group or a chat notification opens that group's chat or the chat home, in a new task. */
+    @Test
+    public void openedGroupAndChatNotificationsOpenTheirScreensInANewTask() throws Exception {
+        StandInApi.start();
+        StandInApi.chatLogin();
+        Application app = RuntimeEnvironment.getApplication();
+        new PushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(
+                JPushInterface.EXTRA_EXTRA, "{\"pushId\":8,\"jpUrl\":\"C:group###g=101###m=2\"}"));
+        Intent group = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterestGroupChattingActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("101", group.getStringExtra("group_id"));
+        assertTrue((group.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        new PushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(
+                JPushInterface.EXTRA_EXTRA, "{\"pushId\":9,\"jpUrl\":\"C:title=New message###type=1\"}"));
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(GroupChatMainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     /** A received chat notification lands in the chat database, its unread count is kept and both are announced. */
