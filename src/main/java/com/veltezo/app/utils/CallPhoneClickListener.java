@@ -1,6 +1,7 @@
 package com.veltezo.app.utils;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -8,7 +9,7 @@ import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.model.entity.phone.PhoneInputInfo;
 import com.veltezo.app.processor.PhoneProcessor;
 
-final class CallPhoneClickListener implements DialogInterface.OnClickListener {
+final class CallPhoneClickListener implements DialogInterface.OnClickListener, PermissionMediator.PermissionCheckedCallback {
 
     final Context   context;
 
@@ -20,16 +21,18 @@ final class CallPhoneClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        if (ExtendUtil.hasPermission(context, Manifest.permission.CALL_PHONE)) {
-            PhoneProcessor phoneProcessor = new PhoneProcessor(context);
-            PhoneInputInfo inputInfo = new PhoneInputInfo();
-            inputInfo.sessionID = AppConfig.getSessionId();
-            inputInfo.partnerId = AppConfig.getPartner();
-            phoneProcessor.phoneCalled(inputInfo);
-
-            ExtendUtil.phoneCall(context, phoneNumber.replace("-", ""));
-        }
+        PermissionMediator.checkPermission((Activity) context, Manifest.permission.CALL_PHONE, this);
         dialog.dismiss();
 
+    }
+
+    public final void permissionChecked() {
+        PhoneProcessor phoneProcessor = new PhoneProcessor(context);
+        PhoneInputInfo inputInfo = new PhoneInputInfo();
+        inputInfo.sessionID = AppConfig.getSessionId();
+        inputInfo.partnerId = AppConfig.getPartner();
+        phoneProcessor.phoneCalled(inputInfo);
+
+        ExtendUtil.phoneCall(context, phoneNumber.replace("-", ""));
     }
 }
