@@ -421,8 +421,9 @@ public class PrivateChattingActivity extends BaseChattingActivity implements Add
         String msgKey = String.valueOf(sendTime);
         ChatMessage chatMessage = constructSendChatMessage(msgType, msgKey, sendTime, content, "", 0);
 
-        // The message is stored before any network work so that later status updates and media URL
-        // updates have a row to change.
+        // The message is stored before any network work so that media URL updates have a row to
+        // change. Its save and status updates run on the pool in any order; a status set first is
+        // kept for the row.
         saveSendMessageToDB(chatMessage);
 
         if (mXmppManager.isXmppAvailable()) {

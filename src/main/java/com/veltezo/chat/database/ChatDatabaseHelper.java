@@ -39,6 +39,7 @@ import com.veltezo.chat.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +60,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     static final String CREATE_ORDER_ASSISTANT = "CREATE TABLE IF NOT EXISTS t_message_order_assistant (user_identity VARCHAR, message_id VARCHAR, style_type INTEGER, title VARCHAR, description VARCHAR, image VARCHAR, url VARCHAR, avatar VARCHAR, nick_name VARCHAR, send_time INTEGER, PRIMARY KEY(user_identity, message_id));";
 
     private static ChatDatabaseHelper sInstance;
+    /** Send statuses set before their private message was stored, by contact and message key. */
+    private final Map<String, Integer> earlyStatuses = new HashMap<String, Integer>();
 
     private ChatDatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -604,11 +607,15 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A message the user sent to jid, stored as read.
+     * A message the user sent to jid, stored as read, with the status set for it before it was
+     * stored if any.
      */
     public void savePrivateMessageWithStatus(Context context, String jid, ChatMessage message, int sendStatus) {
         message.isRead = true;
-        insertPrivateMessage(context, jid, message, sendStatus);
+        synchronized (earlyStatuses) {
+            Integer early = earlyStatuses.remove(jid + message.msgKey);
+            insertPrivateMessage(context, jid, message, early == null ? sendStatus : early);
+        }
     }
 
     /**
@@ -643,7 +650,11 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void updatePrivateMessageSendStatus(Context context, String jid, String msgKey, int sendStatus, boolean isLatest) {
-        updateByKey("t_message_private", "contact_jid", jid, msgKey, values("status", sendStatus));
+        synchronized (earlyStatuses) {
+            if (updateByKey("t_message_private", "contact_jid", jid, msgKey, values("status", sendStatus)) == 0) {
+                earlyStatuses.put(jid + msgKey, sendStatus);
+            }
+        }
     }
 
     public void updatePrivateMediaMessageUrl(String jid, String msgKey, String resourceUrl) {
@@ -1299,8 +1310,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         updateByKey("t_message", "group_id", str(groupId), msgKey, values);
     }
 
-    private void updateByKey(String table, String column, String value, String msgKey, ContentValues values) {
-        getWritableDatabase().update(table, values, "user_identity=? and " + column + "=? and msg_key=?",
+    private int updateByKey(String table, String column, String value, String msgKey, ContentValues values) {
+        return getWritableDatabase().update(table, values, "user_identity=? and " + column + "=? and msg_key=?",
                 new String[] { me(), value, msgKey });
     }
 

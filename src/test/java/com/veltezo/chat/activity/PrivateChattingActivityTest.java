@@ -16,6 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +39,25 @@ public class PrivateChattingActivityTest {
         ChatStandIns.connectApp();
         PacketCollector wang = ChatStandIns.peer("20002", ChatStandIns.wangSession);
         PrivateChattingActivity activity = open();
+        // the screen's pool, held, then running the latest task first: the send status is stored
+        // before the message
+        CountDownLatch held = new CountDownLatch(1);
+        activity.mThreadPool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>() {
+            @Override
+            public boolean offer(Runnable task) {
+                return offerFirst(task);
+            }
+        });
+        activity.mThreadPool.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         send(activity, "Are you at the hotel?");
+        held.countDown();
         Message got = ChatStandIns.nextBody(wang);
         assertTrue(got.getFrom().startsWith(ChatStandIns.jid("20001")));
         assertTrue(got.getBody(), got.getBody().contains("<serviceType><![CDATA[2]]></serviceType>"));
@@ -43,6 +65,12 @@ public class PrivateChattingActivityTest {
         ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
         assertEquals("Are you at the hotel?", shown.msg.content);
         assertEquals(2, shown.sendStatus);
+        // opened again, it is still shown sent
+        activity.mThreadPool.shutdown();
+        assertTrue(activity.mThreadPool.awaitTermination(5, TimeUnit.SECONDS));
+        PrivateChattingActivity again = open();
+        await(() -> !again.messages.isEmpty());
+        assertEquals(2, again.messages.get(again.messages.size() - 1).sendStatus);
     }
 
     @Test
