@@ -129,14 +129,15 @@ public final class StandInApi {
     }
 
     /**
-     * Logs guide_li in, and chat knows him (user 20001, identity G20001) as once its service has
-     * asked for them.
+     * Logs guide_li in, and chat knows him (user 20001, identity G20001, nickname Ming) as once
+     * its service has asked for them.
      */
     public static void chatLogin() throws Exception {
         assertTrue(login("guide_li", "Guide2016"));
         ChatSessionStore.setUserId(20001);
         GroupMemberInfo me = new GroupMemberInfo();
         me.identity = "G20001";
+        me.nickName = "Ming";
         ChatSessionStore.setUserInfo(me);
     }
 

@@ -230,7 +230,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public String loadDraft(int sessionType, String sessionId) {
-        return stringQuery("select draft from t_session where " + SESSION_WHERE, sessionKey(sessionType, sessionId));
+        return sessionId == null ? null
+                : stringQuery("select draft from t_session where " + SESSION_WHERE, sessionKey(sessionType, sessionId));
     }
 
     // ---------------------------------------------------------------- group messages
@@ -260,11 +261,11 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The server's copy of the user's own message: marks the stored one sent, or stores it when
-     * it was sent from elsewhere.
+     * The server's copy of the user's own message: marks the stored one sent with the server's
+     * content (a media message's uploaded URL), or stores it when it was sent from elsewhere.
      */
     public void updateSelfSendGroupMessage(Context context, ChatMessage message) {
-        ContentValues sent = values("status", 2);
+        ContentValues sent = values("status", 2, "content", message.content);
         if (message.messageId > 0) {
             sent.put("message_id", message.messageId);
         }
@@ -411,7 +412,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 
     public void addNormalGroup(NormalGroupInfo info) {
         saveGroup(info.groupId, info.groupType == 0 ? 1 : info.groupType, info.groupName, info.imageUrl,
-                values("is_support_xmpp", info.isSupportXmpp ? 1 : 0), values("admin_type", info.adminType), 0);
+                values("is_support_xmpp", info.isSupportXmpp ? 1 : 0), values("admin_type", info.adminType,
+                "qrcode", info.qrCodeString), 0);
     }
 
     public void addInterestGroup(JoinInterestGroupResponseData data) {
@@ -1444,13 +1446,14 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The image messages (type 1) with column = value, oldest first. senderNickname names the
-     * other party where the table holds no sender names.
+     * other party where the table holds no sender names; the user's own are named after the user.
      */
     private List<ChatPictureInfo> loadPictures(String table, String column, String value, String senderNickname) {
         List<ChatPictureInfo> pictures = new ArrayList<ChatPictureInfo>();
         Cursor c = getReadableDatabase().query(table, null, "user_identity=? and " + column + "=? and msg_type=1",
                 new String[] { me(), value }, null, null, "msg_send_time, rowid");
         int nameColumn = c.getColumnIndex(table.equals("t_message") ? "sender_nick_name" : "sender_nickname");
+        GroupMemberInfo me = ChatSessionStore.getChatUserInfo();
         while (c.moveToNext()) {
             ChatPictureInfo picture = new ChatPictureInfo();
             picture.msgKey = string(c, "msg_key");
@@ -1458,6 +1461,9 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
             picture.localPath = string(c, "local_path");
             picture.remotePath = string(c, "content");
             picture.senderNickname = nameColumn == -1 ? senderNickname : c.getString(nameColumn);
+            if (nameColumn == -1 && me != null && !SmackUtil.isSamePerson(string(c, "sender_jid"), value)) {
+                picture.senderNickname = me.nickName;
+            }
             picture.position = pictures.size();
             pictures.add(picture);
         }

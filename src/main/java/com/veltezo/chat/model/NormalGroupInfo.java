@@ -8,4 +8,5 @@ public class NormalGroupInfo {
     public int adminType;
     public boolean isSupportXmpp;
     public boolean openNotice;
+    public String qrCodeString;
 }

@@ -101,6 +101,14 @@ public class ChatPictureTest {
             assertArrayEquals(Files.readAllBytes(compressed.toPath()), in.readAllBytes());
         }
         assertEquals(url, chat.messages.get(chat.messages.size() - 1).msg.content);
+
+        // tapped, it is browsed under the user's own name
+        chat.mMsgAdapter.getView(chat.messages.size() - 1, null, chat.mPullRefreshListView)
+                .findViewById(R.id.iv_picture_content).performClick();
+        PrivateChatBrowsePictureActivity pictures = Robolectric.buildActivity(PrivateChatBrowsePictureActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        pictures.onPagerClick();
+        assertEquals("Ming", pictures.footerName.getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.veltezo.app.model.GroupMemberInfo;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.model.ChatMessageWrapper;
 import com.veltezo.chat.model.ChatSessionData;
+import com.veltezo.chat.model.NormalGroupInfo;
 import com.veltezo.chat.state.ChatSessionStore;
 
 import java.util.ArrayList;
@@ -150,6 +151,33 @@ public class ChatDatabaseHelperTest {
         assertEquals("42@chat", sessions.get(0).sessionId);
         assertEquals("s1", sessions.get(1).sessionId);
         assertEquals("s1", db.loadSessionList(true, false, true).get(0).sessionId);
+    }
+
+    @Test
+    public void ownPictureCopyGroupQrCodeAndDraftWithoutSession() {
+        // the server's copy of the user's own picture brings the uploaded URL
+        ChatMessage own = groupMessage("d", 4000, 0);
+        own.senderIdentity = "me";
+        own.messageType = 1;
+        own.content = "";
+        db.saveSendMessage(app, own);
+        own.content = "http://127.0.0.1/media/d.jpg";
+        own.messageId = 4;
+        db.updateSelfSendGroupMessage(app, own);
+        ChatMessageWrapper sent = db.loadGroupMessages(7, -1, 1).get(0);
+        assertEquals(2, sent.sendStatus);
+        assertEquals("http://127.0.0.1/media/d.jpg", sent.msg.content);
+        assertEquals("http://127.0.0.1/media/d.jpg", db.loadGroupChatPictureInfoList(7).get(0).remotePath);
+
+        // a group stored from its details keeps its QR code
+        NormalGroupInfo group = new NormalGroupInfo();
+        group.groupId = 8;
+        group.qrCodeString = "group:8";
+        db.addNormalGroup(group);
+        assertEquals("group:8", db.loadGroupQRCode("me", 8));
+
+        // a consult without a service session yet has no draft
+        assertNull(db.loadDraft(3, null));
     }
 
     private static ChatMessage groupMessage(String key, long time, long messageId) {
