@@ -12,4 +12,15 @@ public class AssistantChatMessage {
     public String image;
     public String url;
     public List<AssistantChatMessageProductInfo> productList;
+
+    /** The same push: the same message id. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof AssistantChatMessage && ((AssistantChatMessage) other).pushId == pushId;
+    }
+
+    @Override
+    public int hashCode() {
+        return pushId;
+    }
 }

@@ -10,10 +10,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltezo.app.push.PushReceiver;
 import com.veltezo.chat.R;
 import com.veltezo.chat.model.AllocDestinationInfo;
 import com.veltezo.chat.model.ConsultSpecialFromMsgInfo;
 import com.veltezo.chat.model.MessageNotificationInfo;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,17 @@ public class ChatSideScreensTest {
         await(() -> content(messages).getCount() == 2);
         assertEquals("liked your photo", ((MessageNotificationInfo) content(messages).getItem(0)).desc);
         assertEquals("commented: nice view", ((MessageNotificationInfo) content(messages).getItem(1)).desc);
+
+        // the sales assistant: a push of a message it already lists shows that message once
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SaleAssistantChattingActivity sale = Robolectric.buildActivity(SaleAssistantChattingActivity.class,
+                shadowOf(accounts).getNextStartedActivity()).setup().get();
+        await(() -> !sale.mMessagesTokenList.isEmpty());
+        new PushReceiver().onReceive(sale, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(
+                JPushInterface.EXTRA_EXTRA, "{\"pushId\":1,\"cat\":2,\"mt\":1,\"jpUrl\":\"C:title=Sale###type=1\"}"));
+        await(() -> sale.messages != null && !sale.messages.isEmpty());
+        assertEquals(1, sale.messages.size());
+        assertEquals("Summer lake tours", sale.messages.get(0).title);
     }
 
     /** Index of the first special message of this type at or after from, once shown. */
