@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tellenix.imp.constant.XmppConstant;
 import com.veltezo.app.StandInApi;
@@ -68,6 +71,10 @@ public class NiuxinContactFragmentTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(ids[i], ((RecentContact) contacts().getItem(i)).userId);
         }
+        // the help centre (-2) shows in the system panel, under its own name
+        ViewGroup help = (ViewGroup) contacts().getView(2, null, list).findViewById(R.id.rl_recent_contact_system_info);
+        assertEquals(View.VISIBLE, help.getVisibility());
+        assertEquals("Help centre", ((TextView) help.getChildAt(0)).getText().toString());
 
         contacts().getView(1, null, list).performClick();
         assertEquals(GroupListActivity.class.getName(),
