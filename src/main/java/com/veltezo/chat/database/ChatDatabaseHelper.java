@@ -39,6 +39,7 @@ import com.veltezo.chat.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +60,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     static final String CREATE_ORDER_ASSISTANT = "CREATE TABLE IF NOT EXISTS t_message_order_assistant (user_identity VARCHAR, message_id VARCHAR, style_type INTEGER, title VARCHAR, description VARCHAR, image VARCHAR, url VARCHAR, avatar VARCHAR, nick_name VARCHAR, send_time INTEGER, PRIMARY KEY(user_identity, message_id));";
 
     private static ChatDatabaseHelper sInstance;
+    /** Send statuses set before their private message was stored, by contact and message key. */
+    private final Map<String, Integer> earlyStatuses = new HashMap<String, Integer>();
 
     private ChatDatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -227,7 +230,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public String loadDraft(int sessionType, String sessionId) {
-        return stringQuery("select draft from t_session where " + SESSION_WHERE, sessionKey(sessionType, sessionId));
+        return sessionId == null ? null
+                : stringQuery("select draft from t_session where " + SESSION_WHERE, sessionKey(sessionType, sessionId));
     }
 
     // ---------------------------------------------------------------- group messages
@@ -257,11 +261,11 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The server's copy of the user's own message: marks the stored one sent, or stores it when
-     * it was sent from elsewhere.
+     * The server's copy of the user's own message: marks the stored one sent with the server's
+     * content (a media message's uploaded URL), or stores it when it was sent from elsewhere.
      */
     public void updateSelfSendGroupMessage(Context context, ChatMessage message) {
-        ContentValues sent = values("status", 2);
+        ContentValues sent = values("status", 2, "content", message.content);
         if (message.messageId > 0) {
             sent.put("message_id", message.messageId);
         }
@@ -408,7 +412,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 
     public void addNormalGroup(NormalGroupInfo info) {
         saveGroup(info.groupId, info.groupType == 0 ? 1 : info.groupType, info.groupName, info.imageUrl,
-                values("is_support_xmpp", info.isSupportXmpp ? 1 : 0), values("admin_type", info.adminType), 0);
+                values("is_support_xmpp", info.isSupportXmpp ? 1 : 0), values("admin_type", info.adminType,
+                "qrcode", info.qrCodeString), 0);
     }
 
     public void addInterestGroup(JoinInterestGroupResponseData data) {
@@ -604,11 +609,15 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A message the user sent to jid, stored as read.
+     * A message the user sent to jid, stored as read, with the status set for it before it was
+     * stored if any.
      */
     public void savePrivateMessageWithStatus(Context context, String jid, ChatMessage message, int sendStatus) {
         message.isRead = true;
-        insertPrivateMessage(context, jid, message, sendStatus);
+        synchronized (earlyStatuses) {
+            Integer early = earlyStatuses.remove(jid + message.msgKey);
+            insertPrivateMessage(context, jid, message, early == null ? sendStatus : early);
+        }
     }
 
     /**
@@ -643,7 +652,11 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void updatePrivateMessageSendStatus(Context context, String jid, String msgKey, int sendStatus, boolean isLatest) {
-        updateByKey("t_message_private", "contact_jid", jid, msgKey, values("status", sendStatus));
+        synchronized (earlyStatuses) {
+            if (updateByKey("t_message_private", "contact_jid", jid, msgKey, values("status", sendStatus)) == 0) {
+                earlyStatuses.put(jid + msgKey, sendStatus);
+            }
+        }
     }
 
     public void updatePrivateMediaMessageUrl(String jid, String msgKey, String resourceUrl) {
@@ -1299,8 +1312,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         updateByKey("t_message", "group_id", str(groupId), msgKey, values);
     }
 
-    private void updateByKey(String table, String column, String value, String msgKey, ContentValues values) {
-        getWritableDatabase().update(table, values, "user_identity=? and " + column + "=? and msg_key=?",
+    private int updateByKey(String table, String column, String value, String msgKey, ContentValues values) {
+        return getWritableDatabase().update(table, values, "user_identity=? and " + column + "=? and msg_key=?",
                 new String[] { me(), value, msgKey });
     }
 
@@ -1433,13 +1446,14 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * The image messages (type 1) with column = value, oldest first. senderNickname names the
-     * other party where the table holds no sender names.
+     * other party where the table holds no sender names; the user's own are named after the user.
      */
     private List<ChatPictureInfo> loadPictures(String table, String column, String value, String senderNickname) {
         List<ChatPictureInfo> pictures = new ArrayList<ChatPictureInfo>();
         Cursor c = getReadableDatabase().query(table, null, "user_identity=? and " + column + "=? and msg_type=1",
                 new String[] { me(), value }, null, null, "msg_send_time, rowid");
         int nameColumn = c.getColumnIndex(table.equals("t_message") ? "sender_nick_name" : "sender_nickname");
+        GroupMemberInfo me = ChatSessionStore.getChatUserInfo();
         while (c.moveToNext()) {
             ChatPictureInfo picture = new ChatPictureInfo();
             picture.msgKey = string(c, "msg_key");
@@ -1447,6 +1461,9 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
             picture.localPath = string(c, "local_path");
             picture.remotePath = string(c, "content");
             picture.senderNickname = nameColumn == -1 ? senderNickname : c.getString(nameColumn);
+            if (nameColumn == -1 && me != null && !SmackUtil.isSamePerson(string(c, "sender_jid"), value)) {
+                picture.senderNickname = me.nickName;
+            }
             picture.position = pictures.size();
             pictures.add(picture);
         }
