@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in API server (ApiServer): sessions, login and logout, captchas, SMS codes,
- * password reset, registration, account info and passport tokens.
+ * password reset, the e-mail register captcha and passport tokens.
  */
 package standin.api;
 
@@ -66,11 +66,6 @@ final class UserApi {
             return map("token", s.passportToken, "domain", server.seed().get("passportDomain").getAsString(),
                     "expireTime", System.currentTimeMillis() + ApiServer.PASSPORT_TTL);
         });
-        server.handle("/iapi/appserver/view/myAccountInfoV400", call -> {
-            Account a = call.loggedIn("sessionID").account;
-            return map("userId", a.userId, "realName", a.realName, "nickname", a.nickname,
-                    "phoneNum", a.phone, "intlCode", a.intlCode, "email", a.email);
-        });
         server.handle("/iapi/appserver/view/emailRegisterConfirmationCode",
                 call -> map("imageUrl", server.newCaptcha(call, call.session("sessionID"))));
         // reset by phone: captcha, then SMS code, check, new password
@@ -120,33 +115,6 @@ final class UserApi {
             a.passwordMd5 = ApiServer.md5(password);
             server.send((email ? "email:" : "tel:") + to, "new password " + password);
             return map("success", true, "msg", "a new password was sent to " + to);
-        });
-        // registration by e-mail: preRegister mails a code, register checks it and makes the account
-        server.handle("/iapi/appserver/view/preRegister", call -> {
-            Session s = call.session("sessionID");
-            String email = call.str("email");
-            if (!email.contains("@") || server.account(email, null) != null) {
-                throw new ApiError(ApiServer.BAD_REQUEST, "this e-mail can not register");
-            }
-            String code = server.digits(6);
-            s.codes.put(email, new String[]{code, String.valueOf(System.currentTimeMillis())});
-            server.send("email:" + email, "register code " + code);
-            return null;
-        });
-        server.handle("/iapi/appserver/view/register", call -> {
-            Session s = call.session("sessionID");
-            String email = call.str("email");
-            server.checkCode(s, email, call.str("verifyCode"));
-            if (call.str("confirmationCode").length() < 6 || server.account(email, null) != null) {
-                throw new ApiError(ApiServer.BAD_REQUEST, "can not register " + email);
-            }
-            Account a = new Account();
-            a.loginId = email;
-            a.email = email;
-            a.intlCode = call.str("intlCode");
-            a.passwordMd5 = ApiServer.md5(call.str("confirmationCode"));
-            server.addAccount(a);
-            return map("userId", a.userId);
         });
     }
 
