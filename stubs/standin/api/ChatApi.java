@@ -4,11 +4,15 @@
  * customer-service sessions and their allocation to agents, FAQ, the assistants' messages and
  * phrases live here, seeded from chat.json; users and sessions are the server's own.
  *
- * A user's chat identity is the account's guide id, and its JID user@xmppDomain. groupMembers()
- * tells the XMPP stand-in which users belong to which group.
+ * A user's chat identity is the account's guide id, and its JID user@xmppDomain; a customer-service
+ * session's JID is serviceSessionId@service.xmppDomain, which reaches the agent it is allocated to.
+ * The XMPP stand-in asks groupMembers(), groupMessage() and chat() what its groups are, what a
+ * group message is stored as and where a chat message goes; a group message sent over HTTP, and a
+ * consult message held until its session has an agent, go out through it.
  */
 package standin.api;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,6 +32,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.veltezo.app.utils.H5ProtocolManagerV2;
 
 import static standin.api.ApiServer.map;
 
@@ -38,6 +46,9 @@ final class ChatApi {
     static final int NOT_ALLOWED = 710203;
 
     static final String OLD = "/iapi/appserver/view";
+    /** A chat message body as XmppUtils writes it: service type, then the content JSON. */
+    private static final Pattern BODY = Pattern.compile(
+            "\\s*<serviceType><!\\[CDATA\\[(\\d+)]]></serviceType>\\s*<content><!\\[CDATA\\[(.*)]]></content>\\s*", Pattern.DOTALL);
 
     static final class Group {
         long groupId;
@@ -66,11 +77,12 @@ final class ChatApi {
         String content;
         long sendTime;
         long userId;
-        int sourceFrom;
         int audioLen;
+        String resourceId;
     }
 
     static final class Contact {
+        boolean added;
         boolean isOpenReminder = true;
         boolean isReceiveMessage = true;
         long addTime = System.currentTimeMillis();
@@ -82,7 +94,10 @@ final class ChatApi {
         long agentId;
         JsonObject actionInfo;
         boolean newUser = true;
-        final List<Msg> messages = new ArrayList<Msg>();
+        /** The messages both ways as sent (the consult message JSON), with the messageId given here. */
+        final List<JsonObject> messages = new ArrayList<JsonObject>();
+        /** Bodies the user sent before an agent was allocated, passed on to it at allocation. */
+        final List<String> held = new ArrayList<String>();
     }
 
     private final ApiServer server;
@@ -168,13 +183,95 @@ final class ChatApi {
         return seed.get("xmppDomain").getAsString();
     }
 
-    /** Stores a group message sent by userId and returns its id. */
-    synchronized long postGroupMessage(long groupId, long userId, String msgKey, int type, String content, int audioLen)
-            throws ApiError {
+    /**
+     * Stores a group message body that the user sent over XMPP (service type 0, the request JSON
+     * with the user's own session id) and returns the body the members get, null when refused.
+     */
+    synchronized String groupMessage(String userId, String groupId, String body) {
+        JsonObject r = content(body, 0, 0);
+        if (r == null || !server.isValidSession(userId, str(r, "sessionID"))) {
+            return null;
+        }
+        try {
+            Group g = member(Long.parseLong(groupId), Long.parseLong(userId));
+            Msg m = msg(Long.parseLong(userId), str(r, "msgKey"), r.has("msgType") ? r.get("msgType").getAsInt() : 0,
+                    str(r, "content"), 0);
+            m.resourceId = str(r, "resourceId");
+            g.messages.add(m);
+            return push(g, m);
+        } catch (ApiError e) {
+            return null;
+        }
+    }
+
+    /**
+     * Where a chat message (body null for a chat state) from the user to a bare JID goes, null for
+     * nowhere now: one to a consult session goes to its agent, and is kept in its history (and held
+     * for the agent until one is allocated); an agent's consult message to the user is kept in its
+     * history; nothing goes to a user who stopped receiving the sender's messages.
+     */
+    synchronized String chat(String userId, String to, String body) {
+        long from = Long.parseLong(userId);
+        Consult c = consults.get(to.replace("@service." + xmppDomain(), ""));
+        JsonObject m = content(body, 3, 5);
+        if (c != null && c.userId == from) {
+            if (m != null) {
+                keep(c, m);
+            }
+            if (c.agentId == 0 && body != null) {
+                c.held.add(body);
+            }
+            return c.agentId == 0 ? null : jid(c.agentId);
+        }
+        Consult served = m == null ? null : consults.get(str(m, "serviceSessionId"));
+        if (served != null && served.agentId == from && to.equals(jid(served.userId))) {
+            keep(served, m);
+        }
+        String contact = to.replace("@" + xmppDomain(), "");
+        Contact back = contact.matches("\\d+") ? contacts(Long.parseLong(contact)).get(from) : null;
+        return back != null && !back.isReceiveMessage ? null : to;
+    }
+
+    /** Stores a group message sent over HTTP, pushes it to the members who joined the group over XMPP and returns its id. */
+    private long postGroupMessage(long groupId, long userId, String msgKey, int type, String content, int audioLen,
+                                  String resourceId) throws ApiError {
         Group g = member(groupId, userId);
         Msg m = msg(userId, msgKey, type, content, audioLen);
+        m.resourceId = resourceId;
         g.messages.add(m);
+        if (server.xmppServer != null) {
+            server.xmppServer.push(String.valueOf(groupId), String.valueOf(userId), push(g, m));
+        }
         return m.messageId;
+    }
+
+    /** The body of a group message as members get it: the PushMessage's short names, time in seconds. */
+    private String push(Group g, Msg m) throws ApiError {
+        Account a = account(m.userId);
+        return "<serviceType><![CDATA[0]]></serviceType><content><![CDATA[" + new Gson().toJson(map("gId", g.groupId,
+                "gt", g.groupType, "mId", m.messageId, "mk", m.msgKey, "mt", m.messageType, "c", m.content,
+                "st", m.sendTime / 1000, "uId", m.userId, "sId", a.guideId, "al", m.audioLen, "nn", a.nickname,
+                "resourceId", m.resourceId)) + "]]></content>";
+    }
+
+    /** A consult message kept in its session's history under the next id. */
+    private void keep(Consult c, JsonObject message) {
+        JsonObject kept = message.deepCopy();
+        kept.addProperty("messageId", nextId++);
+        c.messages.add(kept);
+    }
+
+    /** The content JSON of a chat message body whose service type is in from..to, else null. */
+    private static JsonObject content(String body, int from, int to) {
+        Matcher m = BODY.matcher(body == null ? "" : body);
+        if (!m.matches() || Integer.parseInt(m.group(1)) < from || Integer.parseInt(m.group(1)) > to) {
+            return null;
+        }
+        try {
+            return JsonParser.parseString(m.group(2)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private void groupPaths() {
@@ -295,9 +392,9 @@ final class ChatApi {
             return map("messageList", older.subList(Math.max(0, older.size() - count), older.size()));
         });
         server.handle(OLD + "/sendMessage", call -> map("messageId", postGroupMessage(call.input.get("groupId").getAsLong(),
-                me(call).userId, call.str("msgKey"), 0, text(call, "content"), 0)));
+                me(call).userId, call.str("msgKey"), 0, text(call, "content"), 0, null)));
         server.handle(OLD + "/sendTypedMessage", call -> map("messageId", postGroupMessage(call.input.get("groupId").getAsLong(),
-                me(call).userId, call.str("msgKey"), call.integer("msgType"), text(call, "content"), 0)));
+                me(call).userId, call.str("msgKey"), call.integer("msgType"), text(call, "content"), 0, null)));
         // a media message: the file is kept and the message's content is its URL
         server.handle(OLD + "/sendMediaMessage", call -> {
             long me = me(call).userId;
@@ -305,7 +402,8 @@ final class ChatApi {
             member(groupId, me);
             String url = media(call);
             return map("messageId", postGroupMessage(groupId, me, call.str("msgKey"), call.integer("mediaType"), url,
-                    (int) Double.parseDouble(call.str("extra").isEmpty() ? "0" : call.str("extra"))));
+                    (int) Double.parseDouble(call.str("extra").isEmpty() ? "0" : call.str("extra")),
+                    url.substring(url.lastIndexOf('/') + 1)));
         });
         server.handle(OLD + "/chatMessageResource", call -> {
             me(call);
@@ -326,9 +424,7 @@ final class ChatApi {
             if (c.userId == a.userId) {
                 throw new ApiError(NOT_ALLOWED, "one can not add oneself");
             }
-            if (!contacts(a.userId).containsKey(c.userId)) {
-                contacts(a.userId).put(c.userId, new Contact());
-            }
+            contact(a.userId, c.userId).added = true;
             return null;
         });
         server.handle("/api/chat/contact/info", call -> {
@@ -340,7 +436,9 @@ final class ChatApi {
             Account a = me(call);
             List<Object> list = new ArrayList<Object>();
             for (Entry<Long, Contact> e : contacts(a.userId).entrySet()) {
-                list.add(recentContact(account(e.getKey()), e.getValue()));
+                if (e.getValue().added) {
+                    list.add(recentContact(account(e.getKey()), e.getValue()));
+                }
             }
             int count = call.integer("count") > 0 ? call.integer("count") : 20;
             int page = Math.max(1, call.integer("page"));
@@ -348,9 +446,11 @@ final class ChatApi {
                     "totalPage", (list.size() + count - 1) / count);
         });
         server.handle("/api/chat/contact/delete", call -> {
-            if (contacts(me(call).userId).remove(call.input.get("contactUserId").getAsLong()) == null) {
+            Contact c = contacts(me(call).userId).get(call.input.get("contactUserId").getAsLong());
+            if (c == null || !c.added) {
                 throw new ApiError(NOT_FOUND, "no such contact");
             }
+            c.added = false;
             return null;
         });
         // a private chat may resume unless the contact stopped receiving this user's messages
@@ -368,12 +468,10 @@ final class ChatApi {
             server.upload("complaint of " + a.userId + " about " + c.userId + ": " + text(call, "content"));
             return null;
         });
-        // type 1: the new-message reminder, 2: receiving messages
+        // type 1: the new-message reminder, others (the app sends 0): receiving messages; kept for
+        // any user, added as a contact or not
         server.handle("/api/chat/contact/switch", call -> {
-            Contact c = contacts(me(call).userId).get(call.input.get("contactUserId").getAsLong());
-            if (c == null) {
-                throw new ApiError(NOT_FOUND, "no such contact");
-            }
+            Contact c = contact(me(call).userId, account(call.input.get("contactUserId").getAsLong()).userId);
             boolean status = call.input.get("status").getAsBoolean();
             if (call.integer("type") == 1) {
                 c.isOpenReminder = status;
@@ -585,24 +683,22 @@ final class ChatApi {
         });
         server.handle("/consult/multiWindow", call -> {
             Consult c = consult(call);
-            return map("imStatus", c.agentId == 0 ? 0 : 1, "jid", c.agentId == 0 ? "" : jid(c.agentId),
+            return map("imStatus", c.agentId == 0 ? 0 : 1, "jid", serviceJid(c),
                     "sessionName", c.agentId == 0 ? "" : agent(c.agentId).get("nickname").getAsString());
         });
+        // the newest pageCount messages older than minMessageId (all when 0), newest first: the
+        // app asks for the next page before the last one listed
         server.handle("/consult/history", call -> {
             Consult c = consult(call);
             long before = call.input.has("minMessageId") ? call.input.get("minMessageId").getAsLong() : 0;
+            int count = call.integer("pageCount") > 0 ? call.integer("pageCount") : 20;
             List<Object> list = new ArrayList<Object>();
-            for (Msg m : c.messages) {
-                if (before <= 0 || m.messageId < before) {
-                    JsonObject agent = m.sourceFrom == 1 ? agent(m.userId) : null;
-                    list.add(map("messageId", m.messageId, "serviceSessionId", c.serviceSessionId, "sourceFrom", m.sourceFrom,
-                            "userId", m.userId, "msgKey", m.msgKey, "msgType", m.messageType, "content", m.content,
-                            "clientSendTime", m.sendTime, "senderNickName",
-                            agent != null ? agent.get("nickname").getAsString() : account(m.userId).nickname));
+            for (int i = c.messages.size() - 1; i >= 0 && list.size() < count; i--) {
+                if (before <= 0 || c.messages.get(i).get("messageId").getAsLong() < before) {
+                    list.add(c.messages.get(i));
                 }
             }
-            int count = call.integer("pageCount") > 0 ? call.integer("pageCount") : 20;
-            return map("messageList", list.subList(Math.max(0, list.size() - count), list.size()));
+            return map("messageList", list);
         });
         server.handle("/consult/evaluation", call -> {
             Consult c = consult(call);
@@ -625,11 +721,12 @@ final class ChatApi {
                             o.get("destinationGroupId"), "productId", p.get("productId"), "productType", p.get("productType"),
                             "orderId", o.get("orderId"), "orderType", o.get("orderType")));
         });
+        // the FAQ's topics, each a link to a consult with the agents of that topic
         server.handle("/consult/category", call -> {
             me(call);
             List<Object> list = new ArrayList<Object>();
-            for (JsonElement e : seed.getAsJsonArray("consultCategories")) {
-                list.add(absolute(call, e.getAsJsonObject()));
+            for (JsonObject topic : seedList("faqCategories", "categoryParentId", 0)) {
+                list.add(map("categoryName", topic.get("categoryName").getAsString(), "url", consultLink(topic)));
             }
             return map("state", 1, "title", "What can we help with?", "categoryList", list);
         });
@@ -679,9 +776,10 @@ final class ChatApi {
         server.handle("/faq/answer", call -> {
             JsonObject faq = faq(call);
             Integer estimation = faqEstimations.get(me(call).userId + "/" + call.integer("faqId"));
+            JsonObject category = seedList("faqCategories", "categoryId", faq.get("categoryId").getAsLong()).get(0);
             return map("faq", faq, "evaluation", estimation == null ? 0 : estimation, "disabled", false,
                     "extend", map("content", "Not what you need?", "links", java.util.Collections.singletonList(
-                            map("text", "Ask the service", "linkUrl", call.origin() + "/consult", "flag", true, "actionType", 1))));
+                            map("text", "Ask the service", "linkUrl", consultLink(category), "flag", true, "actionType", 1))));
         });
         server.handle("/faq/answer/evaluation", call -> {
             faq(call);
@@ -771,14 +869,19 @@ final class ChatApi {
             return false;
         }
         c.agentId = best;
-        Msg hello = msg(best, "hello" + nextId, 0, "Hello, " + agent(best).get("nickname").getAsString() + " here. How can I help?", 0);
-        hello.sourceFrom = 1;
-        c.messages.add(hello);
+        String nickname = agent(best).get("nickname").getAsString();
+        keep(c, new Gson().toJsonTree(map("serviceSessionId", c.serviceSessionId, "sourceFrom", 1, "userId", best,
+                "msgKey", "hello" + nextId, "msgType", 0, "content", "Hello, " + nickname + " here. How can I help?",
+                "clientSendTime", System.currentTimeMillis(), "senderNickName", nickname)).getAsJsonObject());
+        for (String body : c.held) {
+            server.xmppServer.deliver(jid(c.userId), jid(best), body);
+        }
+        c.held.clear();
         return true;
     }
 
     private Map<String, Object> sessionInfo(Consult c) {
-        return map("serviceSessionId", c.serviceSessionId, "jid", c.agentId == 0 ? "" : jid(c.agentId),
+        return map("serviceSessionId", c.serviceSessionId, "jid", serviceJid(c),
                 "imStatus", c.agentId == 0 ? 0 : 1, "actionInfo", c.actionInfo);
     }
 
@@ -823,6 +926,15 @@ final class ChatApi {
             return q;
         }
         throw new ApiError(NOT_FOUND, "no such question");
+    }
+
+    /**
+     * The app's link to a consult with the agents of an FAQ category (its id as the destination
+     * group), as ChatUtil.parseFAQVeltezoProtocolInfo reads it.
+     */
+    private static String consultLink(JsonObject category) {
+        return H5ProtocolManagerV2.VELTEZO_SCHEME + ":///faq_consult/faq2artificial?groupId=" + category.get("categoryId")
+                + "&categoryName=" + category.get("categoryName").getAsString().replace(" ", "%20");
     }
 
     /** The seed's entries of a list whose key has this number. */
@@ -941,6 +1053,18 @@ final class ChatApi {
 
     private String jid(long userId) {
         return userId + "@" + xmppDomain();
+    }
+
+    private String serviceJid(Consult c) {
+        return c.serviceSessionId + "@service." + xmppDomain();
+    }
+
+    /** The user's settings for the contact, made on first use (not added to the contacts). */
+    private Contact contact(long userId, long contactId) {
+        if (!contacts(userId).containsKey(contactId)) {
+            contacts(userId).put(contactId, new Contact());
+        }
+        return contacts(userId).get(contactId);
     }
 
     private Map<Long, Contact> contacts(long userId) {

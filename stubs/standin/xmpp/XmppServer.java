@@ -1,10 +1,9 @@
 // Stand-in for the chat XMPP server that the app's XmppManager talks to, on loopback: STARTTLS
-// with a self-signed certificate made at start, SASL PLAIN checked by a hook (user id and session
+// with a self-signed certificate made at start, SASL PLAIN checked by the chat server behind it (user
 // id), bind and session, an empty roster, groups at chatgroup.<domain> joined and left by presence,
-// groupchat messages fanned out to the group's occupants with the sender's stanza id kept and the
-// sent request rewritten to the push members read (the session id checked and left out), chat
-// messages and chat states routed between users, and the customer service IQs answered from its
-// own state.
+// groupchat messages stored by the chat server behind it and fanned out to the group's occupants
+// as the push members read, with the sender's stanza id kept, chat messages and chat states routed
+// as that chat server says, and the customer service IQs answered from its own state.
 package standin.xmpp;
 
 import java.io.File;
@@ -31,17 +30,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.BiPredicate;
-import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.xmlpull.mxp1.MXParser;
 import org.xmlpull.v1.XmlPullParser;
@@ -51,13 +43,28 @@ public class XmppServer {
     private static final String NS_SASL = "urn:ietf:params:xml:ns:xmpp-sasl";
     private static final String NS_STANZAS = "urn:ietf:params:xml:ns:xmpp-stanzas";
     private static final char[] STORE_PASS = "standin".toCharArray();
-    private static final Pattern GROUP_BODY = Pattern.compile(
-            "\\s*<serviceType><!\\[CDATA\\[0]]></serviceType>\\s*<content><!\\[CDATA\\[(.*)]]></content>\\s*", Pattern.DOTALL);
+
+    /** The chat server behind this one: its logins, groups and messages. */
+    public interface Chat {
+        /** Whether a user id and session id may log in. */
+        boolean login(String userId, String sessionId);
+
+        /** The user ids of a group's members, null when there is no such group. */
+        Collection<String> groupMembers(String groupId);
+
+        /** Stores a group message body that the user sent and returns the members' push body, null when refused. */
+        String groupMessage(String userId, String groupId, String body);
+
+        /**
+         * The bare JID that a chat message (body null for a chat state) from the user to a bare
+         * JID goes to, null when it goes nowhere now; the chat server keeps what it keeps of it.
+         */
+        String chat(String userId, String to, String body);
+    }
 
     private final String domain;
     private final String groupDomain;
-    private final BiPredicate<String, String> sessionCheck;
-    private final Function<String, Collection<String>> groupMembers;
+    private final Chat chat;
 
     /** Bound sessions by full JID. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
@@ -73,17 +80,13 @@ public class XmppServer {
     private SSLContext tls;
 
     /**
-     * @param domain       the XMPP domain (the app's XmppConstant.SERVICE); groups live at
-     *                     "chatgroup." + domain
-     * @param sessionCheck tells whether a user id and session id may log in
-     * @param groupMembers the user ids of a group's members, null when there is no such group
+     * @param domain the XMPP domain (the app's XmppConstant.SERVICE); groups live at
+     *               "chatgroup." + domain
      */
-    public XmppServer(String domain, BiPredicate<String, String> sessionCheck,
-                      Function<String, Collection<String>> groupMembers) {
+    public XmppServer(String domain, Chat chat) {
         this.domain = domain;
         this.groupDomain = "chatgroup." + domain;
-        this.sessionCheck = sessionCheck;
-        this.groupMembers = groupMembers;
+        this.chat = chat;
     }
 
     /**
@@ -121,6 +124,38 @@ public class XmppServer {
     /** Makes a user id of this domain a customer service agent. */
     public void addAgent(String userId) {
         agents.add(userId + "@" + domain);
+    }
+
+    public int port() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** A group message stored by the chat server (its push body) to the group's joined members, from the user. */
+    public void push(String groupId, String userId, String body) {
+        El message = new El("message").with("type", "groupchat").with("id", "push" + messageIds.incrementAndGet());
+        message.kids.add(new El("body").text(body));
+        fanOut(message, groupId, userId);
+    }
+
+    /** A chat message to every resource of a bare JID. */
+    public void deliver(String from, String to, String body) {
+        El message = new El("message").with("type", "chat").with("from", from);
+        message.kids.add(new El("body").text(body));
+        for (Session session : sessions.values()) {
+            if (bare(session.jid).equals(to)) {
+                session.send(message.with("to", session.jid).xml());
+            }
+        }
+    }
+
+    private void fanOut(El message, String groupId, String userId) {
+        El fromGroup = message.with("from", groupId + "@" + groupDomain + "/" + userId);
+        for (String occupant : joined(groupId)) {
+            Session session = sessions.get(occupant);
+            if (session != null) {
+                session.send(fromGroup.with("to", occupant).xml());
+            }
+        }
     }
 
     /** The full JIDs that joined a group. */
@@ -351,7 +386,7 @@ public class XmppServer {
                 return false;
             }
             if (parts.length != 3 || !(parts[0].isEmpty() || parts[0].equals(parts[1]))
-                    || !sessionCheck.test(parts[1], parts[2])) {
+                    || !chat.login(parts[1], parts[2])) {
                 return false;
             }
             user = parts[1];
@@ -432,39 +467,41 @@ public class XmppServer {
                 return;
             }
             // chat messages and chat states: to the addressed resource, or to every resource
+            El body = body(message);
+            String target = chat.chat(user, bare(to), body == null ? null : body.text());
+            String address = bare(to).equals(target) ? to : target;
             El stamped = message.with("from", jid);
             for (Session session : sessions.values()) {
-                if (session.jid.equals(to) || bare(session.jid).equals(to)) {
+                if (session.jid.equals(address) || bare(session.jid).equals(address)) {
                     session.send(stamped.with("to", session.jid).xml());
                 }
             }
         }
 
-        private void groupMessage(El message, String groupId) {
-            Set<String> in = occupants.get(groupId);
-            if (in == null || !in.contains(jid)) {
-                boolean exists = groupMembers.apply(groupId) != null;
-                bounce(message, groupId, exists ? "406" : "404", exists ? "modify" : "cancel",
-                        exists ? "not-acceptable" : "item-not-found");
-                return;
-            }
+        private El body(El message) {
             El body = null;
             for (Object kid : message.kids) {
                 body = kid instanceof El && "body".equals(((El) kid).name) ? (El) kid : body;
             }
-            String push = body == null ? null : push(body.text(), groupId);
+            return body;
+        }
+
+        private void groupMessage(El message, String groupId) {
+            Set<String> in = occupants.get(groupId);
+            if (in == null || !in.contains(jid)) {
+                boolean exists = chat.groupMembers(groupId) != null;
+                bounce(message, groupId, exists ? "406" : "404", exists ? "modify" : "cancel",
+                        exists ? "not-acceptable" : "item-not-found");
+                return;
+            }
+            El body = body(message);
+            String push = body == null ? null : chat.groupMessage(user, groupId, body.text());
             if (push == null) {
                 bounce(message, groupId, "400", "modify", "bad-request");
                 return;
             }
-            El fromGroup = message.with("from", groupId + "@" + groupDomain + "/" + user);
-            fromGroup.kids.set(fromGroup.kids.indexOf(body), new El("body").text(push));
-            for (String occupant : in) {
-                Session session = sessions.get(occupant);
-                if (session != null) {
-                    session.send(fromGroup.with("to", occupant).xml());
-                }
-            }
+            message.kids.set(message.kids.indexOf(body), new El("body").text(push));
+            fanOut(message, groupId, user);
         }
 
         /** The message back to its sender as an error of this code, type and condition. */
@@ -476,39 +513,6 @@ public class XmppServer {
             El bounce = message.with("type", "error").with("from", groupId + "@" + groupDomain).with("to", jid);
             bounce.kids.add(error);
             send(bounce.xml());
-        }
-
-        /**
-         * The body members get for a group message body the user sent (service type 0, the
-         * request JSON): the message the server keeps, in the short names the app reads (gId gt
-         * mId mk mt c st uId sId), without the session id, which must be the user's own. Null for
-         * any other body.
-         */
-        private String push(String body, String groupId) {
-            Matcher m = GROUP_BODY.matcher(body);
-            if (!m.matches()) {
-                return null;
-            }
-            JsonObject request;
-            try {
-                request = JsonParser.parseString(m.group(1)).getAsJsonObject();
-            } catch (RuntimeException e) {
-                return null;
-            }
-            if (!request.has("sessionID") || !sessionCheck.test(user, request.get("sessionID").getAsString())) {
-                return null;
-            }
-            JsonObject push = new JsonObject();
-            push.addProperty("gId", Long.valueOf(groupId));
-            push.add("gt", request.get("groupType"));
-            push.addProperty("mId", messageIds.incrementAndGet());
-            push.add("mk", request.get("msgKey"));
-            push.add("mt", request.get("msgType"));
-            push.add("c", request.get("content"));
-            push.addProperty("st", System.currentTimeMillis() / 1000);
-            push.addProperty("uId", Long.valueOf(user));
-            push.add("sId", request.get("userIdentity"));
-            return "<serviceType><![CDATA[0]]></serviceType><content><![CDATA[" + push + "]]></content>";
         }
 
         /** Presence to a group joins it (available) or leaves it (unavailable); others are not passed on. */
@@ -527,7 +531,7 @@ public class XmppServer {
                 send("<presence type='unavailable' id=\"" + id + "\" from=\"" + esc(to) + "\" to=\"" + esc(jid) + "\"/>");
                 return;
             }
-            Collection<String> members = groupMembers.apply(groupId);
+            Collection<String> members = chat.groupMembers(groupId);
             if (members == null || !members.contains(user)) {
                 String error = members == null ? "<error code='404' type='cancel'><item-not-found xmlns='" + NS_STANZAS + "'/>"
                         : "<error code='407' type='auth'><registration-required xmlns='" + NS_STANZAS + "'/>";

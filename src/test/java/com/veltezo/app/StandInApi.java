@@ -36,8 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class StandInApi {
     private static ApiServer server;
-    private static XmppServer xmpp;
-    private static int xmppPort;
 
     public static synchronized ApiServer start() throws Exception {
         if (server == null) {
@@ -53,17 +51,13 @@ public final class StandInApi {
     }
 
     /**
-     * The chat XMPP stand-in, started once, with the app's XmppConstant pointed at it: logins are
-     * the API server's live sessions, and the agents' with the password "agent".
+     * The chat XMPP stand-in of the API server, with the app's XmppConstant pointed at it: logins
+     * are the API server's live sessions, and the agents' with the password "agent".
      */
     public static synchronized XmppServer xmpp() throws Exception {
-        if (xmpp == null) {
-            xmpp = new XmppServer(server.chatDomain(), (user, session) -> server.isValidSession(user, session)
-                    || server.chatAgents().contains(user) && "agent".equals(session), server::groupMembers);
-            xmppPort = xmpp.start();
-        }
+        XmppServer xmpp = server.xmpp();
         XmppConstant.HOST = "127.0.0.1";
-        XmppConstant.PORT = xmppPort;
+        XmppConstant.PORT = xmpp.port();
         XmppConstant.SERVICE = server.chatDomain();
         XmppConstant.SERVICE_GROUP = "chatgroup." + server.chatDomain();
         return xmpp;

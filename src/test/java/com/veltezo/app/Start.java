@@ -26,7 +26,6 @@ import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.manager.XmppManager;
 
 import standin.api.ApiServer;
-import standin.xmpp.XmppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +45,7 @@ public class Start {
         StandInApi.androidId();
         ApiServer server = StandInApi.start();
         say("stand-in API server on http://" + server.httpHost() + " and https://" + server.httpsHost());
-        XmppServer xmpp = StandInApi.xmpp();
-        for (String agent : server.chatAgents()) {
-            xmpp.addAgent(agent);
-        }
+        StandInApi.xmpp();
         say("stand-in XMPP server on " + XmppConstant.HOST + ":" + XmppConstant.PORT + ", domain " + XmppConstant.SERVICE);
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {

@@ -20,11 +20,9 @@ import com.tellenix.imp.model.IQResponse.StatusResponseIQ;
 import com.tellenix.imp.model.PacketExtension.ChatStateExtension;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.StandInApi;
+import com.veltezo.app.common.AppConfig;
+import com.veltezo.chat.state.ChatSessionStore;
 
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -44,34 +42,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.xmpp.XmppServer;
-
+/** The app's XMPP layer as guide_li (20001) on the stand-in servers, guide_wang (20002) on a plain connection. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppManagerTest {
 
-    private static final String DOMAIN = "localhost";
-
-    private final Map<String, String> sessionIds = new HashMap<>();
-    private final Map<String, Collection<String>> groups = new HashMap<>();
-    private XmppServer server;
+    private String domain;
+    private String liSession;
+    private String wangSession;
     private XmppManager manager;
     private XMPPConnection peer;
 
     @Before
     public void setUp() throws Exception {
-        sessionIds.put("1001", "session-1001");
-        sessionIds.put("1002", "session-1002");
-        groups.put("555", Arrays.asList("1001", "1002"));
-        server = new XmppServer(DOMAIN, (user, session) -> session.equals(sessionIds.get(user)), groups::get);
-        XmppConstant.HOST = "127.0.0.1";
-        XmppConstant.PORT = server.start();
-        XmppConstant.SERVICE = DOMAIN;
-        XmppConstant.SERVICE_GROUP = "chatgroup." + DOMAIN;
+        domain = StandInApi.start().chatDomain();
+        assertTrue(StandInApi.login("guide_wang", "Tour2016"));
+        wangSession = ChatSessionStore.getSessionId();
+        AppConfig.setSessionId(AppConfig.SESSION_NONE);
+        assertTrue(StandInApi.login("guide_li", "Guide2016"));
+        liSession = ChatSessionStore.getSessionId();
+        StandInApi.xmpp();
         AppConfigLib.init(RuntimeEnvironment.getApplication());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1001");
-        XmppConfig.setUserName("1001");
-        XmppConfig.setPassword("session-1001");
+                Settings.Secure.ANDROID_ID, "device-20001");
+        XmppConfig.setUserName("20001");
+        XmppConfig.setPassword(liSession);
         XmppConfig.setResource(AppConfigLib.getToken());
         manager = XmppManager.getInstance();
     }
@@ -82,7 +76,6 @@ public class XmppManagerTest {
         if (peer != null) {
             peer.disconnect();
         }
-        server.stop();
     }
 
     private void logIn() {
@@ -90,16 +83,16 @@ public class XmppManagerTest {
         assertTrue(manager.logIn(XmppConfig.getUserName(), XmppConfig.getPassword()));
     }
 
-    /** User 1002 on a plain connection, collecting the messages it receives. */
+    /** guide_wang on a plain connection, collecting the messages it receives. */
     private PacketCollector peerMessages() throws Exception {
-        peer = StandInApi.xmppPeer("1002", "session-1002");
+        peer = StandInApi.xmppPeer("20002", wangSession);
         return peer.createPacketCollector(new PacketTypeFilter(Message.class));
     }
 
     @Test
     public void logInTakesTheSessionIdAndRefusesAnother() {
         assertTrue(manager.connect());
-        assertFalse(manager.logIn("1001", "session-1002"));
+        assertFalse(manager.logIn("20001", wangSession));
         assertFalse(manager.isXmppAvailable());
         manager.disconnect();
 
@@ -111,7 +104,7 @@ public class XmppManagerTest {
     @Test
     public void sendFailureReachesTheListenerWithItsError() throws Exception {
         BlockingQueue<String> errors = new ArrayBlockingQueue<>(1);
-        manager.sendPrivateChatMessage("1002@" + DOMAIN, "hello", new TempSendMessageListener(manager.getConnection(), "key1") {
+        manager.sendPrivateChatMessage("20002@" + domain, "hello", new TempSendMessageListener(manager.getConnection(), "key1") {
             @Override
             protected void onProcessMessage(Packet packet, String msgKey, boolean isFailed, String errorInfo) {
                 errors.add(msgKey + " " + isFailed + " " + packet.getError().getCode());
@@ -125,12 +118,12 @@ public class XmppManagerTest {
         logIn();
         PacketCollector peerInbox = peerMessages();
         Presence join = new Presence(Presence.Type.available);
-        join.setTo("555@chatgroup." + DOMAIN + "/peer");
+        join.setTo("101@chatgroup." + domain + "/peer");
         PacketCollector peerJoined = peer.createPacketCollector(new PacketIDFilter(join.getPacketID()));
         peer.sendPacket(join);
         assertEquals(Presence.Type.available, ((Presence) peerJoined.nextResult(5000)).getType());
         BlockingQueue<String> joined = new ArrayBlockingQueue<>(1);
-        manager.sendPresenceToJoinGroup(555, new TempReceivePacketListener(manager.getConnection()) {
+        manager.sendPresenceToJoinGroup(101, new TempReceivePacketListener(manager.getConnection()) {
             @Override
             protected void onProcessPacket(Packet packet) {
                 joined.add(((Message) packet).getType() + " " + packet.getError());
@@ -140,8 +133,8 @@ public class XmppManagerTest {
 
         BlockingQueue<Packet> echoes = new ArrayBlockingQueue<>(1);
         BlockingQueue<Boolean> sent = new ArrayBlockingQueue<>(1);
-        manager.sendGroupChatMessage(555, "<serviceType><![CDATA[0]]></serviceType><content><![CDATA["
-                        + "{\"sessionID\":\"session-1001\",\"groupId\":555,\"msgKey\":\"key2\",\"content\":\"hi\"}]]></content>",
+        manager.sendGroupChatMessage(101, "<serviceType><![CDATA[0]]></serviceType><content><![CDATA["
+                        + "{\"sessionID\":\"" + liSession + "\",\"groupId\":101,\"msgKey\":\"key2\",\"content\":\"hi\"}]]></content>",
                 new TempReceiveMessageListener(manager.getConnection(), "key2") {
                     @Override
                     protected void onProcessMessage(Packet packet, String msgKey) {
@@ -157,10 +150,10 @@ public class XmppManagerTest {
         Message echo = (Message) echoes.poll(5, TimeUnit.SECONDS);
         assertEquals(Message.Type.groupchat, echo.getType());
         // the members' form of the message: its content kept, the sender's session id left out
-        assertTrue(echo.getBody(), echo.getBody().contains("\"c\":\"hi\"") && !echo.getBody().contains("session-1001"));
+        assertTrue(echo.getBody(), echo.getBody().contains("\"c\":\"hi\"") && !echo.getBody().contains(liSession));
         Message received = (Message) peerInbox.nextResult(5000);
         assertEquals(echo.getPacketID(), received.getPacketID());
-        assertEquals("555@chatgroup." + DOMAIN + "/1001", received.getFrom());
+        assertEquals("101@chatgroup." + domain + "/20001", received.getFrom());
         assertEquals(echo.getBody(), received.getBody());
     }
 
@@ -168,13 +161,13 @@ public class XmppManagerTest {
     public void privateMessageAndChatStateReachTheOtherUser() throws Exception {
         logIn();
         PacketCollector peerInbox = peerMessages();
-        manager.sendPrivateChatMessage("1002@" + DOMAIN, "<content>hello</content>", null);
+        manager.sendPrivateChatMessage("20002@" + domain, "<content>hello</content>", null);
         Message message = (Message) peerInbox.nextResult(5000);
         assertEquals(Message.Type.chat, message.getType());
         assertEquals(XmppConfig.getSelfJIDWithResource(), message.getFrom());
         assertEquals("<content>hello</content>", message.getBody());
 
-        manager.sendChatState("1002@" + DOMAIN, ChatState.composing);
+        manager.sendChatState("20002@" + domain, ChatState.composing);
         Message state = (Message) peerInbox.nextResult(5000);
         assertNull(state.getBody());
         assertTrue(state.getExtension("composing", XmppConstant.EXTENSION_NS_CHAT_STATES) instanceof ChatStateExtension);
@@ -205,8 +198,7 @@ public class XmppManagerTest {
     @Test
     public void customerServiceAnswersAreParsedByTheirProviders() throws Exception {
         logIn();
-        peerMessages();
-        server.addAgent("1002");
+        peer = StandInApi.xmppPeer("30001", "agent");
 
         QueryInWorkingTimeResponseIQ time = (QueryInWorkingTimeResponseIQ) manager.sendIQSync(
                 query(XmppConstant.IQ_NS_IS_IN_WORKING_TIME), IQ.Type.GET);
@@ -218,10 +210,10 @@ public class XmppManagerTest {
         FindServeResponseIQ found = (FindServeResponseIQ) manager.sendIQSync(
                 query(XmppConstant.IQ_NS_FIND_SERVE), IQ.Type.SET);
         assertEquals(1, found.returnStatus);
-        assertEquals("1002@" + DOMAIN, found.jid);
+        assertEquals("30001@" + domain, found.jid);
         bound = (CheckIsBindToServeResponseIQ) manager.sendIQSync(query(XmppConstant.IQ_NS_IS_SERVE_ONLINE), IQ.Type.SET);
         assertTrue(bound.isBind);
-        assertEquals("1002@" + DOMAIN, bound.jid);
+        assertEquals("30001@" + domain, bound.jid);
 
         StatusResponseIQ cancelled = (StatusResponseIQ) manager.sendIQSync(query(XmppConstant.IQ_NS_CANCEL_SERVE), IQ.Type.SET);
         assertTrue(cancelled.returnStatus);

@@ -69,7 +69,7 @@ public class ChatPictureTest {
     public void pickedPictureIsCompressedThenSentAsItsUploadedUrl() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ChatStandIns.connectApp();
-        PacketCollector wang = ChatStandIns.peer("20002", ChatStandIns.wangSession);
+        PacketCollector wang = ChatStandIns.inbox(ChatStandIns.peer("20002", ChatStandIns.wangSession));
         Intent open = new Intent(app, PrivateChattingActivity.class).putExtra("jid", ChatStandIns.jid("20002"));
         PrivateChattingActivity chat = Robolectric.buildActivity(PrivateChattingActivity.class, open).setup().get();
         File photo = photo(1200, 900);

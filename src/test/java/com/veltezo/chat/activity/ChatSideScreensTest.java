@@ -3,7 +3,6 @@ package com.veltezo.chat.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.veltezo.chat.R;
 import com.veltezo.chat.model.AllocDestinationInfo;
-import com.veltezo.chat.model.ConsultSpecialFromMsgInfo;
 import com.veltezo.chat.model.MessageNotificationInfo;
 
 import org.junit.Before;
@@ -25,6 +23,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.veltezo.app.StandInApi.await;
+import static com.veltezo.chat.activity.ChatStandIns.awaitSpecial;
+import static com.veltezo.chat.activity.ChatStandIns.row;
+import static com.veltezo.chat.activity.ChatStandIns.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,12 @@ public class ChatSideScreensTest {
             echoed |= faq.messages.get(i).selfSend && "Booking".equals(faq.messages.get(i).msg.content);
         }
         assertTrue(echoed);
+
+        // its "ask the service" link opens a consult on the question's topic, ready for a question
+        tap(faq, answer, R.id.consult_msg_faq_answer_bottom_list, 0);
+        ConsultChattingActivity consult = Robolectric.buildActivity(ConsultChattingActivity.class,
+                shadowOf(faq).getNextStartedActivity()).setup().get();
+        await(() -> consult.mInput.isEnabled());
     }
 
     @Test
@@ -110,34 +117,6 @@ public class ChatSideScreensTest {
         await(() -> content(messages).getCount() == 2);
         assertEquals("liked your photo", ((MessageNotificationInfo) content(messages).getItem(0)).desc);
         assertEquals("commented: nice view", ((MessageNotificationInfo) content(messages).getItem(1)).desc);
-    }
-
-    /** Index of the first special message of this type at or after from, once shown. */
-    private static int awaitSpecial(ConsultFAQActivity faq, int type, int from) throws Exception {
-        int[] at = {-1};
-        await(() -> {
-            for (int i = from; i < faq.messages.size(); i++) {
-                Object extra = faq.messages.get(i).extra;
-                if (extra instanceof ConsultSpecialFromMsgInfo && ((ConsultSpecialFromMsgInfo) extra).type == type) {
-                    at[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return at[0];
-    }
-
-    /** Taps an item of the list or grid (by id) inside the message row at index. */
-    private static void tap(ConsultFAQActivity faq, int index, int listId, int item) {
-        AdapterView<?> items = (AdapterView<?>) row(faq, index).findViewById(listId);
-        items.performItemClick(items.getAdapter().getView(item, null, (ViewGroup) items), item, item);
-    }
-
-    private static View row(ConsultFAQActivity faq, int index) {
-        ListView list = faq.mPullRefreshListView;
-        int position = index + list.getHeaderViewsCount();
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static ListAdapter content(AdapterView<?> list) {

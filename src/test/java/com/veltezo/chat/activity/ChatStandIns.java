@@ -1,12 +1,19 @@
 package com.veltezo.chat.activity;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
 import com.tellenix.imp.config.XmppConfig;
+import com.tellenix.imp.constant.XmppConstant;
 import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.app.AppConfigLib;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.common.AppConfig;
 import com.veltezo.chat.download.MediaMessageUploadListener;
 import com.veltezo.chat.download.MediaMessageUploadTask;
+import com.veltezo.chat.model.ConsultSpecialFromMsgInfo;
 import com.veltezo.chat.model.MediaMessageUploadInputInfo;
 import com.veltezo.chat.model.MediaMessageUploadResponseData;
 import com.veltezo.chat.state.ChatSessionStore;
@@ -15,6 +22,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,11 +73,24 @@ final class ChatStandIns {
         return userId + "@" + api.chatDomain();
     }
 
-    /** Another user on a plain connection; returns the collector of the chat messages it gets. */
-    static PacketCollector peer(String userId, String password) throws Exception {
+    /** Another user on a plain connection, closed at the next start. */
+    static XMPPConnection peer(String userId, String password) throws Exception {
         XMPPConnection peer = StandInApi.xmppPeer(userId, password);
         peers.add(peer);
-        return peer.createPacketCollector(new PacketTypeFilter(Message.class));
+        return peer;
+    }
+
+    /** The messages a connection gets from now on. */
+    static PacketCollector inbox(XMPPConnection connection) {
+        return connection.createPacketCollector(new PacketTypeFilter(Message.class));
+    }
+
+    /** The connection's user joins a group, with the presence XmppManager sends for the app. */
+    static void join(XMPPConnection connection, String groupId) throws Exception {
+        Presence join = new Presence(Presence.Type.available);
+        join.setTo(groupId + "@" + XmppConstant.SERVICE_GROUP + "/peer");
+        connection.sendPacket(join);
+        await(() -> xmpp.joined(groupId).contains(connection.getUser()));
     }
 
     /**
@@ -112,5 +133,33 @@ final class ChatStandIns {
             m = (Message) inbox.nextResult(5000);
         } while (m != null && m.getBody() == null);
         return m;
+    }
+
+    /** Index of the first special message of this type (3: a grid of topics) at or after from, once shown. */
+    static int awaitSpecial(BaseChattingActivity chat, int type, int from) throws Exception {
+        int[] at = {-1};
+        await(() -> {
+            for (int i = from; i < chat.messages.size(); i++) {
+                Object extra = chat.messages.get(i).extra;
+                if (extra instanceof ConsultSpecialFromMsgInfo && ((ConsultSpecialFromMsgInfo) extra).type == type) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return at[0];
+    }
+
+    /** Taps an item of the list or grid (by id) inside the message row at index. */
+    static void tap(BaseChattingActivity chat, int index, int listId, int item) {
+        AdapterView<?> items = (AdapterView<?>) row(chat, index).findViewById(listId);
+        items.performItemClick(items.getAdapter().getView(item, null, (ViewGroup) items), item, item);
+    }
+
+    static View row(BaseChattingActivity chat, int index) {
+        ListView list = chat.mPullRefreshListView;
+        int position = index + list.getHeaderViewsCount();
+        return list.getAdapter().getView(position, null, list);
     }
 }

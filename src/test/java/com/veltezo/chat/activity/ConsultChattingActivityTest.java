@@ -3,17 +3,13 @@ package com.veltezo.chat.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.veltezo.app.common.codec.JsonUtils;
 import com.veltezo.chat.R;
-import com.veltezo.chat.model.AllocDestinationInfo;
 import com.veltezo.chat.model.ChatMessageWrapper;
-import com.veltezo.chat.model.ConsultAllocResponse;
-import com.veltezo.chat.model.ServiceSessionIdResponse;
-import com.veltezo.chat.request.ConsultAllocListener;
-import com.veltezo.chat.request.ConsultAllocProcessor;
-import com.veltezo.chat.request.ServiceSessionIdListener;
-import com.veltezo.chat.request.ServiceSessionIdProcessor;
+import com.veltezo.chat.model.xmpp.ConsultChatMessage;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,32 +17,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A consult with the agent the stand-in allocated (30001), over its XMPP server. */
+/**
+ * guide_li's consult, opened with no agent, over the stand-in servers: a topic picked, the first
+ * text allocates an agent (30001, on its own XMPP connection), which gets it and answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultChattingActivityTest {
 
     @Test
-    public void textReachesTheAllocatedAgent() throws Exception {
+    public void firstTextAfterATopicAllocatesAnAgentThatGetsItAndAnswers() throws Exception {
         ChatStandIns.start();
         ChatStandIns.connectApp();
-        allocate();
-        PacketCollector agent = ChatStandIns.peer("30001", "agent");
+        XMPPConnection agent = ChatStandIns.peer("30001", "agent");
+        PacketCollector inbox = ChatStandIns.inbox(agent);
+        ConsultChattingActivity activity = open();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultChattingActivity.class);
-        intent.putExtra("consult_entrance_type", "0");
-        ConsultChattingActivity activity = Robolectric.buildActivity(ConsultChattingActivity.class, intent).setup().get();
-        await(() -> activity.mInput.isEnabled() && ChatStandIns.jid("30001").equals(activity.mContactJID));
+        // no agent yet: the topics are offered, and the input waits for one
+        int topics = ChatStandIns.awaitSpecial(activity, 3, 0);
+        assertFalse(activity.mInput.isEnabled());
+        ChatStandIns.tap(activity, topics, 2131558772, 1);    // Payment
+        assertTrue(activity.mInput.isEnabled());
 
         ((EditText) activity.findViewById(R.id.input_text)).setText("Can I change the date?");
         activity.findViewById(R.id.send_button).performClick();
-        Message got = ChatStandIns.nextBody(agent);
+        Message got = ChatStandIns.nextBody(inbox);
+        assertTrue(got.getFrom(), got.getFrom().startsWith(ChatStandIns.jid("20001")));
         // a consult body (service type 3) naming the session and the text
         assertTrue(got.getBody(), got.getBody().contains("CDATA[3]"));
         assertTrue(got.getBody(), got.getBody().contains(activity.mServiceSessionId));
@@ -54,36 +54,34 @@ public class ConsultChattingActivityTest {
         ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
         assertEquals("Can I change the date?", shown.msg.content);
         assertEquals(2, shown.sendStatus);
+
+        // the agent's answer over XMPP is in the session's history: the consult opened again lists it
+        ConsultChatMessage answer = new ConsultChatMessage();
+        answer.serviceSessionId = activity.mServiceSessionId;
+        answer.sourceFrom = 1;
+        answer.userId = 30001;
+        answer.msgKey = "agent-1";
+        answer.clientSendTime = System.currentTimeMillis();
+        answer.content = "Yes, up to three days before the start";
+        answer.senderNickName = "Service Lily";
+        Message reply = new Message(ChatStandIns.jid("20001"), Message.Type.chat);
+        reply.setBody("<serviceType><![CDATA[3]]></serviceType><content><![CDATA[" + JsonUtils.encode(answer)
+                + "]]></content>");
+        agent.sendPacket(reply);
+        ConsultChattingActivity again = open();
+        await(() -> {
+            for (ChatMessageWrapper m : again.messages.toArray(new ChatMessageWrapper[0])) {
+                if (answer.content.equals(m.msg.content) && !m.selfSend) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
-    /** The service session, and an agent allocated to it as the screen's first message would. */
-    private static void allocate() throws Exception {
-        List<Object> answers = new ArrayList<Object>();
-        ServiceSessionIdProcessor session = new ServiceSessionIdProcessor(RuntimeEnvironment.getApplication());
-        session.registerListener(new ServiceSessionIdListener() {
-            public void onGetServiceSessionIdSuccess(ServiceSessionIdResponse response) {
-                answers.add(response);
-            }
-
-            public void onGetServiceSessionIdFailed(String errorMessage) {
-                answers.add(errorMessage);
-            }
-        });
-        session.requestServiceSessionId();
-        await(() -> answers.size() == 1);
-        ConsultAllocProcessor alloc = new ConsultAllocProcessor(RuntimeEnvironment.getApplication());
-        alloc.registerListener(new ConsultAllocListener() {
-            public void onConsultAllocFailed(String errorMsg) {
-                answers.add(errorMsg);
-            }
-
-            public void onConsultAllocSuccess(ConsultAllocResponse response) {
-                answers.add(response);
-            }
-        });
-        alloc.requestAllocWithDestination(((ServiceSessionIdResponse) answers.get(0)).serviceSessionId, 3, 0, 0,
-                new AllocDestinationInfo());
-        await(() -> answers.size() == 2);
-        assertEquals(1, ((ConsultAllocResponse) answers.get(1)).imStatus);
+    private static ConsultChattingActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultChattingActivity.class);
+        intent.putExtra("consult_entrance_type", "0");
+        return Robolectric.buildActivity(ConsultChattingActivity.class, intent).setup().get();
     }
 }

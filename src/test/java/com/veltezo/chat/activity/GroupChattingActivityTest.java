@@ -3,12 +3,15 @@ package com.veltezo.chat.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.chat.R;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.model.ChatMessage;
 import com.veltezo.chat.model.ChatMessageWrapper;
 import com.veltezo.chat.service.GroupChatService;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,10 @@ import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The group chat screen of group 101 against the stand-in servers (no XMPP: messages go over HTTP). */
+/**
+ * The group chat screen of group 101 against the stand-in servers: without the app's XMPP
+ * connection messages go over HTTP, with it over XMPP; guide_wang's connection joined the group.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChattingActivityTest {
 
@@ -39,19 +45,46 @@ public class GroupChattingActivityTest {
     public void historyShownOldestFirstAndATextSentToTheGroup() throws Exception {
         assertEquals("Meet in the hotel lobby at eight", activity.messages.get(0).msg.content);
         assertTrue(activity.messages.get(1).selfSend);
+        PacketCollector wang = wangInTheGroup();
 
         ((EditText) activity.findViewById(R.id.input_text)).setText("The bus leaves at nine");
         activity.findViewById(R.id.send_button).performClick();
         ChatMessageWrapper sent = activity.messages.get(2);
         assertEquals("The bus leaves at nine", sent.msg.content);
         await(() -> sent.sendStatus == 2);
+        keptOnceWithTheIdWangGot("The bus leaves at nine", wang);
+    }
 
-        // the group opened again shows it once, with the id the server gave it
+    @Test
+    public void aTextSentOverXmppIsKeptInTheHistory() throws Exception {
+        PacketCollector wang = wangInTheGroup();
+        ChatStandIns.connectApp();
+        ChatStandIns.join(XmppManager.getInstance().getConnection(), "101");
+        // the group's info (it takes XMPP) opens the input
+        await(() -> activity.mInput.isEnabled());
+
+        ((EditText) activity.findViewById(R.id.input_text)).setText("See you at the lake");
+        activity.findViewById(R.id.send_button).performClick();
+        keptOnceWithTheIdWangGot("See you at the lake", wang);
+    }
+
+    /** guide_wang's connection, joined to the group; its inbox. */
+    private static PacketCollector wangInTheGroup() throws Exception {
+        XMPPConnection wang = ChatStandIns.peer("20002", ChatStandIns.wangSession);
+        PacketCollector inbox = ChatStandIns.inbox(wang);
+        ChatStandIns.join(wang, "101");
+        return inbox;
+    }
+
+    /** Wang got the text as the members' push; the group opened again shows it once, with the id he got. */
+    private static void keptOnceWithTheIdWangGot(String text, PacketCollector wang) throws Exception {
+        String push = ChatStandIns.nextBody(wang).getBody();
+        assertTrue(push, push.contains("\"c\":\"" + text + "\""));
         NormalGroupChattingActivity again = open();
         await(() -> again.messages.size() >= 3);
         assertEquals(3, again.messages.size());
-        assertEquals("The bus leaves at nine", again.messages.get(2).msg.content);
-        assertTrue(again.messages.get(2).msg.messageId > 0);
+        assertEquals(text, again.messages.get(2).msg.content);
+        assertTrue(push, push.contains("\"mId\":" + again.messages.get(2).msg.messageId + ","));
     }
 
     @Test

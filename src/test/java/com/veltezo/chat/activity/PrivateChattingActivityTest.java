@@ -6,8 +6,12 @@ import android.widget.EditText;
 import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.chat.R;
 import com.veltezo.chat.model.ChatMessageWrapper;
+import com.veltezo.chat.model.RecentContact;
+import com.veltezo.chat.request.RecentContactListener;
+import com.veltezo.chat.request.RecentContactProcessor;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,9 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** guide_li chats with guide_wang (20002) over the stand-in XMPP server. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +41,7 @@ public class PrivateChattingActivityTest {
     @Test
     public void textReachesTheContact() throws Exception {
         ChatStandIns.connectApp();
-        PacketCollector wang = ChatStandIns.peer("20002", ChatStandIns.wangSession);
+        PacketCollector wang = ChatStandIns.inbox(ChatStandIns.peer("20002", ChatStandIns.wangSession));
         PrivateChattingActivity activity = open();
 
         send(activity, "Are you at the hotel?");
@@ -43,6 +52,43 @@ public class PrivateChattingActivityTest {
         ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
         assertEquals("Are you at the hotel?", shown.msg.content);
         assertEquals(2, shown.sendStatus);
+    }
+
+    @Test
+    public void aShieldedContactsMessagesAreNotDelivered() throws Exception {
+        ChatStandIns.connectApp();
+        PacketCollector li = ChatStandIns.inbox(XmppManager.getInstance().getConnection());
+        XMPPConnection wang = ChatStandIns.peer("20002", ChatStandIns.wangSession);
+        PrivateChattingActivity chat = open();
+        chat.findViewById(R.id.iv_private_group_chat_setting).performClick();
+        PrivateChatSettingActivity setting = Robolectric.buildActivity(PrivateChatSettingActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+
+        // wang was never added as a contact: his info as the server gives it has the switch as set
+        setting.findViewById(R.id.btn_shield).performClick();
+        await(() -> !receivesMessagesOf(20002));
+        Message text = new Message(ChatStandIns.jid("20001"), Message.Type.chat);
+        text.setBody("<serviceType><![CDATA[2]]></serviceType><content><![CDATA[{\"userId\":20002,\"msgKey\":\"w1\","
+                + "\"content\":\"Still at the hotel?\"}]]></content>");
+        wang.sendPacket(text);
+        assertNull(li.nextResult(1500));
+    }
+
+    /** Whether the user receives the contact's messages, as the contact info from the server says. */
+    private static boolean receivesMessagesOf(long contactId) throws Exception {
+        List<RecentContact> got = new ArrayList<RecentContact>();
+        RecentContactProcessor info = new RecentContactProcessor(RuntimeEnvironment.getApplication());
+        info.registerListener(new RecentContactListener() {
+            public void onGetRecentContactSuccess(RecentContact contact) {
+                got.add(contact);
+            }
+
+            public void onGetRecentContactFailure(String message) {
+            }
+        });
+        info.request(contactId);
+        await(() -> !got.isEmpty());
+        return got.get(0).isReceiveMessage;
     }
 
     @Test

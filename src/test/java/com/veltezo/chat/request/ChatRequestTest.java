@@ -144,7 +144,7 @@ public class ChatRequestTest {
         ServiceSessionIdResponse after = next();
         assertEquals(before.serviceSessionId, after.serviceSessionId);
         assertEquals(1, after.imStatus);
-        assertEquals("30001@" + server.chatDomain(), after.jid);
+        assertEquals(before.jid, after.jid);
         assertEquals(9001, after.actionInfo.identity);
     }
 
