@@ -61,7 +61,9 @@ public class GroupChattingActivityTest {
         PacketCollector wang = wangInTheGroup();
         ChatStandIns.connectApp();
         ChatStandIns.join(XmppManager.getInstance().getConnection(), "101");
-        // the group's info (it takes XMPP) opens the input
+        // opened as a notification opens it: the group's info (it takes XMPP) opens the input
+        activity = Robolectric.buildActivity(NormalGroupChattingActivity.class,
+                intent().putExtra("need_get_group_info", "true")).setup().get();
         await(() -> activity.mInput.isEnabled());
 
         ((EditText) activity.findViewById(R.id.input_text)).setText("See you at the lake");
@@ -106,10 +108,14 @@ public class GroupChattingActivityTest {
     }
 
     private static NormalGroupChattingActivity open() {
+        return Robolectric.buildActivity(NormalGroupChattingActivity.class, intent()).setup().get();
+    }
+
+    private static Intent intent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NormalGroupChattingActivity.class);
         intent.putExtra("group_id", "101");
         intent.putExtra("group_name", "Lake tour June 1");
-        return Robolectric.buildActivity(NormalGroupChattingActivity.class, intent).setup().get();
+        return intent;
     }
 
     private List<ChatMessageWrapper> stored() {
