@@ -105,20 +105,13 @@ public class XmppServer {
                     t.setDaemon(true);
                     t.start();
                 } catch (IOException e) {
-                    // closed by stop
+                    // not accepted; the next one may be
                 }
             }
         }, "xmpp-standin");
         acceptor.setDaemon(true);
         acceptor.start();
         return serverSocket.getLocalPort();
-    }
-
-    public void stop() throws IOException {
-        serverSocket.close();
-        for (Session session : sessions.values()) {
-            session.close();
-        }
     }
 
     /** Makes a user id of this domain a customer service agent. */
