@@ -1,6 +1,6 @@
 // Stand-in for the chat XMPP server that the app's XmppManager talks to, on loopback: STARTTLS
-// with a self-signed certificate made at start, SASL PLAIN checked by the chat server behind it (user
-// id), bind and session, an empty roster, groups at chatgroup.<domain> joined and left by presence,
+// with a self-signed certificate made at start, SASL PLAIN (user id and session id) checked by the
+// chat server behind it, bind and session, an empty roster, groups at chatgroup.<domain> joined and left by presence,
 // groupchat messages stored by the chat server behind it and fanned out to the group's occupants
 // as the push members read, with the sender's stanza id kept, chat messages and chat states routed
 // as that chat server says, and the customer service IQs answered from its own state.
