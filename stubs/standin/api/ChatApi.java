@@ -721,7 +721,7 @@ final class ChatApi {
                             o.get("destinationGroupId"), "productId", p.get("productId"), "productType", p.get("productType"),
                             "orderId", o.get("orderId"), "orderType", o.get("orderType")));
         });
-        // the FAQ's topics, each a link to a consult with the agents of that topic
+        // the FAQ's topics, each a link to a consult on that topic
         server.handle("/consult/category", call -> {
             me(call);
             List<Object> list = new ArrayList<Object>();
@@ -929,8 +929,8 @@ final class ChatApi {
     }
 
     /**
-     * The app's link to a consult with the agents of an FAQ category (its id as the destination
-     * group), as ChatUtil.parseFAQVeltezoProtocolInfo reads it.
+     * The app's link to a consult on an FAQ category (its id as the destination group), as
+     * ChatUtil.parseFAQVeltezoProtocolInfo reads it; any free agent takes it here.
      */
     private static String consultLink(JsonObject category) {
         return H5ProtocolManagerV2.VELTEZO_SCHEME + ":///faq_consult/faq2artificial?groupId=" + category.get("categoryId")
