@@ -85,7 +85,6 @@ final class ChatApi {
         boolean added;
         boolean isOpenReminder = true;
         boolean isReceiveMessage = true;
-        long addTime = System.currentTimeMillis();
     }
 
     static final class Consult {
