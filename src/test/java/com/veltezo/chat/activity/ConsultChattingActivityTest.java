@@ -3,6 +3,7 @@ package com.veltezo.chat.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.tellenix.imp.util.SmackUtil;
 import com.veltezo.app.common.codec.JsonUtils;
 import com.veltezo.chat.R;
 import com.veltezo.chat.model.ChatMessageWrapper;
@@ -40,7 +41,7 @@ public class ConsultChattingActivityTest {
         // no agent yet: the topics are offered, and the input waits for one
         int topics = ChatStandIns.awaitSpecial(activity, 3, 0);
         assertFalse(activity.mInput.isEnabled());
-        ChatStandIns.tap(activity, topics, 2131558772, 1);    // Payment
+        ChatStandIns.tap(activity, topics, R.id.gv_content, 1);    // Payment
         assertTrue(activity.mInput.isEnabled());
 
         ((EditText) activity.findViewById(R.id.input_text)).setText("Can I change the date?");
@@ -48,7 +49,7 @@ public class ConsultChattingActivityTest {
         Message got = ChatStandIns.nextBody(inbox);
         assertTrue(got.getFrom(), got.getFrom().startsWith(ChatStandIns.jid("20001")));
         // a consult body (service type 3) naming the session and the text
-        assertEquals(got.getBody(), 3, com.tellenix.imp.util.SmackUtil.getServiceTypeFromMessageBody(got.getBody()));
+        assertEquals(got.getBody(), 3, SmackUtil.getServiceTypeFromMessageBody(got.getBody()));
         assertTrue(got.getBody(), got.getBody().contains(activity.mServiceSessionId));
         assertTrue(got.getBody(), got.getBody().contains("Can I change the date?"));
         ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
