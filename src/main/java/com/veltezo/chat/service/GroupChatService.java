@@ -978,9 +978,7 @@ public class GroupChatService extends Service {
 
 		sendBroadcast(new Intent(ACTION_GROUP_LIST_REQUEST_COMPLETED));
 		broadcastChatCount();
-		if (mXmppManager.isXmppAvailable()) {
-			xmppJoinGroup();
-		}
+		xmppJoinGroup();
 	}
 	
 	private GroupMemberListener2 mGroupMemberLoadListener = new GroupChatService$10(this);
