@@ -978,7 +978,9 @@ public class GroupChatService extends Service {
 
 		sendBroadcast(new Intent(ACTION_GROUP_LIST_REQUEST_COMPLETED));
 		broadcastChatCount();
-		xmppJoinGroup();
+		if (mXmppManager.isXmppAvailable()) {
+			xmppJoinGroup();
+		}
 	}
 	
 	private GroupMemberListener2 mGroupMemberLoadListener = new GroupChatService$10(this);
