@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import standin.api.ApiServer;
 import standin.xmpp.XmppServer;
@@ -100,26 +101,33 @@ public final class StandInApi {
         if (result[0]) {
             // then the guide's id, from the authentication
             final boolean[] authed = new boolean[1];
-            UserProcessor user = new UserProcessor(context);
-            user.registerListener(new UserListener() {
-                @Override
-                public void onLogin(boolean loggedIn, String phoneNum, String realName) {
-                }
-
-                @Override
-                public void onAuth(boolean isVerified, AuthOutput authOutput) {
-                    AppConfig.setGuideId(authOutput == null || authOutput.guideId == null ? "" : authOutput.guideId);
-                    authed[0] = true;
-                }
-
-                @Override
-                public void logout(boolean isLogout) {
-                }
+            authenticate(context, authOutput -> {
+                AppConfig.setGuideId(authOutput == null || authOutput.guideId == null ? "" : authOutput.guideId);
+                authed[0] = true;
             });
-            user.authenticate();
             await(() -> authed[0]);
         }
         return result[0];
+    }
+
+    /** Authenticates the kept login through the app's user processor; onAuth gets the answer, if one comes. */
+    public static void authenticate(Context context, Consumer<AuthOutput> onAuth) {
+        UserProcessor user = new UserProcessor(context);
+        user.registerListener(new UserListener() {
+            @Override
+            public void onLogin(boolean loggedIn, String phoneNum, String realName) {
+            }
+
+            @Override
+            public void onAuth(boolean isVerified, AuthOutput authOutput) {
+                onAuth.accept(authOutput);
+            }
+
+            @Override
+            public void logout(boolean isLogout) {
+            }
+        });
+        user.authenticate();
     }
 
     /**

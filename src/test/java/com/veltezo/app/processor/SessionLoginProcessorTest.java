@@ -1,7 +1,6 @@
 package com.veltezo.app.processor;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.veltezo.app.StandInApi;
@@ -27,8 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SessionLoginProcessorTest {
 
-    private final List<AuthOutput> auths = new ArrayList<AuthOutput>();
-
     @Test
     public void anExpiredLoginSendsTheLoginActionAndClearsTheFlag() throws Exception {
         ApiServer server = StandInApi.start();
@@ -36,30 +33,12 @@ public class SessionLoginProcessorTest {
         server.expireSession(AppConfig.getSessionId());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        userProcessor(activity).authenticate();
+        List<AuthOutput> auths = new ArrayList<AuthOutput>();
+        StandInApi.authenticate(activity, auths::add);
         await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.veltezo.app.action.Login", next.getAction());
         assertFalse(AppConfig.isLogin());
         assertTrue(auths.isEmpty());
-    }
-
-    private UserProcessor userProcessor(Context context) {
-        UserProcessor processor = new UserProcessor(context);
-        processor.registerListener(new UserListener() {
-            @Override
-            public void onLogin(boolean loggedIn, String phoneNum, String realName) {
-            }
-
-            @Override
-            public void onAuth(boolean isVerified, AuthOutput authOutput) {
-                auths.add(authOutput);
-            }
-
-            @Override
-            public void logout(boolean isLogout) {
-            }
-        });
-        return processor;
     }
 }
