@@ -17,6 +17,7 @@ import com.veltezo.chat.state.ChatSessionStore;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -72,6 +73,14 @@ public final class StandInApi {
         peer.connect();
         peer.login(userId, password, "peer");
         return peer;
+    }
+
+    /** A chat message whose body is the service type and the content JSON, as the app's clients write it. */
+    public static Message chatMessage(String to, Message.Type type, int serviceType, String json) {
+        Message message = new Message(to, type);
+        message.setBody("<serviceType><![CDATA[" + serviceType + "]]></serviceType><content><![CDATA[" + json
+                + "]]></content>");
+        return message;
     }
 
     /** Gives the device an Android id (the app's default device token), which Robolectric leaves unset. */

@@ -154,10 +154,7 @@ public class ChatAudioTest {
             voice.audioLenth = 3;
             voice.msgKey = "wang-voice-" + i;
             voice.clientSendTime = sent + i;
-            Message message = new Message(ChatStandIns.jid("20001"), Message.Type.chat);
-            message.setBody("<serviceType><![CDATA[2]]></serviceType><content><![CDATA[" + JsonUtils.encode(voice)
-                    + "]]></content>");
-            wang.sendPacket(message);
+            wang.sendPacket(StandInApi.chatMessage(ChatStandIns.jid("20001"), Message.Type.chat, 2, JsonUtils.encode(voice)));
         }
         await(() -> chat.messages.size() == 2);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tellenix.imp.util.SmackUtil;
+import com.veltezo.app.StandInApi;
 import com.veltezo.app.common.codec.JsonUtils;
 import com.veltezo.chat.R;
 import com.veltezo.chat.model.ChatMessageWrapper;
@@ -65,10 +66,7 @@ public class ConsultChattingActivityTest {
         answer.clientSendTime = System.currentTimeMillis();
         answer.content = "Yes, up to three days before the start";
         answer.senderNickName = "Service Lily";
-        Message reply = new Message(ChatStandIns.jid("20001"), Message.Type.chat);
-        reply.setBody("<serviceType><![CDATA[3]]></serviceType><content><![CDATA[" + JsonUtils.encode(answer)
-                + "]]></content>");
-        agent.sendPacket(reply);
+        agent.sendPacket(StandInApi.chatMessage(ChatStandIns.jid("20001"), Message.Type.chat, 3, JsonUtils.encode(answer)));
         ConsultChattingActivity again = open();
         await(() -> {
             for (ChatMessageWrapper m : again.messages.toArray(new ChatMessageWrapper[0])) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tellenix.imp.manager.XmppManager;
+import com.veltezo.app.StandInApi;
 import com.veltezo.chat.R;
 import com.veltezo.chat.model.ChatMessageWrapper;
 import com.veltezo.chat.model.RecentContact;
@@ -94,10 +95,8 @@ public class PrivateChattingActivityTest {
         // wang was never added as a contact: his info as the server gives it has the switch as set
         setting.findViewById(R.id.btn_shield).performClick();
         await(() -> !receivesMessagesOf(20002));
-        Message text = new Message(ChatStandIns.jid("20001"), Message.Type.chat);
-        text.setBody("<serviceType><![CDATA[2]]></serviceType><content><![CDATA[{\"userId\":20002,\"msgKey\":\"w1\","
-                + "\"content\":\"Still at the hotel?\"}]]></content>");
-        wang.sendPacket(text);
+        wang.sendPacket(StandInApi.chatMessage(ChatStandIns.jid("20001"), Message.Type.chat, 2,
+                "{\"userId\":20002,\"msgKey\":\"w1\",\"content\":\"Still at the hotel?\"}"));
         assertNull(li.nextResult(1500));
     }
 

@@ -114,13 +114,13 @@ public class GroupChatServiceTest {
         group.groupType = 1;
         group.msgKey = "wang-1";
         group.content = "The boat leaves at ten";
-        wang.sendPacket(message("101@" + XmppConstant.SERVICE_GROUP, Message.Type.groupchat, 0, JsonUtils.encode(group)));
+        wang.sendPacket(StandInApi.chatMessage("101@" + XmppConstant.SERVICE_GROUP, Message.Type.groupchat, 0, JsonUtils.encode(group)));
         PrivateChatMessage chat = new PrivateChatMessage();
         chat.userId = 20002;
         chat.msgKey = "wang-2";
         chat.clientSendTime = System.currentTimeMillis();
         chat.content = "Are you at the hotel?";
-        wang.sendPacket(message("20001@" + api.chatDomain(), Message.Type.chat, 2, JsonUtils.encode(chat)));
+        wang.sendPacket(StandInApi.chatMessage("20001@" + api.chatDomain(), Message.Type.chat, 2, JsonUtils.encode(chat)));
 
         await(() -> broadcasts.contains(GroupChatService.ACTION_GROUP_MSG_RECEIVED)
                 && broadcasts.contains(GroupChatService.ACTION_XMPP_PRIVATE_MSG_RECEIVED));
@@ -147,7 +147,7 @@ public class GroupChatServiceTest {
         consult.content = "Hello, Service Lily here. How can I help?";
         consult.senderNickName = "Service Lily";
         // the body as the app parses it: escaped once, by the XMPP layer
-        agent.sendPacket(message("20001@" + api.chatDomain(), Message.Type.chat, 3, JsonUtils.encode(consult)));
+        agent.sendPacket(StandInApi.chatMessage("20001@" + api.chatDomain(), Message.Type.chat, 3, JsonUtils.encode(consult)));
 
         await(() -> broadcasts.contains(GroupChatService.ACTION_XMPP_CONSULT_MSG_RECEIVED));
         List<ChatMessageWrapper> stored = ChatDatabaseHelper.getInstance(app)
@@ -198,14 +198,6 @@ public class GroupChatServiceTest {
             }
         }
         return false;
-    }
-
-    /** A message whose body is the service type and content JSON, as the app's clients write it. */
-    private static Message message(String to, Message.Type type, int serviceType, String json) {
-        Message message = new Message(to, type);
-        message.setBody("<serviceType><![CDATA[" + serviceType + "]]></serviceType><content><![CDATA[" + json
-                + "]]></content>");
-        return message;
     }
 
     private static IntentFilter filter(String... actions) {
