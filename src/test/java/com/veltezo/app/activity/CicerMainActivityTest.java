@@ -6,7 +6,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.app.R;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.common.AppConfig;
@@ -15,7 +14,6 @@ import com.veltezo.app.model.entity.sso.PassportTokenData;
 import com.veltezo.app.utils.PassportTokenProvider;
 import com.veltezo.chat.fragment.ChatFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen of a logged-in guide: its H5 tabs, the chat tab, and logging out from a page. */
 @RunWith(RobolectricTestRunner.class)
 public class CicerMainActivityTest {
-
-    @After
-    public void tearDown() {
-        // the messages tab built the app's XMPP connection for the configured chat server; the next
-        // test builds its own
-        XmppManager.getInstance().disconnect();
-    }
 
     @Test
     public void homePageLoadsWithThePassportCookieAndTabsSwitch() throws Exception {

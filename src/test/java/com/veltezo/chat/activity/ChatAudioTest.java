@@ -28,7 +28,6 @@ import com.veltezo.chat.utils.SDCardFileUtils;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +69,6 @@ public class ChatAudioTest {
         app = RuntimeEnvironment.getApplication();
         ChatStandIns.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ChatDatabaseHelper.getInstance(app).close();
-    }
-
-    @After
-    public void tearDown() {
         ChatDatabaseHelper.getInstance(app).close();
     }
 
@@ -170,7 +164,6 @@ public class ChatAudioTest {
         }
         wang.disconnect();
         service.destroy();
-        XmppManager.getInstance().disconnect();
     }
 
     private MessageInfo lastInHistory() throws Exception {

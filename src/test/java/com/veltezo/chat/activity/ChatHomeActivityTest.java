@@ -71,8 +71,6 @@ public class ChatHomeActivityTest {
         if (service != null) {
             service.destroy();
         }
-        XmppManager.getInstance().disconnect();
-        ChatDatabaseHelper.getInstance(app).close();
     }
 
     @Test

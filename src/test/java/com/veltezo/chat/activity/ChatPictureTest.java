@@ -24,7 +24,6 @@ import com.veltezo.chat.utils.EmotionUtils;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +61,6 @@ public class ChatPictureTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ChatStandIns.start();
-        ChatDatabaseHelper.getInstance(app).close();
-    }
-
-    @After
-    public void tearDown() {
         ChatDatabaseHelper.getInstance(app).close();
     }
 

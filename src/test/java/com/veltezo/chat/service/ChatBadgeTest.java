@@ -70,7 +70,6 @@ public class ChatBadgeTest {
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         await(() -> Integer.valueOf(2).equals(api.chatBadge(20001)));
         service.destroy();
-        ChatDatabaseHelper.getInstance(app).close();
     }
 
     private static ChatMessage received(String msgKey) {

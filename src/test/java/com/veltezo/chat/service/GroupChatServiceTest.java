@@ -96,8 +96,6 @@ public class GroupChatServiceTest {
     @After
     public void tearDown() {
         service.destroy();
-        XmppManager.getInstance().disconnect();
-        ChatDatabaseHelper.getInstance(app).close();
     }
 
     @Test
