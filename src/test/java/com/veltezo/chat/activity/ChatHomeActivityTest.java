@@ -99,11 +99,8 @@ public class ChatHomeActivityTest {
 
     @Test
     public void travelGroupsThenClosedGroupsFromTheContactsTab() throws Exception {
-        runService();
-        await(() -> home.getString(R.string.chat_title_messages).equals(header.getText().toString()));
         GroupListActivity groups = openGroupList();
         ListView list = (ListView) groups.findViewById(R.id.lv_chat);
-        await(() -> list.getAdapter().getCount() == 2);
         assertEquals(101, ((SimpleGroupInfo) list.getAdapter().getItem(0)).groupId);
         assertEquals(301, ((SimpleGroupInfo) list.getAdapter().getItem(1)).groupId);
 
@@ -125,13 +122,10 @@ public class ChatHomeActivityTest {
 
     @Test
     public void groupInfoSwitchesThePromptThenQuitsTheGroup() throws Exception {
-        runService();
-        await(() -> home.getString(R.string.chat_title_messages).equals(header.getText().toString()));
-        String me = ChatStandIns.jid("20001") + "/";
-        await(() -> joined("101", me));
         GroupListActivity groups = openGroupList();
         ListView list = (ListView) groups.findViewById(R.id.lv_chat);
-        await(() -> list.getAdapter().getCount() == 2);
+        String me = ChatStandIns.jid("20001") + "/";
+        await(() -> joined("101", me));
         shadowOf(list).performItemClick(0);
         NormalGroupChattingActivity chat = Robolectric.buildActivity(NormalGroupChattingActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
@@ -164,11 +158,8 @@ public class ChatHomeActivityTest {
 
     @Test
     public void phrasePickedByAnEntourageAdminFillsTheInput() throws Exception {
-        runService();
-        await(() -> home.getString(R.string.chat_title_messages).equals(header.getText().toString()));
         GroupListActivity groups = openGroupList();
         ListView list = (ListView) groups.findViewById(R.id.lv_chat);
-        await(() -> list.getAdapter().getCount() == 2);
         // guide_li is an admin of the entourage group 301: its chat fetches the phrases and opens them
         shadowOf(list).performItemClick(1);
         EntourageGroupChattingActivity chat = Robolectric.buildActivity(EntourageGroupChattingActivity.class,
@@ -197,8 +188,10 @@ public class ChatHomeActivityTest {
         assertEquals("We meet in the hotel lobby", ((EditText) chat.findViewById(R.id.input_text)).getText().toString());
     }
 
-    /** From the contacts tab, the travel groups entry (-1). */
+    /** Once the service has connected, from the contacts tab the travel groups entry (-1), listing both groups. */
     private GroupListActivity openGroupList() throws Exception {
+        runService();
+        await(() -> home.getString(R.string.chat_title_messages).equals(header.getText().toString()));
         home.findViewById(R.id.rd_btnContacts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NiuxinContactFragment contacts = (NiuxinContactFragment) home.getSupportFragmentManager()
@@ -207,7 +200,10 @@ public class ChatHomeActivityTest {
                 .findViewById(R.id.lv_contact)).getRefreshableView();
         await(() -> contactList.getCount() > 1);
         contactList.getAdapter().getView(1 + contactList.getHeaderViewsCount(), null, contactList).performClick();
-        return Robolectric.buildActivity(GroupListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        await(() -> ((ListView) groups.findViewById(R.id.lv_chat)).getAdapter().getCount() == 2);
+        return groups;
     }
 
     /** The group's prompt switch as the server tells the app. */
