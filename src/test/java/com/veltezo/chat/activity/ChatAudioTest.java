@@ -28,7 +28,6 @@ import com.veltezo.chat.utils.SDCardFileUtils;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +69,6 @@ public class ChatAudioTest {
         app = RuntimeEnvironment.getApplication();
         ChatStandIns.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ChatDatabaseHelper.getInstance(app).close();
-    }
-
-    @After
-    public void tearDown() {
         ChatDatabaseHelper.getInstance(app).close();
     }
 
@@ -154,10 +148,7 @@ public class ChatAudioTest {
             voice.audioLenth = 3;
             voice.msgKey = "wang-voice-" + i;
             voice.clientSendTime = sent + i;
-            Message message = new Message(ChatStandIns.jid("20001"), Message.Type.chat);
-            message.setBody("<serviceType><![CDATA[2]]></serviceType><content><![CDATA[" + JsonUtils.encode(voice)
-                    + "]]></content>");
-            wang.sendPacket(message);
+            wang.sendPacket(StandInApi.chatMessage(ChatStandIns.jid("20001"), Message.Type.chat, 2, JsonUtils.encode(voice)));
         }
         await(() -> chat.messages.size() == 2);
 
@@ -173,7 +164,6 @@ public class ChatAudioTest {
         }
         wang.disconnect();
         service.destroy();
-        XmppManager.getInstance().disconnect();
     }
 
     private MessageInfo lastInHistory() throws Exception {
