@@ -376,10 +376,10 @@ final class ChatApi {
             }
             return null;
         });
-        // the newest pageCount messages older than minMsgId (all when 0), oldest first
+        // the newest pageCount messages older than minMsgId (all when 0), oldest first; a closed group's too
         server.handle(OLD + "/messageHistory", call -> {
             long me = me(call).userId;
-            Group g = member(call.input.get("groupId").getAsLong(), me);
+            Group g = memberOf(call.input.get("groupId").getAsLong(), me);
             long before = call.input.has("minMsgId") ? call.input.get("minMsgId").getAsLong() : 0;
             List<Object> older = new ArrayList<Object>();
             for (Msg m : g.messages) {
@@ -827,12 +827,18 @@ final class ChatApi {
 
     /** The group, which the user must belong to and which must still be open. */
     private Group member(long groupId, long userId) throws ApiError {
+        Group g = memberOf(groupId, userId);
+        if (g.closed) {
+            throw new ApiError(NOT_ALLOWED, "group " + groupId + " is closed");
+        }
+        return g;
+    }
+
+    /** The group, open or closed, which the user must belong to. */
+    private Group memberOf(long groupId, long userId) throws ApiError {
         Group g = group(groupId);
         if (!g.members.containsKey(userId)) {
             throw new ApiError(NOT_MEMBER, "not a member of group " + groupId);
-        }
-        if (g.closed) {
-            throw new ApiError(NOT_ALLOWED, "group " + groupId + " is closed");
         }
         return g;
     }

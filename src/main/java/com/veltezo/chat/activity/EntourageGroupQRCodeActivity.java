@@ -1,7 +1,9 @@
 package com.veltezo.chat.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltezo.app.utils.StringUtil;
@@ -10,6 +12,7 @@ import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.model.GroupSimpleInfo;
 import com.veltezo.chat.state.ChatSessionStore;
 import com.veltezo.chat.utils.CommonUtils;
+import com.veltezo.chat.utils.QRCodeUtil;
 import com.veltezo.imageengine.VeltezoImageView;
 
 public class EntourageGroupQRCodeActivity extends BaseGroupChatActivity {
@@ -92,9 +95,13 @@ public class EntourageGroupQRCodeActivity extends BaseGroupChatActivity {
                     String qrCodeStr = ChatDatabaseHelper.getInstance(getApplicationContext()).loadGroupQRCode(ChatSessionStore.getIdentity(), mGroupId);
 
                     if (!StringUtil.isNullOrEmpty(qrCodeStr)) {
+                        // Half the screen width, as on the group info's QR code page.
+                        final Bitmap qrCode = QRCodeUtil.createQRCodeBitmap(qrCodeStr,
+                                getWindowManager().getDefaultDisplay().getWidth() / 2);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                ((ImageView) findViewById(R.id.iv_qrcode)).setImageBitmap(qrCode);
                             }
                         });
                     }

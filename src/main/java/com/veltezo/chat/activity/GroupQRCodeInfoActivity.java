@@ -13,6 +13,7 @@ import com.veltezo.app.utils.StringUtil;
 import com.veltezo.chat.R;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.state.ChatSessionStore;
+import com.veltezo.chat.utils.QRCodeUtil;
 
 public class GroupQRCodeInfoActivity extends BaseGroupChatActivity {
 
@@ -87,8 +88,7 @@ public class GroupQRCodeInfoActivity extends BaseGroupChatActivity {
     }
 
     private Bitmap loadQRCodeBitmap() {
-        // The stored QR code string is looked up, but no bitmap is built from it.
-        loadQRCodeString();
-        return null;
+        String qrcodeStr = loadQRCodeString();
+        return qrcodeStr == null ? null : QRCodeUtil.createQRCodeBitmap(qrcodeStr, mQRCodeWidth);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltezo.app.activity.AdvertiseH5Activity;
+import com.veltezo.app.activity.CicerMainActivity;
 import com.veltezo.app.activity.LoginActivity;
 import com.veltezo.app.utils.CommonUtils;
 import com.veltezo.chat.activity.PhraseActivity;
@@ -39,7 +40,16 @@ public class JumpOutUtil {
         }
     }
 
+    /**
+     * Opens the app's home page, clearing the screens above it.
+     */
     public static void backToHomePage(Context context) {
+        Intent intent = new Intent(context, CicerMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.veltezo.app.R;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.activity.AdvertiseH5Activity;
+import com.veltezo.app.activity.CicerMainActivity;
 import com.veltezo.app.common.AppConfig;
 import com.veltezo.app.model.PushInfo;
 import com.veltezo.app.utils.SharedPreferenceUtils;
@@ -18,6 +20,7 @@ import com.veltezo.chat.service.GroupChatService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,7 +55,10 @@ public class PushTest {
         await(() -> server.uploads().stream().anyMatch(u -> u.startsWith("push 7 opened")));
     }
 
-    /** Opening a group or a chat notification opens that group's chat or the chat home, in a new task. */
+    /**
+     * Opening a group or a chat notification opens that group's chat or the chat home, in a new task;
+     * back from that chat opens the main screen.
+     */
     @Test
     public void openedGroupAndChatNotificationsOpenTheirScreensInANewTask() throws Exception {
         StandInApi.start();
@@ -64,6 +70,12 @@ public class PushTest {
         assertEquals(InterestGroupChattingActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("101", group.getStringExtra("group_id"));
         assertTrue((group.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // the chat is its task's root: its back button opens the main screen
+        InterestGroupChattingActivity chat = Robolectric.buildActivity(InterestGroupChattingActivity.class, group)
+                .setup().get();
+        chat.findViewById(R.id.back_btn).performClick();
+        assertTrue(chat.isFinishing());
+        assertEquals(CicerMainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         new PushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(
                 JPushInterface.EXTRA_EXTRA, "{\"pushId\":9,\"jpUrl\":\"C:title=New message###type=1\"}"));

@@ -1,15 +1,23 @@
 package com.veltezo.chat.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tellenix.imp.manager.XmppManager;
 import com.veltezo.app.customview.SwitchView;
 import com.veltezo.chat.R;
@@ -45,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat home of guide_li with the chat service it starts, run on the stand-in servers: its
- * connection state, the travel groups and closed groups, and the info screen of group 101.
+ * connection state, the travel groups and closed groups, and the info screens of groups 101 and 301.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHomeActivityTest {
@@ -118,6 +126,11 @@ public class ChatHomeActivityTest {
         Intent chat = shadowOf(closedGroups).getNextStartedActivity();
         assertEquals(NormalGroupChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("102", chat.getStringExtra("group_id"));
+        // read-only, it still lists the group's messages
+        NormalGroupChattingActivity oldTownChat = Robolectric.buildActivity(NormalGroupChattingActivity.class, chat)
+                .setup().get();
+        await(() -> oldTownChat.messages.size() == 1);
+        assertEquals("Thanks for the walk, everyone", oldTownChat.messages.get(0).msg.content);
     }
 
     @Test
@@ -138,6 +151,10 @@ public class ChatHomeActivityTest {
         TextView members = (TextView) info.findViewById(R.id.group_info_member_number);
         await(() -> admins.getText().toString().equals(info.getString(R.string.group_member_title, 1))
                 && members.getText().toString().equals(info.getString(R.string.group_member_title, 2)));
+        info.findViewById(R.id.group_info_qr_code_layout).performClick();
+        GroupQRCodeInfoActivity qrCode = Robolectric.buildActivity(GroupQRCodeInfoActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("group:101", qrCodeText(qrCode));
 
         SwitchView prompt = (SwitchView) info.findViewById(R.id.disturb_toggle);
         boolean was = prompt.isSwitchOn();
@@ -186,6 +203,35 @@ public class ChatHomeActivityTest {
 
         shadowOf(chat).receiveResult(opened[0].intent, shadowOf(phrases).getResultCode(), shadowOf(phrases).getResultIntent());
         assertEquals("We meet in the hotel lobby", ((EditText) chat.findViewById(R.id.input_text)).getText().toString());
+    }
+
+    @Test
+    public void entourageGroupInfoShowsTheGroupsQRCode() throws Exception {
+        GroupListActivity groups = openGroupList();
+        shadowOf((ListView) groups.findViewById(R.id.lv_chat)).performItemClick(1);
+        EntourageGroupChattingActivity chat = Robolectric.buildActivity(EntourageGroupChattingActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.iv_intro).performClick();
+        EntourageGroupInfoActivity info = Robolectric.buildActivity(EntourageGroupInfoActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        info.findViewById(R.id.btn_entourage_group_qrcode).performClick();
+        EntourageGroupQRCodeActivity qrCode = Robolectric.buildActivity(EntourageGroupQRCodeActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        ImageView image = (ImageView) qrCode.findViewById(R.id.iv_qrcode);
+        await(() -> image.getDrawable() != null);
+        assertEquals("group:301", qrCodeText(qrCode));
+    }
+
+    /** The text of the QR code a QR code page shows, half the screen wide, read with zxing's reader. */
+    private static String qrCodeText(Activity page) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int width = page.getWindowManager().getDefaultDisplay().getWidth() / 2;
+        assertEquals(width, bitmap.getWidth());
+        assertEquals(width, bitmap.getHeight());
+        int[] pixels = new int[width * width];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, width);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(width, width, pixels)))).getText();
     }
 
     /** Once the service has connected, from the contacts tab the travel groups entry (-1), listing both groups. */

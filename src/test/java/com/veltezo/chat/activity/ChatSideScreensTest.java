@@ -46,6 +46,8 @@ public class ChatSideScreensTest {
     public void faqCategoryThenQuestionThenAnswer() throws Exception {
         ConsultFAQActivity faq = Robolectric.buildActivity(ConsultFAQActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConsultFAQActivity.class)).setup().get();
+        // opened from the chat screens, it is not its task's root
+        shadowOf(faq).setIsTaskRoot(false);
         int grid = awaitSpecial(faq, 3, 0);
         tap(faq, grid, 2131558772, 0);               // Booking
         int secondary = awaitSpecial(faq, 4, grid + 1);
