@@ -350,11 +350,14 @@ public class XmppManager {
         // The collector exists before sending so a fast reply cannot slip past; cancel removes it
         // whether or not a reply came.
         PacketCollector collector = getConnection().createPacketCollector(filter);
-        getConnection().sendPacket(packet);
-        // Waits up to the global reply timeout. Any IQ with this ID is returned, error replies
-        // included, so callers must check its type.
-        receivePacket = collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        try {
+            getConnection().sendPacket(packet);
+            // Waits up to the global reply timeout. Any IQ with this ID is returned, error replies
+            // included, so callers must check its type.
+            receivePacket = collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
 
         if (null != receivePacket) {
             LogUtils.i(LOG_TAG, "collect IQ packet:{}", receivePacket.toXML());
