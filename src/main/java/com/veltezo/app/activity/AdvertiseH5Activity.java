@@ -159,7 +159,7 @@ static final class TopBarJsObj {
 	@JavascriptInterface
 	public final void onTopBarContentReceived(final String title,
 			final String url, final String isShowRefreshBtn) {
-		LogUtils.d(AdvertiseH5Activity.LOG_TAG, "onTopBarContentReceived called, title is {}, subTitle is {}, isShowRefresh is {} ", title);
+		LogUtils.d(AdvertiseH5Activity.LOG_TAG, "onTopBarContentReceived called, title is {}, subTitle is {}, isShowRefresh is {} ", title, url, isShowRefreshBtn);
 		this.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
