@@ -234,7 +234,7 @@ public class CicerMainActivity extends BaseActivity implements CicerMainPageList
     }
 
     private void onContentTagClicked(String tag) {
-        if (StringUtil.isNullOrEmpty(tag)) {
+        if (StringUtil.isNullOrEmpty(tag) || mHomeFragment == null) {
             return;
         }
 
