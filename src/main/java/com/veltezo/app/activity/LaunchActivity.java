@@ -133,4 +133,12 @@ public class LaunchActivity extends FragmentActivity {
         PermissionMediator.dispatchPermissionResult(this, requestCode, permissions, grantResults);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mhandler != null) {
+            mhandler.removeCallbacks(startHomePage);
+        }
+        super.onDestroy();
+    }
+
 }
