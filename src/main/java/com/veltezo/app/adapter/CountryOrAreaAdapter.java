@@ -108,7 +108,7 @@ public class CountryOrAreaAdapter extends BaseAdapter implements SectionIndexer 
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			holder.mLabelLinearLayout.setVisibility(View.VISIBLE);
-			if (position == LIST_START_POSITION) {
+			if (section == HOTLISTCODE) {
 				holder.mCountryLabelTextView.setText(mContext
 						.getString(R.string.hot_country_and_area));
 			} else {
