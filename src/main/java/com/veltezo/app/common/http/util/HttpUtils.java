@@ -33,8 +33,8 @@ public class HttpUtils {
 		if (entity != null && entity.getContentEncoding() != null
 				&& !StringUtil.isNullOrEmpty(entity.getContentEncoding().getValue())
 				&& entity.getContentEncoding().getValue().toLowerCase().contains(GZIP)) {
-			// No charset is passed here, unlike the UTF-8 branch below.
-			result = EntityUtils.toString(new GzipHttpEntity(entity));
+			// UTF-8 is passed as the default charset, as in the branch below.
+			result = EntityUtils.toString(new GzipHttpEntity(entity), DEFAULT_ENCODING);
 		} else {
 			result = EntityUtils.toString(entity, DEFAULT_ENCODING);
 		}
