@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
@@ -75,6 +76,7 @@ public class UrlConnectionClient {
         if (code != 200 && code != 201) {
             LogUtils.e(LOG_TAG, "Server error: {}, on request: {}", code,
                     urlFactory.getRelativePath());
+            closeBody(resp);
             throw new RestRequestException(1, code);
         }
 
@@ -88,6 +90,18 @@ public class UrlConnectionClient {
             // A read or decode failure keeps the HTTP code together with its cause.
             throw new RestRequestException(2,
                     e, code);
+        } finally {
+            closeBody(resp);
+        }
+    }
+
+    private static void closeBody(Response resp) {
+        try {
+            InputStream in = resp.getBody() == null ? null : resp.getBody().in();
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException ignored) {
         }
     }
 
@@ -144,6 +158,9 @@ public class UrlConnectionClient {
             LogUtils.e(LOG_TAG, "http request unknown host: {}", urlFactory.getUrl(), e);
             response = new Response(-3, "",null);
         } catch (ConnectTimeoutException e) {
+            LogUtils.e(LOG_TAG, "http request connect timeout: {}", urlFactory.getUrl(), e);
+            response = new Response(-2, "",null);
+        } catch (SocketTimeoutException e) {
             LogUtils.e(LOG_TAG, "http request connect timeout: {}", urlFactory.getUrl(), e);
             response = new Response(-2, "",null);
         } catch (SSLException e) {
