@@ -124,7 +124,7 @@ public class AdvertiseH5Fragment extends AbstractH5Fragment {
                 if (!StringUtil.isNullOrEmpty(url)) {
                     StringBuilder temp = new StringBuilder(url);
                     if (isServerUrl(url, "http://" + AppConfigLib.getAppServerStatic()) || isServerUrl(url, "http://dynamic.m.travel.example")) {
-                        temp.append("&uid=" + AppConfigLib.getSessionId());
+                        temp.append(url.contains("?") ? "&" : "?").append("uid=" + AppConfigLib.getSessionId());
                     }
                     ExtendUtil.downloadFile(getActivity(), temp.toString());
                 }
@@ -156,7 +156,7 @@ public class AdvertiseH5Fragment extends AbstractH5Fragment {
         public final void onTopBarContentReceived(final String title, final String subTitle,
                 final String isShowRefresh) {
             LogUtils.d(LOG_TAG, "onTopBarContentReceived called, title is {}, subTitle is {}, isShowRefresh is {} ",
-                    title);
+                    title, subTitle, isShowRefresh);
             if (fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
