@@ -132,7 +132,7 @@ public abstract class RestAsyncTaskV2<InputInfo, ResponseData> extends
                         if (e1 instanceof RestRequestException) {
                             AppInfoOperateProvider.getInstance().saveNetArray(mStartTime, mTimeConsum,
                                     getRequestUrl(), mHostName, getHostIP(getRequestUrl()), jsonString,
-                                    ((RestRequestException) e).getHttpCode(), "", true, false);
+                                    ((RestRequestException) e1).getHttpCode(), "", true, false);
                         } else if(e1 instanceof JsonParseException) {
                             AppInfoOperateProvider.getInstance().saveNetArray(mStartTime, mTimeConsum,
                                     getRequestUrl(), mHostName, getHostIP(getRequestUrl()), jsonString,
