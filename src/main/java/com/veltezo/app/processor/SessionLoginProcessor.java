@@ -77,6 +77,9 @@ public class SessionLoginProcessor extends BaseProcessorV2<LoginListener> implem
     public void onBegin(SessionData session) {
         if (session == null) {
             // NOTE YOU CAN WRAP A NEW RESULT DATA WITHIN BASE MODEL TO REPLACE THE STRING OF NULL FAILED HERE
+            if (mListener != null) {
+                mListener.onLogin(false, "", "", "");
+            }
             return;
         }
         
