@@ -1,6 +1,7 @@
 package com.veltezo.app.processor;
 
 import com.veltezo.app.ApiEndpoint;
+import com.veltezo.app.common.http.exception.RestRequestException;
 import com.veltezo.app.common.http.url.UrlFactory;
 import com.veltezo.app.model.entity.user.SessionData;
 import com.veltezo.app.model.entity.user.SessionInputInfo;
@@ -34,7 +35,7 @@ final class SessionTask extends BaseProcessorV2<SessionProcessor.SessionListener
         int recordedDay = SharedPreferenceUtils.getSharedPreferences("calendar_day", processor.mContext, -1);
         int recordedYear = SharedPreferenceUtils.getSharedPreferences("calendar_year", processor.mContext, -1);
         int count = 0;
-        if (recordedYear == -1 || recordedDay == -1 || day <= recordedDay || year < recordedYear) {
+        if (recordedYear == -1 || recordedDay == -1 || (year == recordedYear && day <= recordedDay) || year < recordedYear) {
             count = storedCount;
         }
         if (count < 255) {
@@ -46,6 +47,12 @@ final class SessionTask extends BaseProcessorV2<SessionProcessor.SessionListener
         SharedPreferenceUtils.setSharedPreferences("calendar_day", day, processor.mContext);
         SharedPreferenceUtils.setSharedPreferences("calendar_year", year, processor.mContext);
         processor.mListener.onBegin(data);
+    }
+
+    @Override
+    protected final void onError(RestRequestException exception) {
+        super.onError(exception);
+        processor.mListener.onBegin(null);
     }
 
 }
