@@ -77,6 +77,8 @@ public final class UserProcessor extends BaseProcessorV2<UserListener> implement
                 SharedPreferenceUtils.setSessionId(mContext, data.sessionId);
                 login(loginId, password);
             }
+        } else if (mListener != null) {
+            mListener.onLogin(false, "", "");
         }
     }
 
