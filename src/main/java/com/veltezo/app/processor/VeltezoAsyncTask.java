@@ -354,12 +354,13 @@ public abstract class VeltezoAsyncTask<Params, Progress, Result> {
 
         mWorker.params = params;
         try {
-            // A rejection from a full pool is swallowed and null is returned. The status stays
-            // RUNNING, so the task cannot be run again and neither onPostExecute nor onCancelled
-            // is called.
+            // A rejection from a full pool is reported through onCancelled, the task is marked
+            // FINISHED and null is returned.
             exec.execute(mFuture);
         } catch (Exception e) {
             e.printStackTrace();
+            mCancelled.set(true);
+            finish(null);
             return null;
         }
 
