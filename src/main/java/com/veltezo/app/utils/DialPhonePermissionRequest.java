@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.RequiresPermission;
+import android.util.Log;
 
 final class DialPhonePermissionRequest extends PermissionMediator.DefaultPermissionRequest {
 
@@ -31,6 +32,7 @@ final class DialPhonePermissionRequest extends PermissionMediator.DefaultPermiss
                 }
                 context.startActivity(intent);
             } catch (Exception e) {
+                Log.e("DialPhonePermissionReq", "Unable to start call activity", e);
             }
         }
     }
