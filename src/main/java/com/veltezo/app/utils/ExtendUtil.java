@@ -279,7 +279,7 @@ public class ExtendUtil {
      */
     public static boolean isEmail(String str) {
         // Lowercase only. A null str throws from matcher.
-        Pattern p = Pattern.compile("^[a-z0-9]+([._\\\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$");
+        Pattern p = Pattern.compile("^[a-z0-9]+([._\\\\-]*[a-z0-9])*@([a-z0-9]([-a-z0-9]*[a-z0-9])?\\.){1,63}[a-z0-9]+$");
         Matcher m = p.matcher(str);
         return m.matches();
     }
@@ -1054,7 +1054,7 @@ public class ExtendUtil {
      */
     public static boolean isNameAdressFormat(String str) {
         // Same shape as isEmail, but it also accepts uppercase letters. A null str throws.
-        Pattern p = Pattern.compile("^[A-Za-z0-9]+([._\\\\-]*[A-Za-z0-9])*@([A-Za-z0-9]+[-A-Z-a-z0-9]*[A-Za-z0-9]+.){1,63}[A-Za-z0-9]+$");
+        Pattern p = Pattern.compile("^[A-Za-z0-9]+([._\\\\-]*[A-Za-z0-9])*@([A-Za-z0-9]([-A-Z-a-z0-9]*[A-Za-z0-9])?\\.){1,63}[A-Za-z0-9]+$");
         Matcher m = p.matcher(str);
         return m.matches();
     }
