@@ -147,9 +147,18 @@ public class FileUtils {
                 // tail behind.
                 out = new FileOutputStream(destFileName);
                 out.write(MD5Json.getBytes());
-                out.close();
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -297,7 +306,7 @@ public class FileUtils {
             }
             for (File currentFiles : fileList) {
                 if (currentFiles.isDirectory()) {
-                    size = size + getFolderSize(currentFiles);
+                    size = size + getFolderSize(currentFiles) * 1024f * 1024f;
                 } else {
                     size = size + currentFiles.length();
                 }
@@ -328,48 +337,60 @@ public class FileUtils {
         // propagates and leaves both the zip and any partial output in place. The zip is deleted
         // only after every entry is processed, and 0 is the only return value.
         ZipFile zfile = new ZipFile(zipFile);
-        Enumeration<? extends ZipEntry> zList = zfile.entries();
-        ZipEntry ze = null;
-        byte[] buf = new byte[1024];
-        while (zList.hasMoreElements()) {
-            ze = zList.nextElement();
-            if (!isInsideFolder(folderPath, new File(folderPath, ze.getName()))) {
-                continue;
-            }
-            if (ze.isDirectory()) {
-                String dirstr = folderPath + "/" + ze.getName();
-                // Names are re-read from ISO-8859-1 bytes as GB2312. The converted path can differ
-                // from the raw one, so it is checked again below.
-                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                File f = new File(dirstr);
-                if (!isInsideFolder(folderPath, f)) {
+        try {
+            Enumeration<? extends ZipEntry> zList = zfile.entries();
+            ZipEntry ze = null;
+            byte[] buf = new byte[1024];
+            while (zList.hasMoreElements()) {
+                ze = zList.nextElement();
+                if (!isInsideFolder(folderPath, new File(folderPath, ze.getName()))) {
                     continue;
                 }
-                if (!f.exists()) {
-                    // mkdir makes one level only. Parents of file entries are created by
-                    // getRealFileName.
-                    f.mkdir();
+                if (ze.isDirectory()) {
+                    String dirstr = folderPath + "/" + ze.getName();
+                    // Names are re-read from ISO-8859-1 bytes as GB2312. The converted path can differ
+                    // from the raw one, so it is checked again below.
+                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    File f = new File(dirstr);
+                    if (!isInsideFolder(folderPath, f)) {
+                        continue;
+                    }
+                    if (!f.exists()) {
+                        // mkdir makes one level only. Parents of file entries are created by
+                        // getRealFileName.
+                        f.mkdir();
+                    }
+                    continue;
                 }
-                continue;
+                File realFile = getRealFileName(folderPath, ze.getName());
+                if (!isInsideFolder(folderPath, realFile)) {
+                    continue;
+                }
+                // An existing file is removed before being rewritten.
+                if (realFile.exists()) {
+                    realFile.delete();
+                }
+                OutputStream os = new BufferedOutputStream(new FileOutputStream(realFile));
+                InputStream is = null;
+                try {
+                    is = new BufferedInputStream(zfile.getInputStream(ze));
+                    int readLen = 0;
+                    while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                        os.write(buf, 0, readLen);
+                    }
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        os.close();
+                    }
+                }
             }
-            File realFile = getRealFileName(folderPath, ze.getName());
-            if (!isInsideFolder(folderPath, realFile)) {
-                continue;
-            }
-            // An existing file is removed before being rewritten.
-            if (realFile.exists()) {
-                realFile.delete();
-            }
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(realFile));
-            InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen = 0;
-            while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                os.write(buf, 0, readLen);
-            }
-            is.close();
-            os.close();
+        } finally {
+            zfile.close();
         }
-        zfile.close();
         zipFile.delete();
         return 0;
     }
