@@ -129,7 +129,12 @@ public class GroupChatUtil {
         if (!AppConfigLib.isLogin()) {
             jumpToLogin(context);
         } else {
-            Intent intent = new Intent(context, getGroupChattingClass(groupType));
+            Class groupChattingClass = getGroupChattingClass(groupType);
+            if (groupChattingClass == null) {
+                LogUtils.i(TAG, "jumpToGroupChattingActivity, unknown groupType:{}", groupType);
+                return;
+            }
+            Intent intent = new Intent(context, groupChattingClass);
             intent.putExtra("group_id", String.valueOf(groupId));
             intent.putExtra("need_get_group_info", "true");
             if (!(context instanceof Activity)) {
