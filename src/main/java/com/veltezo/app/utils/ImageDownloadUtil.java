@@ -18,14 +18,14 @@ import com.veltezo.app.common.log.LogUtils;
 import java.io.File;
 
 /**
- * The listener is a static field shared by all instances. Each call replaces it, so only the most
- * recent caller is notified, and it is cleared after the first result or failure.
+ * Each call gets its own instance holding its own listener, so every caller is notified of its own
+ * result, and the listener is cleared after the first result or failure.
  */
 public class ImageDownloadUtil extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
 
     private final String TAG = ImageDownloadUtil.class.getSimpleName();
 
-    private static OnImageDownloadListener mImageDownloadListener;
+    private OnImageDownloadListener mImageDownloadListener;
 
     /**
      * 下载图片监听器
@@ -57,11 +57,12 @@ public class ImageDownloadUtil extends BaseDataSubscriber<CloseableReference<Clo
 
     public static void loadImageForListener(Context context, Uri uri, OnImageDownloadListener
             imageDownloadListener) {
-        mImageDownloadListener = imageDownloadListener;
+        ImageDownloadUtil subscriber = new ImageDownloadUtil();
+        subscriber.mImageDownloadListener = imageDownloadListener;
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(ImageRequest.fromUri(uri), context);
         // Callbacks run on the UI thread, so listeners may touch views directly.
-        dataSource.subscribe(new ImageDownloadUtil(), UiThreadImmediateExecutorService.getInstance());
+        dataSource.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
     }
 
     @Override
