@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -168,7 +169,7 @@ public class NetWorkUtils {
     }
 
     /**
-     * 获取设备的IP地址. 若WIFI已开启, 则返回WIFI的IPv4地址, 否则返回第一个非回环地址.
+     * 获取设备的IP地址. 若WIFI已开启且已获得地址, 则返回WIFI的IPv4地址, 否则返回第一个非回环地址.
      *
      * @param context 上下文
      * @return 返回设备的IP地址, 若无则返回空字符串
@@ -180,7 +181,9 @@ public class NetWorkUtils {
             if (wifiManager.isWifiEnabled()) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 int ip = wifiInfo.getIpAddress();
-                return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + (ip >> 24 & 0xFF);
+                if (ip != 0) {
+                    return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "." + ((ip >> 16) & 0xFF) + "." + (ip >> 24 & 0xFF);
+                }
             }
         }catch(NullPointerException e){
 
@@ -242,10 +245,12 @@ public class NetWorkUtils {
     private static String callCmd(String cmd, String filter) {
         String result = "";
         String line = "";
+        Process proc = null;
+        BufferedReader br = null;
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = Runtime.getRuntime().exec(cmd);
             InputStreamReader is = new InputStreamReader(proc.getInputStream());
-            BufferedReader br = new BufferedReader(is);
+            br = new BufferedReader(is);
 
             // The loop stops at the first line containing filter. The concatenated earlier lines
             // are then overwritten by that line, or by null if none matched.
@@ -256,6 +261,17 @@ public class NetWorkUtils {
             result = line;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return result;
     }
