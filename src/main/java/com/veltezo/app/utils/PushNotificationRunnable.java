@@ -40,6 +40,7 @@ final class PushNotificationRunnable implements Runnable {
             // 广播收到的推送消息
             Intent intent = new Intent();
             intent.setAction("action_notification_received");
+            intent.setPackage(context.getPackageName());
             intent.putExtra(GroupChatService.MSG_KEY, pushInfo);
             context.sendBroadcast(intent);
 
