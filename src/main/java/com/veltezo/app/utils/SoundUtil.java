@@ -23,6 +23,9 @@ public class SoundUtil {
      */
     public static void initSoundPool(Context context, int id, int priority) {
         // Each call replaces the static pool. playSoundPool needs this to have run first.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(MAX_SOUND_POOL, SOUND_VALUE, SOUND_QUALITY);
         soundPool.load(context, id, priority);
     }
