@@ -39,7 +39,7 @@ public class SsoUtil {
         ret.put("ov", new CookieInfo(String.valueOf(AppConfigLib.getOpenUrlVersion(activity)), mDomain));
         ret.put("app_imei", new CookieInfo(ExtendUtil.getDeviceID(activity), mDomain));
         ret.put("token", new CookieInfo(
-                Base64.encodeToString(AppConfigLib.getToken().getBytes(), Base64.DEFAULT), mDomain));
+                Base64.encodeToString(AppConfigLib.getToken().getBytes(), Base64.NO_WRAP), mDomain));
         ret.put("clientType", new CookieInfo("82", mDomain));
         ret.put("deviceType", new CookieInfo("1", mDomain));
         ret.put("tuniuuser_id", new CookieInfo(String.valueOf(AppConfigLib.getUserId()), mDomain));
