@@ -28,7 +28,7 @@ public class TimeUtil {
 
     // 年-月-日 小时:分钟:秒
     public static SimpleDateFormat ALLFORMAT = new SimpleDateFormat(
-            "yyyy-MM-dd hh:mm:ss");
+            "yyyy-MM-dd HH:mm:ss");
 
     // 月日
     public static SimpleDateFormat MONTHDAY = new SimpleDateFormat("M月d日");
@@ -112,7 +112,9 @@ public class TimeUtil {
      */
     public static boolean isDateString(String dateString) {
         try {
-            YEARMONTHDAY.parse(dateString);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            sdf.setLenient(false);
+            sdf.parse(dateString);
             return true;
         } catch (ParseException e) {
             LogUtils.e(LOG_TAG, "parsing error: ", e);
@@ -402,7 +404,7 @@ public class TimeUtil {
     }
 
     public static boolean isNight(int hour) {
-        return hour < 6 || hour > 19;
+        return hour < 6 || hour >= 19;
     }
 
     /**
