@@ -14,7 +14,7 @@ public class VeltezoDns {
         try {
             System.loadLibrary("tuniudns");
         }catch (UnsatisfiedLinkError error) {
-
+            error.printStackTrace();
         }
     }
 
