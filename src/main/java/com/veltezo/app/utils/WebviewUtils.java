@@ -42,12 +42,12 @@ public class WebviewUtils {
         settings.setSavePassword(false);
 
         try {
-            // API 16及以上通过反射允许file URL跨域访问资源
+            // API 16及以上通过反射禁止file URL跨域访问资源
             if (Build.VERSION.SDK_INT >= 16) {
                 Class<?> clazz = settings.getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(settings, true);
+                    method.invoke(settings, false);
                 }
             }
         } catch (Exception e) {
@@ -93,6 +93,7 @@ public class WebviewUtils {
             e.printStackTrace();
         }
 
+        jsonStr = jsonStr.replace("\\", "\\\\").replace("'", "\\'");
         webView.loadUrl("javascript:window.localStorage.setItem('zipLocation','" + jsonStr + "')");
 
         /** 版本号 **/
