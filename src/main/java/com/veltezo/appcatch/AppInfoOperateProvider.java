@@ -433,8 +433,8 @@ public class AppInfoOperateProvider {
 
     /**
      * Runs on the handler thread for CURL_FLAG. URL source order: the in-memory list, then the
-     * persisted list, then built-in defaults. Each result is posted as a CurlNetworkTask, so it
-     * joins the buffer only after this method returns.
+     * persisted list, then built-in defaults. Each result is run inline as a CurlNetworkTask, so it
+     * joins the buffer before the first-upload check below.
      */
     final void curlMonitor() {
         mAllinfos.mCurlNetworkInfo.clear();
@@ -475,7 +475,7 @@ public class AppInfoOperateProvider {
                         curlNetworkInfo.mServerIp = curlTimeLine.getServerIp();
                         curlNetworkInfo.mCarrier = getCarrierInfo();
                         curlNetworkInfo.mHttpCode = (int) curlTimeLine.getHttpCode();
-                        mOperateHandler.post(new CurlNetworkTask(this, curlNetworkInfo));
+                        new CurlNetworkTask(this, curlNetworkInfo).run();
                     } catch (RuntimeException e) {
                     }
                 }
