@@ -336,7 +336,7 @@ public abstract class BaseChatBrowsePictureActivity extends BaseGroupChatActivit
             isHeaderFooterShowing = true;
             // Page 0 as the starting page gets no onPageSelected callback, so its header and
             // footer text is filled here on the first reveal.
-            if (position == 0) {
+            if (position == 0 && pictureInfoList != null && pictureInfoList.size() != 0) {
                 updateHeaderAndFooterDisplay(position);
             }
         }
