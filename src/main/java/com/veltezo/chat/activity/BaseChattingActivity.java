@@ -415,6 +415,7 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
                 }
                 // Runs on a pool thread. Only the first wrapper with the matching key is updated,
                 // then the adapter is refreshed on the UI thread.
+                synchronized (messages) {
                 for (ChatMessageWrapper messageWrapper : messages) {
                     if (messageWrapper == null || messageWrapper.msg == null || (!key.equals(
                             messageWrapper.msg.msgKey))) {
@@ -422,6 +423,7 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
                     }
                     messageWrapper.sendStatus = statusCode;
                     break;
+                }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -909,10 +911,10 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
                     case MotionEvent.ACTION_MOVE:
                         if (mHasFingerMovedToCancelArea) {
                             // Hysteresis on the finger position. The cancel area is entered once y
-                            // >= top - RECORDER_DISTANCES and left only when y < top. Between the
+                            // < top - RECORDER_DISTANCES and left only when y >= top. Between the
                             // two the state does not change, which avoids flicker at the edge.
-                            // Example: with top 40, it enters at y >= -60 and leaves at y < 40.
-                            if (event.getY() < mRecorderButton.getTop()) {
+                            // Example: with top 40, it enters at y < -60 and leaves at y >= 40.
+                            if (event.getY() >= mRecorderButton.getTop()) {
                                 mHasFingerMovedToCancelArea = false;
                                 mRecorderDescTextView.setText(
                                         getString(R.string.rec_voice_button_prompt_press_to_speak));
@@ -925,7 +927,7 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
                                         .getColor(R.color.transparent_01));
                             }
                         } else {
-                            if (event.getY() >= mRecorderButton.getTop() - RECORDER_DISTANCES) {
+                            if (event.getY() < mRecorderButton.getTop() - RECORDER_DISTANCES) {
                                 mHasFingerMovedToCancelArea = true;
                                 mRecorderDescTextView.setText(
                                         getString(R.string.rec_voice_release_finger_to_dismiss));
@@ -1088,6 +1090,7 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
         }
         mRecorderDescTextView.setText(getString(R.string.rec_voice_button_prompt));
         mMainHandler.removeMessages(MSG_DISMISS_RECORDER_PROMPT);
+        mMainHandler.removeMessages(MSG_RECORDER_COUNT_DOWN);
         mMainHandler.sendEmptyMessageDelayed(MSG_DISMISS_RECORDER_PROMPT, 500);
         // Only a recorder in START state has a file to judge. release() comes before the duration
         // is read from the file.
@@ -1279,6 +1282,7 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
         Pattern p = Pattern.compile("#[0-9]{1,15}");
         // Debounce: each text change cancels the pending lookup, so a search runs only 2 s after
         // the last matching edit.
+        boolean searchPending = mMainHandler.hasMessages(MSG_SEARCH_PRODUCT);
         mMainHandler.removeMessages(MSG_SEARCH_PRODUCT);
         if (p.matcher(context).matches()) {
             showLoadMoreView();
@@ -1290,6 +1294,9 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
         } else {
             mShowProductLayout.setVisibility(View.GONE);
             hideShowLoadView();
+            if (searchPending) {
+                mSendButton.setEnabled(true);
+            }
         }
     }
 
