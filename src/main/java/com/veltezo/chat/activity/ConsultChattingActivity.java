@@ -558,7 +558,8 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
     public void onDestroy() {
         closeAllBaseProcessV2(mServiceSessionIdProcessor, mTop3OrderListProcessor, mConsultAllocProcessor,
                 mServiceInfoProcessor, mInitialHistoryMessageProcessor, mMoreHistoryMessageProcessor,
-                mConsultCategoryProcessor, mConsultActionInfoProcessor, mJudgeConsultEntranceProcessor);
+                mConsultCategoryProcessor, mConsultActionInfoProcessor, mJudgeConsultEntranceProcessor,
+                mProductCardInfoProcessor, mOrderCardInfoProcessor);
         if (mSentBeforeXmppConnectMsgTimeCache != null) {
             mSentBeforeXmppConnectMsgTimeCache.clear();
         }
@@ -851,7 +852,9 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
                         MessageUtils.filterConsultMessageType(response.messageList);
 
                 // The last entry of the filtered page becomes the cursor for requestMoreMessage.
-                mMinHistoryMessageId = filterMessages.get(filterMessages.size() - 1).messageId;
+                if (!filterMessages.isEmpty()) {
+                    mMinHistoryMessageId = filterMessages.get(filterMessages.size() - 1).messageId;
+                }
                 setSelfAvatarAndNicknameToHistoryMessageList(filterMessages);
                 // Saved on a worker thread. The database load starts only after the save posts
                 // MSG_SAVE_HISTORY_MSG_COMPLETED, so it sees the saved rows.
@@ -881,7 +884,9 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
             final List<ConsultHistoryMessage> filterMessages =
                     MessageUtils.filterConsultMessageType(response.messageList);
 
-            mMinHistoryMessageId = filterMessages.get(filterMessages.size() - 1).messageId;
+            if (!filterMessages.isEmpty()) {
+                mMinHistoryMessageId = filterMessages.get(filterMessages.size() - 1).messageId;
+            }
             setSelfAvatarAndNicknameToHistoryMessageList(filterMessages);
             runInThreadPool(new Runnable() {
                 @Override
