@@ -102,6 +102,7 @@ public class ConsultFAQActivity extends BaseFAQActivity implements OnViewMoreBot
     private FaqHelpCenterProcessor mFAQHelpCenterProcessor;
     private Top3ConsultOrderProcessor mTop3OrderListProcessor;
     private ConsultEntranceProcessor mJudgeConsultEntranceProcessor;
+    private FAQCategoryIdProcessor mFAQCategoryIdProcessor;
 
     // artificialConsultEnabled字段由帮助中心接口下发
     private boolean mArtificialConsultEnabled = true;
@@ -249,6 +250,7 @@ public class ConsultFAQActivity extends BaseFAQActivity implements OnViewMoreBot
             requestFAQPrimaryCategory();
         } else {
             FAQCategoryIdProcessor processor = new FAQCategoryIdProcessor(getApplicationContext());
+            mFAQCategoryIdProcessor = processor;
             processor.registerListener(this);
             processor.request(productType);
             // Dismissed by the category callback that onGetFAQCategoryIdByProductType goes on to
@@ -335,7 +337,7 @@ public class ConsultFAQActivity extends BaseFAQActivity implements OnViewMoreBot
         closeAllBaseProcessV2(mServiceSessionIdProcessor, mFAQPrimaryCategoryListProcessor,
                 mFAQSecondaryCategoryListProcessor, mFAQQuestionListProcessor, mFAQAnswerProcessor,
                 mFAQKeywordSearchProcessor, mFAQHelpCenterProcessor, mTop3OrderListProcessor,
-                mJudgeConsultEntranceProcessor);
+                mJudgeConsultEntranceProcessor, mFAQGetAnswerEvaluationProcessor, mFAQCategoryIdProcessor);
         super.onDestroy();
     }
 
