@@ -26,6 +26,10 @@ class ConsultHistoryRequestCallback implements ConsultHistoryCallback {
             activity.runInThreadPool(new BaseChattingActivity.LoadLatestMessageTask(activity, 20, true));
         } else {
             final List<ConsultHistoryMessage> list = MessageUtils.filterConsultMessageType(response.messageList);
+            if (list.isEmpty()) {
+                activity.runInThreadPool(new BaseChattingActivity.LoadLatestMessageTask(activity, 20, true));
+                return;
+            }
             int listSize = list.size();
             // Taken from the last entry, so the filtered list is expected to end with the smallest
             // message id.
