@@ -257,12 +257,15 @@ public class ConsultOrderListActivity extends BaseGroupChatActivity implements A
 
     @Override
     public void onDestroy() {
-        // The list is cleared and the order-list processor closed before super.onDestroy.
+        // The list is cleared and the order-list and entrance processors closed before super.onDestroy.
         if (mOrderList != null) {
             mOrderList.clear();
             mOrderList = null;
         }
         closeAllBaseProcessV2(mConsultOrderListProcessor);
+        if (mJudgeConsultEntranceProcessor != null) {
+            closeAllBaseProcessV2(mJudgeConsultEntranceProcessor);
+        }
         super.onDestroy();
     }
 
