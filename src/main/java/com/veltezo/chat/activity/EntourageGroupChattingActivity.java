@@ -139,7 +139,7 @@ public class EntourageGroupChattingActivity extends BaseGroupChattingActivity im
             mPullRefreshListView.setMode(Mode.HEADER);
             headerSettingView.setVisibility(View.VISIBLE);
             // 可以输入消息
-            setInputEnable(true);
+            setInputEnable(!mIsGroupClosed);
             loadGroupCount();
 
             // Saving the group and joining XMPP run off the UI thread.
