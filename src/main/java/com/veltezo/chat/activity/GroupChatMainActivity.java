@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,6 +138,18 @@ public class GroupChatMainActivity extends BaseGroupChatActivity {
         // Must match the fragment added above, since the receiver and replaceByFragment compare
         // against it by identity.
         mCurrentFragment = mSessionFragment;
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                Fragment top = getSupportFragmentManager().findFragmentById(R.id.fl_niuxin_content);
+                if (top != null && top != mCurrentFragment) {
+                    mCurrentFragment = top;
+                    RadioButton button = (RadioButton) findViewById(top == mSessionFragment
+                            ? R.id.rd_btnConversation : R.id.rd_btnContacts);
+                    button.setChecked(true);
+                }
+            }
+        });
         mRadioGroup = (RadioGroup) findViewById(R.id.rb_tabGroup);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -297,10 +310,12 @@ public class GroupChatMainActivity extends BaseGroupChatActivity {
      * 更新网络连接状态
      */
     final void updateConnectStatus(int connectStatus) {
-        // The header is redrawn only when the status actually changes.
+        // The header is redrawn only when the status actually changes and the session tab is shown.
         if (mConnectStatus != connectStatus) {
             mConnectStatus = connectStatus;
-            updateConnectStatusView(mConnectStatus);
+            if (mCurrentFragment == mSessionFragment) {
+                updateConnectStatusView(mConnectStatus);
+            }
         }
     }
 
@@ -354,10 +369,9 @@ public class GroupChatMainActivity extends BaseGroupChatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Broadcasts that arrive while the contacts tab is on top are dropped, status changes
-            // included, so the header later shows the last status recorded while the session tab
-            // was shown.
-            if (intent == null || intent.getAction() == null || activity.mCurrentFragment != activity.mSessionFragment) {
+            // Broadcasts that arrive while the contacts tab is on top are recorded, and the header
+            // is redrawn from them when the session tab is shown again.
+            if (intent == null || intent.getAction() == null) {
                 return;
             }
             String action = intent.getAction();
@@ -376,8 +390,10 @@ public class GroupChatMainActivity extends BaseGroupChatActivity {
                 activity.mGroupListFetchCompleted = true;
                 // If XMPP is available the header is drawn as connected (1); otherwise the stored
                 // status is redrawn, which now picks the completed title in the default branch.
-                activity.updateConnectStatusView(!XmppManager.getInstance().isXmppAvailable()
-                        ? activity.mConnectStatus : 1);
+                if (activity.mCurrentFragment == activity.mSessionFragment) {
+                    activity.updateConnectStatusView(!XmppManager.getInstance().isXmppAvailable()
+                            ? activity.mConnectStatus : 1);
+                }
             }
         }
     }
