@@ -292,13 +292,11 @@ public class InterestGroupChattingActivity extends BaseGroupChattingActivity imp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is cancelled only when heartbeat is on. The task is cancelled in every case,
-        // and a cancelled TimerTask cannot be scheduled again.
-        if (isHeartBeatOn) {
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
+        // The timer and the task are cancelled in every case, and a cancelled TimerTask cannot be
+        // scheduled again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         if (sendHeartBeatTask != null) {
             sendHeartBeatTask.cancel();
@@ -321,6 +319,7 @@ public class InterestGroupChattingActivity extends BaseGroupChattingActivity imp
     final void showCivilizationPrompt() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
+        civilizationPromptView.setEnabled(true);
         civilizationPromptView.setVisibility(View.VISIBLE);
         // If the animation fails to load, the prompt still becomes visible, just without the fade.
         if (anim != null) {
@@ -339,10 +338,28 @@ public class InterestGroupChattingActivity extends BaseGroupChattingActivity imp
         civilizationPromptView.setEnabled(false);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fadeout);
         if (anim != null) {
+            anim.setAnimationListener(new Animation.AnimationListener() {
+
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    civilizationPromptView.setVisibility(View.GONE);
+                    civilizationPromptView.setEnabled(true);
+                }
+            });
             civilizationPromptView.startAnimation(anim);
+        } else {
+            civilizationPromptView.setVisibility(View.GONE);
+            civilizationPromptView.setEnabled(true);
         }
-        // The view is set GONE right after the fade-out animation starts.
-        civilizationPromptView.setVisibility(View.GONE);
+        // The view is set GONE and enabled again once the fade-out animation ends.
     }
 
     @Override
