@@ -237,7 +237,7 @@ public class InterestGroupInfoDetailActivity extends BaseGroupChatActivity
         GetInterestMemberInputInfo request = new GetInterestMemberInputInfo();
         request.sessionID = ChatSessionStore.getSessionId();
         request.userIdentity = ChatSessionStore.getIdentity();
-        request.groupId = intentInfo.groupId;
+        request.groupId = groupId;
         request.pageCount = PageCount;
         request.pageNumber = currentPage;
         mGetInterestMemberProcessor.loadInterestMember(request);
@@ -326,11 +326,10 @@ public class InterestGroupInfoDetailActivity extends BaseGroupChatActivity
             switch (requestCode) {
                 case FOR_RESULT_CHOOSE_TOUR_STATUS:
                     String status = data.getStringExtra("intent_chosen_status");
-                    // Sends nothing when the chooser returned no status, when the current status
-                    // is unknown (null), or when the choice equals the current one.
+                    // Sends nothing when the chooser returned no status or when the choice equals
+                    // the current one.
                     if (StringUtil.isNullOrEmpty(status)
-                        || intentInfo.tourStatus == null
-                        || intentInfo.tourStatus.equals(status)) {
+                        || status.equals(intentInfo.tourStatus)) {
                         break;
                     }
                     // Held until the server confirms. onModifyTourStatusSuccess applies it to the
@@ -392,6 +391,7 @@ public class InterestGroupInfoDetailActivity extends BaseGroupChatActivity
     public void GetInterestMemberSuccess(GetInterestMemberResponse response) {
         if (null != response) {
             if (null == response.specialMembers) {
+                memberWrapper.admins = null;
                 adminListAdapter.setDataList(null);
                 adminNumber.setText(getString(R.string.member_amount, 0));
             } else {
