@@ -188,6 +188,11 @@ public class JourneyAssistantMessageActivity extends BaseAssistantAccountChattin
     public void onJourneyAssistantMessageFailed() {
         dismissProgressDialog();
         showHeaderLoadingView(false);
+        if (!isByRefresh) {
+            // 非刷新请求失败时显示介绍入口
+            initGuideData();
+            mChattingListAdapter.notifyDataSetChanged();
+        }
         isByRefresh = false;
         mPullRefreshListView.finishLoading(true);// 请求失败取消下拉刷新
     }
