@@ -160,9 +160,11 @@ public class NormalGroupChattingActivity extends BaseGroupChattingActivity imple
             ChatSessionStore.getSupportXmppMap().put(groupId, isThisGroupSupportXmpp);
 
             // 允许刷新
-            mPullRefreshListView.setMode(Mode.HEADER);
-            headerSettingView.setVisibility(View.VISIBLE);
-            setInputEnable(true);
+            if (!mIsGroupClosed) {
+                mPullRefreshListView.setMode(Mode.HEADER);
+                headerSettingView.setVisibility(View.VISIBLE);
+                setInputEnable(true);
+            }
 
             // Members are requested only after the details succeed, so the member call always runs
             // for a group whose name and XMPP flag are already known.
