@@ -382,8 +382,8 @@ public class OrderConsultChattingActivity extends BaseChattingActivity implement
 		view.findViewById(R.id.ll_consult_introduce).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				JumpOutUtil.jumpToH5(OrderConsultChattingActivity.this, mIntroduceH5Url,
-						OrderConsultChattingActivity.this.mContext.getString(R.string.contact_customer_service));
+				JumpOutUtil.jumpToH5(OrderConsultChattingActivity.this,
+						OrderConsultChattingActivity.this.mContext.getString(R.string.contact_customer_service), mIntroduceH5Url);
 			}
 		});
 		mPullRefreshListView.addHeaderView(view, null, true);
@@ -404,7 +404,8 @@ public class OrderConsultChattingActivity extends BaseChattingActivity implement
 				mServiceSessionIdProcessor,
 				mConsultAllocProcessor,
 				mInitialHistoryMessageProcessor,
-				mMoreHistoryMessageProcessor);
+				mMoreHistoryMessageProcessor,
+				mOrderCardInfoProcessor);
 		if (mSentBeforeXmppConnectMsgTimeCache != null) {
 			mSentBeforeXmppConnectMsgTimeCache.clear();
 		}
@@ -667,7 +668,9 @@ public class OrderConsultChattingActivity extends BaseChattingActivity implement
 			if (response != null && response.messageList != null && !response.messageList.isEmpty()) {
 				final List<ConsultHistoryMessage> list = MessageUtils.filterConsultMessageType(response.messageList);
 				// The last entry's id becomes the cursor for the next "load more" request.
-				mMinHistoryMessageId = list.get(list.size() - 1).messageId;
+				if (!list.isEmpty()) {
+					mMinHistoryMessageId = list.get(list.size() - 1).messageId;
+				}
 				// 设置自己发送的消息的头像和昵称
 				setSelfAvatarAndNicknameToHistoryMessageList(list);
 
@@ -714,7 +717,9 @@ public class OrderConsultChattingActivity extends BaseChattingActivity implement
 				&& response.messageList != null
 				&& !response.messageList.isEmpty()) {
 			final List<ConsultHistoryMessage> list = MessageUtils.filterConsultMessageType(response.messageList);
-			mMinHistoryMessageId = list.get(list.size() - 1).messageId;
+			if (!list.isEmpty()) {
+				mMinHistoryMessageId = list.get(list.size() - 1).messageId;
+			}
 			// 设置自己发送的消息的头像和昵称
 			setSelfAvatarAndNicknameToHistoryMessageList(list);
 			runInThreadPool(new Runnable() {
