@@ -38,6 +38,8 @@ public class PhraseActivity extends BaseGroupChatActivity{
 
 	private final int INITIAL_COUNT = 15;
 	private final int LOAD_MORE_COUNT = 10;
+	/** 每次从头加载时递增，用于丢弃旧结果集的分页 **/
+	private int mLoadGeneration = 0;
 
 	@Override
 	protected int getContentLayout() {
@@ -189,7 +191,9 @@ public class PhraseActivity extends BaseGroupChatActivity{
 		// reached the end.
 		if (start == 0) {
 			mPhraseListView.resetFooter();
+			mLoadGeneration++;
 		}
+		final int generation = mLoadGeneration;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -199,6 +203,11 @@ public class PhraseActivity extends BaseGroupChatActivity{
 					public void run() {
 						if (showLoading) {
 							dismissProgressDialog();
+						}
+						// A page that continues an earlier result set is dropped once a
+						// fresh load has started.
+						if (start != 0 && generation != mLoadGeneration) {
+							return;
 						}
 						if (start == 0) {
 							mPhraseList.clear();
