@@ -765,7 +765,9 @@ public class PigConsultChattingActivity extends BaseChattingActivity implements 
 
                 final List<ConsultHistoryMessage> list = MessageUtils.filterConsultMessageType(response.messageList);
                 // The paging cursor is the messageId of the last entry in the filtered list.
-                mMinHistoryMessageId = list.get(list.size() - 1).messageId;
+                if (!list.isEmpty()) {
+                    mMinHistoryMessageId = list.get(list.size() - 1).messageId;
+                }
 
                 // 为自己发送的历史消息补上头像和昵称
                 setSelfAvatarAndNicknameToHistoryMessageList(list);
@@ -793,7 +795,9 @@ public class PigConsultChattingActivity extends BaseChattingActivity implements 
         if (response != null && response.messageList != null && !response.messageList.isEmpty()) {
 
             final List<ConsultHistoryMessage> list = MessageUtils.filterConsultMessageType(response.messageList);
-            mMinHistoryMessageId = list.get(list.size() - 1).messageId;
+            if (!list.isEmpty()) {
+                mMinHistoryMessageId = list.get(list.size() - 1).messageId;
+            }
 
             // 为自己发送的历史消息补上头像和昵称
             setSelfAvatarAndNicknameToHistoryMessageList(list);
