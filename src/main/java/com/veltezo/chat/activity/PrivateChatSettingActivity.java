@@ -105,14 +105,15 @@ public class PrivateChatSettingActivity extends BaseGroupChatActivity implements
 		// Re-read on every resume so the switch reflects changes made elsewhere while this screen
 		// was hidden.
 		mGlobalMessagePromptSwitchView.setSwitchOn(ChatSessionStore.isPrivateContactPromptOn(mContactJID));
+		mShieldButton.setEnabled(false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Stays true until this read finishes. The result is passed to the UI through
-				// mHandler rather than touching views from this thread.
-				mIsThisContactMessageReceived = ChatDatabaseHelper.getInstance(getApplicationContext())
+				// The shield button stays disabled until this read finishes. The result is passed to
+				// the UI through mHandler rather than touching fields or views from this thread.
+				final boolean received = ChatDatabaseHelper.getInstance(getApplicationContext())
 						.isPrivateContactMessageReceived(mContactJID);
-				mHandler.sendEmptyMessage(MSG_SHIELD_STATUS_LOADED);
+				mHandler.obtainMessage(MSG_SHIELD_STATUS_LOADED, received ? 1 : 0, 0).sendToTarget();
 			}
 		}).start();
 	}
@@ -143,11 +144,12 @@ public class PrivateChatSettingActivity extends BaseGroupChatActivity implements
 			mShieldButton
 					.setText(mIsThisContactMessageReceived ? getString(R.string.message_shield) :
 							getString(R.string.take_message_shield_off));
+			final boolean received = mIsThisContactMessageReceived;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					ChatDatabaseHelper.getInstance(getApplicationContext()).updatePrivateContactPrompt(mContactJID,
-							0, mIsThisContactMessageReceived);
+							0, received);
 				}
 			}).start();
 			break;
@@ -187,6 +189,8 @@ public class PrivateChatSettingActivity extends BaseGroupChatActivity implements
 
 		case MSG_SHIELD_STATUS_LOADED:
 			// 初始化是否屏蔽
+			mIsThisContactMessageReceived = msg.arg1 == 1;
+			mShieldButton.setEnabled(true);
 			mShieldButton.setText(mIsThisContactMessageReceived ? getString(R.string.message_shield)
 					: getString(R.string.take_message_shield_off));
 			break;
