@@ -235,7 +235,8 @@ public class SaleAssistantChattingActivity extends BaseAssistantAccountChattingA
         showHeaderLoadingView(false);
         if (assistantMessageDataList == null || assistantMessageDataList.listForTarget == null
                 || assistantMessageDataList.listForTarget.isEmpty()) {
-            // With no token messages the database push ids are never loaded for this session.
+            // With no token messages the stored push ids are still loaded from the first one.
+            new Thread(new LoadPushIdFromDbTask(this, 0)).start();
             return;
         }
         mMessagesTokenList = assistantMessageDataList.listForTarget;
@@ -302,9 +303,13 @@ public class SaleAssistantChattingActivity extends BaseAssistantAccountChattingA
 
     static class MergeAndSortListTask implements Runnable {
         private final SaleAssistantChattingActivity activity;
+        private final List<AssistantChatMessage> tokenList;
+        private final List<AssistantChatMessage> idList;
 
         MergeAndSortListTask(SaleAssistantChattingActivity activity) {
             this.activity = activity;
+            this.tokenList = new ArrayList<AssistantChatMessage>(activity.mMessagesTokenList);
+            this.idList = new ArrayList<AssistantChatMessage>(activity.mMessagesIdList);
         }
 
         /**
@@ -313,7 +318,7 @@ public class SaleAssistantChattingActivity extends BaseAssistantAccountChattingA
          */
         public void run() {
             activity.messages = activity
-                    .mergeAndSortList(activity.mMessagesTokenList, activity.mMessagesIdList);
+                    .mergeAndSortList(tokenList, idList);
             // The position argument is -1 when the notification push id is not in the merged list,
             // and onHandleMessage relies on that value.
             Message msg = activity.mUpdateMessageHandler.obtainMessage(
@@ -370,8 +375,8 @@ public class SaleAssistantChattingActivity extends BaseAssistantAccountChattingA
     }
 
     /**
-     * Returns null whenever idList is empty, even if tokenList has entries, and otherwise a
-     * subList view of the merged list. Only the newest INITIAL_MESSAGE_COUNT + REFRESH_COUNT *
+     * Returns a subList view of the merged list, which is empty when both lists are empty.
+     * Only the newest INITIAL_MESSAGE_COUNT + REFRESH_COUNT *
      * refreshTime messages are kept; for example, 5 + 5 * 2 = 15, so with 20 merged messages the
      * result is elements 5 to 19.
      */
@@ -379,7 +384,7 @@ public class SaleAssistantChattingActivity extends BaseAssistantAccountChattingA
             List<AssistantChatMessage> idList) {
         List<AssistantChatMessage> messageList = null;
         if (idList == null || idList.isEmpty()) {
-            return null;
+            idList = new ArrayList<AssistantChatMessage>();
         }
         // remove duplicate elements from tokenList and idList
         Set<AssistantChatMessage> messageSet = new HashSet<AssistantChatMessage>();
