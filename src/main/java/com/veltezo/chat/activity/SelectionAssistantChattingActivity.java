@@ -234,7 +234,9 @@ public class SelectionAssistantChattingActivity extends BaseAssistantAccountChat
         if (response != null && response.listForId != null && !response.listForId.isEmpty()) {
             mPullRefreshListView.finishLoading(false);
             // The next database page starts at the new size of `mMessagesIdList`.
-            mMessagesIdList.addAll(response.listForId);
+            synchronized (mMessagesIdList) {
+                mMessagesIdList.addAll(response.listForId);
+            }
             new Thread(new MergeAndSortListTask()).start();
         } else {
             mPullRefreshListView.finishLoading(true);
@@ -252,11 +254,11 @@ public class SelectionAssistantChattingActivity extends BaseAssistantAccountChat
     public void onGetAssistantMessageByTokenSuccess(AssistantMessageResponseByTokenData response) {
         showHeaderLoadingView(false);
         if (response != null && response.listForTarget != null && !response.listForTarget.isEmpty()) {
-            // Replaces any earlier token list. When the response is empty, no database page is
-            // loaded.
+            // Replaces any earlier token list. When the response is empty, the first database page
+            // is still loaded.
             mMessagesTokenList = response.listForTarget;
-            new Thread(new LoadPushIdFromDbTask(0)).start();
         }
+        new Thread(new LoadPushIdFromDbTask(0)).start();
     }
 
     @Override
@@ -265,14 +267,14 @@ public class SelectionAssistantChattingActivity extends BaseAssistantAccountChat
     }
 
     /**
-     * Returns null when `secondList` is null or empty, even if `firstList` has messages.
+     * Returns null when `secondList` is null; an empty `secondList` still merges `firstList`.
      * Duplicates collapse only as far as AssistantChatMessage's equals and hashCode allow. The
      * copy from `secondList` wins because it is added first.
      */
     public List<AssistantChatMessage> mergeAndSortList(List<AssistantChatMessage> firstList,
             List<AssistantChatMessage> secondList) {
         List<AssistantChatMessage> finalMessages = null;
-        if (secondList != null && !secondList.isEmpty()) {
+        if (secondList != null) {
             Set<AssistantChatMessage> messageSet = new HashSet<AssistantChatMessage>();
             for (AssistantChatMessage message : secondList) {
                 messageSet.add(message);
@@ -336,7 +338,9 @@ public class SelectionAssistantChattingActivity extends BaseAssistantAccountChat
 
         @Override
         public void run() {
-            messages = mergeAndSortList(mMessagesTokenList, mMessagesIdList);
+            synchronized (mMessagesIdList) {
+                messages = mergeAndSortList(mMessagesTokenList, mMessagesIdList);
+            }
             Message msg = mUpdateMessageHandler.obtainMessage(MSG_MESSAGE_LIST_READY,
                     findPushIdPositionInMessageList(mPushIdInfoFromOpenNotification, messages));
             mUpdateMessageHandler.sendMessage(msg);
@@ -351,7 +355,9 @@ public class SelectionAssistantChattingActivity extends BaseAssistantAccountChat
             if (response != null && response.listForId != null && !response.listForId.isEmpty()) {
                 // Insert position does not matter for display, because the merge re-sorts by
                 // `pushTime`.
-                mMessagesIdList.add(0, response.listForId.get(0));
+                synchronized (mMessagesIdList) {
+                    mMessagesIdList.add(0, response.listForId.get(0));
+                }
                 new Thread(new MergeAndSortListTask()).start();
             }
         }
