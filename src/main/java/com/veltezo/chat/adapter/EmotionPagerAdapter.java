@@ -55,8 +55,10 @@ public final class EmotionPagerAdapter extends BaseListAdapter<EmotionInfo> impl
             holder.emotionImage.setImageResource(emotion.emotionResId);
             if (!StringUtil.isNullOrEmpty(emotion.emotionName)) {
                 // Removes every '[' and ']', so "[smile]" becomes "smile". A null or empty name
-                // leaves the text view untouched.
+                // clears the text view.
                 holder.emotionName.setText(emotion.emotionName.replaceAll("\\[|\\]", ""));
+            } else {
+                holder.emotionName.setText("");
             }
         }
 
