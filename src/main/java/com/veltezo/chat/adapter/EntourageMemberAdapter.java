@@ -100,6 +100,7 @@ public final class EntourageMemberAdapter extends BaseListAdapter<EntourageGroup
 
     @Override
     public void setDataList(List<EntourageGroupMember> list) {
+        truncated = false;
         // A null list shows as empty.
         if (list == null) {
             mDataList = new ArrayList<>();
