@@ -34,9 +34,10 @@ public class DatabaseUpgrader {
             // 创建t_message_serve表
             db.execSQL("create table if not exists t_message_serve (user_identity VARCHAR, sender VARCHAR, msg_key VARCHAR, msg_send_time INTEGER, sender_type INTEGER, msg_type INTEGER, read INTEGER, content VARCHAR, status INTEGER, deleted INTEGER default 0, local_path VARCHAR default '',duration INTEGER, sender_image VARCHAR default '', sender_nick_name VARCHAR default '', PRIMARY KEY(user_identity, msg_send_time));");
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -62,9 +63,10 @@ public class DatabaseUpgrader {
             db.execSQL("drop table if exists temp_group;");
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -86,9 +88,10 @@ public class DatabaseUpgrader {
             db.execSQL("drop table if exists temp_private_contact;");
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -105,9 +108,10 @@ public class DatabaseUpgrader {
             db.execSQL("CREATE TABLE IF NOT EXISTS t_received_notification_selection (msg_type INTEGER,push_id INTEGER, receive_time INTEGER, read INTEGER);");
             db.execSQL("CREATE TABLE IF NOT EXISTS t_received_notification_order (user_identity VARCHAR, msg_type INTEGER, push_id INTEGER, receive_time INTEGER, read INTEGER);");
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -122,9 +126,10 @@ public class DatabaseUpgrader {
             db.execSQL("CREATE TABLE IF NOT EXISTS t_message_consult (user_identity VARCHAR, service_session_id VARCHAR, contact_jid VARCHAR, sender_jid VARCHAR, msg_key VARCHAR, msg_send_time INTEGER, msg_type INTEGER, read INTEGER, content VARCHAR, status INTEGER, deleted INTEGER default 0, local_path VARCHAR default '', duration INTEGER, PRIMARY KEY(user_identity, service_session_id, msg_send_time));");
             db.execSQL("CREATE TABLE IF NOT EXISTS t_consult_contact (user_identity VARCHAR, service_session_id VARCHAR, session_title VARCHAR, nickname VARCHAR, avatar VARCHAR, extension_number INTEGER, PRIMARY KEY(user_identity, service_session_id));");
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -144,9 +149,10 @@ public class DatabaseUpgrader {
             database.execSQL("insert into t_group_contact select *, 0 from temp_group_contact;");
             database.execSQL("drop table if exists temp_group_contact;");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -160,9 +166,10 @@ public class DatabaseUpgrader {
             database.beginTransaction();
             database.execSQL("CREATE TABLE IF NOT EXISTS t_received_notification_message (msg_type INTEGER,push_id INTEGER, receive_time INTEGER, read INTEGER);");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -179,9 +186,10 @@ public class DatabaseUpgrader {
             database.execSQL("drop table if exists t_received_notification_message");
             database.execSQL("CREATE TABLE IF NOT EXISTS t_received_notification_message (user_identity VARCHAR, msg_type INTEGER, push_id INTEGER, receive_time INTEGER, read INTEGER);");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -199,9 +207,10 @@ public class DatabaseUpgrader {
             database.execSQL("drop table if exists t_message_consult");
             database.execSQL("CREATE TABLE IF NOT EXISTS t_message_consult (user_identity VARCHAR, service_session_id VARCHAR, sender_user_id INTEGER, source_from INTEGER, msg_key VARCHAR, msg_send_time INTEGER, sender_avatar VARCHAR, sender_nickname VARCHAR, msg_type INTEGER, read INTEGER, content VARCHAR, status INTEGER, deleted INTEGER default 0, local_path VARCHAR default '', duration INTEGER, PRIMARY KEY(user_identity, service_session_id, msg_send_time));");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -221,9 +230,10 @@ public class DatabaseUpgrader {
             database.execSQL("insert into t_relation select *, 0 from temp_relation;");
             database.execSQL("drop table if exists temp_relation;");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -237,9 +247,10 @@ public class DatabaseUpgrader {
             database.beginTransaction();
             database.execSQL("alter table t_session add column draft varchar default '';");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -266,9 +277,10 @@ public class DatabaseUpgrader {
             database.execSQL("delete from t_session where session_type=0 and session_id like '-%'");
             ChatDatabaseHelper.initServiceAccountSession(database);
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -282,9 +294,10 @@ public class DatabaseUpgrader {
             database.beginTransaction();
             database.execSQL("CREATE TABLE IF NOT EXISTS t_phrase (user_id INTEGER, phrase_id INTEGER, category_id INTEGER, category_name VARCHAR, content VARCHAR, update_time VARCHAR, PRIMARY KEY(user_id, phrase_id));");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -308,9 +321,10 @@ public class DatabaseUpgrader {
             // 新建错误信息表
             database.execSQL("CREATE TABLE IF NOT EXISTS t_error (error_json VARCHAR);");
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
@@ -326,9 +340,10 @@ public class DatabaseUpgrader {
             database.delete("t_session", "user_identity=? and session_type=?",
                     new String[] { ChatConstants.globalUserIdentityPref, "4" });
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.e(TAG, e.toString());
+        } finally {
+            database.endTransaction();
         }
     }
 
