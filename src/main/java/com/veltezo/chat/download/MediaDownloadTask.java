@@ -151,12 +151,15 @@ public class MediaDownloadTask extends AsyncTask<String, Long, Integer> {
 
         URL url;
         OutputStream out = null;
+        HttpURLConnection connection = null;
+        InputStream in = null;
         try {
             url = new URL(urlStr);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // HttpURLConnection throws IOException here for HTTP error statuses, and that is
             // reported as GET_INPUTSTREAM_FAIL.
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
+            totalLength = connection.getContentLength();
             if (!StringUtil.isNullOrEmpty(fileName)) {
                 // define the save path of file
                 String folder = null;
@@ -206,7 +209,7 @@ public class MediaDownloadTask extends AsyncTask<String, Long, Integer> {
                 out.write(bytes, 0, len);
                 len = in.read(bytes);
                 // publish the download progress
-                publishProgress(totalLength, currentLength, currentLength / totalLength);
+                publishProgress(totalLength, currentLength, totalLength > 0 ? currentLength / totalLength : 0);
             }
             // write to file
             out.flush();
@@ -214,7 +217,7 @@ public class MediaDownloadTask extends AsyncTask<String, Long, Integer> {
             // effect.
             out.close();
             // publish the download progress
-            publishProgress(totalLength, currentLength, currentLength / totalLength);
+            publishProgress(totalLength, currentLength, totalLength > 0 ? currentLength / totalLength : 0);
             // download success
             return DOWNLOAD_RESULT_SUCCESS;
         } catch (MalformedURLException e) {
@@ -226,6 +229,16 @@ public class MediaDownloadTask extends AsyncTask<String, Long, Integer> {
             e.printStackTrace();
             return DOWNLOAD_RESULT_GET_INPUTSTREAM_FAIL;
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
             if (out != null) {
                 try {
                     out.close();
