@@ -177,6 +177,8 @@ public class MediaFileUploadTask extends AsyncTask<MediaFileUploadInputInfo, Int
             LogUtils.e(logTag, "UnsupportedEncodingException:" + e.toString());
         } catch (IOException e) {
             LogUtils.e(logTag, "IOException:" + e.toString());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return returnObj;
     }
