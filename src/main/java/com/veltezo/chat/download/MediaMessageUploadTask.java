@@ -192,6 +192,8 @@ public class MediaMessageUploadTask extends AsyncTask<MediaMessageUploadInputInf
             LogUtils.e(logTag, "UnsupportedEncodingException:" + e.toString());
         } catch (IOException e) {
             LogUtils.e(logTag, "IOException:" + e.toString());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return returnObj;
     }
