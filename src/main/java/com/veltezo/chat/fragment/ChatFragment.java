@@ -492,14 +492,16 @@ public class ChatFragment extends BaseFragment implements HandleMessageCallback 
         // Stops at the first match. Removing through the list and then breaking means the iterator
         // is never advanced after the change, which would otherwise throw
         // ConcurrentModificationException.
-        Iterator<ChatSessionData> sessionListIterator = mAllSessionList.iterator();
-        ChatSessionData session2;
-        while (sessionListIterator.hasNext()) {
-            session2 = sessionListIterator.next();
-            if (sessionType == session2.sessionType && sessionId.equals(session2.sessionId)) {
-                mAllSessionList.remove(session2);
-                mGroupChatMainAdapter.notifyDataSetChanged();
-                break;
+        synchronized (mReceivedMessageLock) {
+            Iterator<ChatSessionData> sessionListIterator = mAllSessionList.iterator();
+            ChatSessionData session2;
+            while (sessionListIterator.hasNext()) {
+                session2 = sessionListIterator.next();
+                if (sessionType == session2.sessionType && sessionId.equals(session2.sessionId)) {
+                    mAllSessionList.remove(session2);
+                    mGroupChatMainAdapter.notifyDataSetChanged();
+                    break;
+                }
             }
         }
     }
@@ -605,8 +607,9 @@ public class ChatFragment extends BaseFragment implements HandleMessageCallback 
                 loadSessionList = new ArrayList<>();
             }
 
-            if (mUpdateViewHandler != null) {
-                mUpdateViewHandler.obtainMessage(MSG_SESSION_LIST_LOADED, loadSessionList).sendToTarget();
+            Handler handler = mUpdateViewHandler;
+            if (handler != null) {
+                handler.obtainMessage(MSG_SESSION_LIST_LOADED, loadSessionList).sendToTarget();
             }
         }
     }
@@ -642,9 +645,20 @@ public class ChatFragment extends BaseFragment implements HandleMessageCallback 
         }
 
         //提至顶部第一位
-        if (mAllSessionList.contains(session)) {
-            mAllSessionList.remove(session);
-            mAllSessionList.add(0, session);
+        final ChatSessionData movedSession = session;
+        Handler handler = mUpdateViewHandler;
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (mReceivedMessageLock) {
+                        if (mAllSessionList.contains(movedSession)) {
+                            mAllSessionList.remove(movedSession);
+                            mAllSessionList.add(0, movedSession);
+                        }
+                    }
+                }
+            });
         }
     }
 
