@@ -1,6 +1,7 @@
 package com.veltezo.chat.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -102,6 +103,7 @@ public class NiuxinContactFragment extends BaseFragment implements HandleMessage
         // Reads the hint flag with a default of true and clears it the first time this view is
         // built.
         if (SharedPreferenceUtilsLib.getSharedPreferences(ChatConstants.recentContactHintPref, getActivity(), true)) {
+            showContactCountLimitPrompt();
             SharedPreferenceUtilsLib.setSharedPreferences(ChatConstants.recentContactHintPref, false, getActivity());
         }
     }
@@ -213,15 +215,16 @@ public class NiuxinContactFragment extends BaseFragment implements HandleMessage
         if (getActivity() == null) {
             return;
         }
+        final Context appContext = getActivity().getApplicationContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Local records are keyed by a jid of the form userId@service.
                 String jid = userId + "@" + XmppConstant.SERVICE;
                 ChatSessionStore.deleteFromPrivateContactPromptOnMap(jid);
-                ChatDatabaseHelper.getInstance(getActivity().getApplicationContext()).deletePrivateHistoryMessage(jid);
-                ChatDatabaseHelper.getInstance(getActivity().getApplicationContext()).deleteConversation(2, jid);
-                ChatDatabaseHelper.getInstance(getActivity().getApplicationContext()).deletePrivateContact(jid);
+                ChatDatabaseHelper.getInstance(appContext).deletePrivateHistoryMessage(jid);
+                ChatDatabaseHelper.getInstance(appContext).deleteConversation(2, jid);
+                ChatDatabaseHelper.getInstance(appContext).deletePrivateContact(jid);
             }
         }).start();
     }
