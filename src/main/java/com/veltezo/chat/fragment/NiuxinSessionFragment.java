@@ -334,12 +334,14 @@ public class NiuxinSessionFragment extends BaseFragment implements HandleMessage
             // Only the first matching row is removed. Breaking right after the removal is
             // required, because continuing the for-each after remove may throw
             // ConcurrentModificationException.
-            for ( ChatSessionData sessionData : mAllSessionList ) {
-                if ( tempSessionType == sessionData.sessionType &&
-                     tempSessionId.equals( sessionData.sessionId ) ) {
-                    mAllSessionList.remove( sessionData );
-                    mGroupChatMainAdapter.notifyDataSetChanged();
-                    break;
+            synchronized ( mReceivedMessageLock ) {
+                for ( ChatSessionData sessionData : mAllSessionList ) {
+                    if ( tempSessionType == sessionData.sessionType &&
+                         tempSessionId.equals( sessionData.sessionId ) ) {
+                        mAllSessionList.remove( sessionData );
+                        mGroupChatMainAdapter.notifyDataSetChanged();
+                        break;
+                    }
                 }
             }
         }
@@ -437,8 +439,9 @@ public class NiuxinSessionFragment extends BaseFragment implements HandleMessage
             }
 
             // The handler is null after onDestroy, and the loaded list is then discarded.
-            if ( mUpdateViewHandler != null ) {
-                mUpdateViewHandler.obtainMessage( MSG_SESSION_LIST_LOADED, currentGroupSessionList ).sendToTarget();
+            Handler handler = mUpdateViewHandler;
+            if ( handler != null ) {
+                handler.obtainMessage( MSG_SESSION_LIST_LOADED, currentGroupSessionList ).sendToTarget();
             }
 
         }
@@ -525,11 +528,22 @@ public class NiuxinSessionFragment extends BaseFragment implements HandleMessage
                         .updateSingleSession( sessionItemForGroupMessage );
             }
             // 更新本地的session list
-            if ( mAllSessionList.contains( sessionItemForGroupMessage ) ) {
-                // Moving the item to index 0 keeps the most recently active session first. Items
-                // no longer in the list are left where they are, and contains relies on equals.
-                mAllSessionList.remove( sessionItemForGroupMessage );
-                mAllSessionList.add( 0, sessionItemForGroupMessage );
+            final ChatSessionData sessionItem = sessionItemForGroupMessage;
+            Handler handler = mUpdateViewHandler;
+            if ( handler != null ) {
+                handler.post( new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized ( mReceivedMessageLock ) {
+                            if ( mAllSessionList.contains( sessionItem ) ) {
+                                // Moving the item to index 0 keeps the most recently active session first. Items
+                                // no longer in the list are left where they are, and contains relies on equals.
+                                mAllSessionList.remove( sessionItem );
+                                mAllSessionList.add( 0, sessionItem );
+                            }
+                        }
+                    }
+                } );
             }
         }
     }
