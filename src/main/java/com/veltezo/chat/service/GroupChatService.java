@@ -209,6 +209,14 @@ public class GroupChatService extends Service {
 		if (mXmppConnectionListener == null) {
 			mXmppConnectionListener = new GroupChatService$7(this);
 		}
+
+		// A connection that outlived the last service gets this one's listeners; onDestroy removed
+		// that one's, and initXMPP adds them only when it connects.
+		if (mXmppManager.isXmppAvailable()) {
+			mXmppManager.getConnection().addPacketListener(mXmppMessageListener, mXmppMessagePacketFilter);
+			mXmppManager.getConnection().addPacketListener(mXmppPresenceListener, new PacketTypeFilter(Presence.class));
+			mXmppManager.getConnection().addConnectionListener(mXmppConnectionListener);
+		}
 	}
 
 	private void registerMessageReceiver() {
@@ -547,6 +555,12 @@ public class GroupChatService extends Service {
 	@Override
 	public void onDestroy() {
 	    LogUtils.d(TAG, "onDestroy()");
+
+		if (mXmppManager != null && mXmppManager.getConnection() != null) {
+			mXmppManager.getConnection().removePacketListener(mXmppMessageListener);
+			mXmppManager.getConnection().removePacketListener(mXmppPresenceListener);
+			mXmppManager.getConnection().removeConnectionListener(mXmppConnectionListener);
+		}
 
 		if (mMsgReceiver != null) {
 			unregisterReceiver(mMsgReceiver);
@@ -943,7 +957,8 @@ public class GroupChatService extends Service {
 				Boolean isGroupMessageOn = ChatSessionStore.isPrivateContactOn(chatMessage.groupId);
 				LogUtils.w(TAG, "isGroupMessageOn = "+isGroupMessageOn);
 				// 群提示关闭不提醒；自己的消息不提醒；在聊天页面时不提醒；群更新通知不提醒
-				if (isGroupMessageOn && !chatMessage.senderIdentity.equals(ChatSessionStore.getIdentity())
+				if (isGroupMessageOn && chatMessage.senderIdentity != null
+						&& !chatMessage.senderIdentity.equals(ChatSessionStore.getIdentity())
 						&& ChatSessionStore.chatStatus.equals("not in chatting")
 						&& chatMessage.messageType != 4) {
 					performNotifyMessage(chatMessage);
