@@ -217,6 +217,7 @@ public final class ChatSessionStore {
     public static void setUserInfo(GroupMemberInfo userInfo) {
         // A null argument still clears the stored info and resets identity and userType.
         AppConfigLib.setChatUserInfo(userInfo);
+        consultSessionId = null;
         if (userInfo != null) {
             identity = userInfo.identity;
             userType = userInfo.userType;
