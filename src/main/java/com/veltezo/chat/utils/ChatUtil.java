@@ -309,7 +309,7 @@ public class ChatUtil {
 			today.set(Calendar.MINUTE, 0);
 			today.set(Calendar.SECOND, 0);
 
-			Calendar yesterday = Calendar.getInstance();// yesterday
+			Calendar yesterday = (Calendar) today.clone();// yesterday
 			yesterday.add(Calendar.DATE, -1);
 
 			if (msgTime.after(today)) {
