@@ -103,6 +103,7 @@ public class AdminListItemView extends RelativeLayout {
             // 处理年龄
             if (age > 0) {
                 adminAge.setText(String.valueOf(age));
+                adminAge.setVisibility(View.VISIBLE);
                 admin_sex_age.setVisibility(View.VISIBLE);
                 adminAge.setTextColor(getResources().getColor(R.color.calendar_text_ff69b4));
             } else {
@@ -111,6 +112,7 @@ public class AdminListItemView extends RelativeLayout {
 
         } else {
             // 处理性别
+            admin_sex_age.setVisibility(View.VISIBLE);
             adminSex.setVisibility(View.VISIBLE);
             // This sets both the icon and the age text colour, so the age colour always matches
             // the chosen icon.
