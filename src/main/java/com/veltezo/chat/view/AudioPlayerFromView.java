@@ -24,10 +24,10 @@ public class AudioPlayerFromView extends RelativeLayout {
 	public static final int PLAY_STATE_PLAYING = 3;
 	
 	/**
-	 * Starts in the load-failed state. The constructors call updatePlayState after initViews, so a
-	 * new view shows the failed icon and retry text, not the normal icon that initViews set.
+	 * Starts in the initial state. The constructors call updatePlayState after initViews, so a
+	 * new view shows the normal icon that initViews set.
 	 */
-	private int mCurrentState = PLAY_STATE_LOAD_FAIL;
+	private int mCurrentState = PLAY_STATE_INITIAL;
 	public ImageView mPlayView;
 	public ImageView mNormalView;
 	private ProgressBar mAudioLoadingPb;
