@@ -29,6 +29,7 @@ public class EmotionGroupTagView extends RelativeLayout implements
     public EmotionGroupTagView(Context context, AttributeSet attrs,
             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     public EmotionGroupTagView(Context context, AttributeSet attrs) {
