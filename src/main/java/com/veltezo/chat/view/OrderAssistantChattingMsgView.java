@@ -53,7 +53,7 @@ public class OrderAssistantChattingMsgView extends RelativeLayout {
             Calendar cal = Calendar.getInstance();
             // sendTime is used as seconds. The 1000L keeps the multiplication in long, so large
             // timestamps do not overflow int.
-            cal.setTimeInMillis(msg.sendTime * 1000L + TimeZone.getDefault().getRawOffset());
+            cal.setTimeInMillis(msg.sendTime * 1000L);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             mDateView.setText(sdf.format(cal.getTime()));
 
