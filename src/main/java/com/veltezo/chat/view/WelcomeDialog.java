@@ -32,6 +32,9 @@ public class WelcomeDialog {
     public void show(View parent) {
         // Skips when already showing, so repeated calls do not stack windows.
         if (mPopWindow != null && !mPopWindow.isShowing()) {
+            if (mContext == null) {
+                mContext = (Activity) mPopWindow.getContentView().getContext();
+            }
             mPopWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
         }
