@@ -70,6 +70,23 @@ public class CicerMainActivityTest {
     }
 
     @Test
+    public void aTabTappedWhileTheSessionIsRenewedIsIgnored() throws Exception {
+        StandInApi.start();
+        StandInApi.androidId();
+        assertTrue(StandInApi.login("guide_li", "Guide2016"));
+        // no passport token yet, so the tabs load only once the session is renewed
+        ActivityController<CicerMainActivity> controller = Robolectric.buildActivity(CicerMainActivity.class).create();
+        CicerMainActivity main = controller.get();
+        assertFalse(PassportTokenProvider.isTokenValid(main));
+        main.findViewById(R.id.container_message).performClick();
+        controller.start().resume().visible();
+
+        assertTrue(tab(main, CicerMainActivity.TAG.HOME) instanceof AdvertiseH5Fragment);
+        assertEquals(main.getResources().getColor(R.color.product_color),
+                ((TextView) main.findViewById(R.id.tv_diy)).getCurrentTextColor());
+    }
+
+    @Test
     public void pageOfTheHomeTabLogsOut() throws Exception {
         ApiServer server = StandInApi.start();
         StandInApi.androidId();
