@@ -11,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,21 @@ public class LaunchActivityTest {
     public void aLoggedInGuideGoesToTheMainScreen() throws Exception {
         assertTrue(StandInApi.login("guide_li", "Guide2016"));
         assertEquals(CicerMainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void leftBeforeTheSplashEndsOpensNothing() {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        Activity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        shadowOf(activity).clearNextStartedActivities();
+        // back pressed during the splash
+        activity.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Launches, allows what it asks for, waits out the splash; returns the screen it opens. */
