@@ -32,6 +32,7 @@ import standin.api.ApiServer;
 
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,17 @@ public class PushTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(GroupChatMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** Opening a group notification whose message id is no group type (m=7) opens no chat and does not crash. */
+    @Test
+    public void openedGroupNotificationOfAnUnknownTypeDoesNotCrash() throws Exception {
+        StandInApi.start();
+        StandInApi.chatLogin();
+        Application app = RuntimeEnvironment.getApplication();
+        new PushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(
+                JPushInterface.EXTRA_EXTRA, "{\"pushId\":10,\"jpUrl\":\"C:group###g=12###m=7\"}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** A received chat notification lands in the chat database, its unread count is kept and both are announced. */
