@@ -125,6 +125,27 @@ public class ChatAudioTest {
     }
 
     @Test
+    public void aVoiceHeldWithTheFingerStillOnTheButtonIsSent() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent open = new Intent(app, NormalGroupChattingActivity.class).putExtra("group_id", "101");
+        NormalGroupChattingActivity chat = Robolectric.buildActivity(NormalGroupChattingActivity.class, open).setup().get();
+        await(() -> !chat.messages.isEmpty());
+        chat.findViewById(R.id.input_switch_button).performClick();
+        View button = chat.findViewById(R.id.record_voice_button);
+        touch(button, MotionEvent.ACTION_DOWN);
+        ShadowMediaRecorder mic = shadowOf((MediaRecorder) ReflectionHelpers.getField(chat.mRecorderManager, "recorder"));
+        Files.write(new File(mic.getOutputPath()).toPath(), "voice of li".getBytes(StandardCharsets.UTF_8));
+
+        // the finger stirs where it pressed, not sliding up to cancel: released, the voice goes out
+        touch(button, MotionEvent.ACTION_MOVE);
+        Thread.sleep(1100);
+        touch(button, MotionEvent.ACTION_UP);
+        ChatMessageWrapper sent = chat.messages.isEmpty() ? null : chat.messages.get(chat.messages.size() - 1);
+        assertTrue(sent != null && sent.msg.messageType == 2 && sent.selfSend);
+        await(() -> sent.sendStatus == 2);
+    }
+
+    @Test
     public void twoVoicesOfAContactEachPlayTheirOwn() throws Exception {
         // the chat service, started as the chat screens start it, receives guide_wang's messages
         ChatUtil.startXmpp(app);
