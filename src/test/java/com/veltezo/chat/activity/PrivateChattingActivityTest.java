@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,18 @@ public class PrivateChattingActivityTest {
         ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
         assertEquals("Are you at the hotel?", shown.msg.content);
         assertEquals(3, shown.sendStatus);
+    }
+
+    @Test
+    public void aProductCodeEditedAwayBeforeItsLookupLeavesSendingOpen() throws Exception {
+        PrivateChattingActivity activity = open();
+        EditText input = (EditText) activity.findViewById(R.id.input_text);
+
+        // "#123" waits 2 s to look the product up; edited on before that, it is plain text to send
+        input.setText("#123");
+        assertFalse(activity.findViewById(R.id.send_button).isEnabled());
+        input.setText("#123 is the one at the gate");
+        assertTrue(activity.findViewById(R.id.send_button).isEnabled());
     }
 
     private static PrivateChattingActivity open() {
