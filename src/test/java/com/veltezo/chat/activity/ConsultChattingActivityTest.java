@@ -3,25 +3,33 @@ package com.veltezo.chat.activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.tellenix.imp.manager.XmppManager;
 import com.tellenix.imp.util.SmackUtil;
 import com.veltezo.app.StandInApi;
 import com.veltezo.app.common.codec.JsonUtils;
 import com.veltezo.chat.R;
+import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.model.ChatMessageWrapper;
+import com.veltezo.chat.model.ConsultHistoryMessage;
 import com.veltezo.chat.model.xmpp.ConsultChatMessage;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,6 +79,51 @@ public class ConsultChattingActivityTest {
         await(() -> {
             for (ChatMessageWrapper m : again.messages.toArray(new ChatMessageWrapper[0])) {
                 if (answer.content.equals(m.msg.content) && !m.selfSend) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aHistoryOfOnlyUnlistedTypesStillShowsWhatThePhoneKeeps() throws Exception {
+        ChatStandIns.start();
+        ChatStandIns.connectApp();
+        ConsultChattingActivity activity = open();
+        await(() -> activity.mServiceSessionId != null);
+        ConsultHistoryMessage kept = new ConsultHistoryMessage();
+        kept.serviceSessionId = activity.mServiceSessionId;
+        kept.userId = 20001;
+        kept.msgKey = "li-1";
+        kept.clientSendTime = System.currentTimeMillis() - 60000;
+        kept.content = "Is breakfast included?";
+        ChatDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).saveConsultHistoryMessages(
+                Collections.singletonList(kept));
+
+        // the session's history on the server is one message of a type this screen does not list
+        ConsultChatMessage unlisted = new ConsultChatMessage();
+        unlisted.serviceSessionId = activity.mServiceSessionId;
+        unlisted.userId = 20001;
+        unlisted.msgKey = "li-2";
+        unlisted.msgType = 9;
+        unlisted.clientSendTime = System.currentTimeMillis();
+        unlisted.content = "{}";
+        XMPPConnection li = XmppManager.getInstance().getConnection();
+        li.sendPacket(StandInApi.chatMessage(activity.mServiceSessionId + "@service." + ChatStandIns.api.chatDomain(),
+                Message.Type.chat, 3, JsonUtils.encode(unlisted)));
+        // the server answers in order: once the roster comes back, it has kept the message
+        RosterPacket roster = new RosterPacket();
+        PacketCollector answer = li.createPacketCollector(new PacketIDFilter(roster.getPacketID()));
+        li.sendPacket(roster);
+        assertNotNull(answer.nextResult(5000));
+        answer.cancel();
+
+        // opened again, it lists the text kept on the phone
+        ConsultChattingActivity again = open();
+        await(() -> {
+            for (ChatMessageWrapper m : again.messages.toArray(new ChatMessageWrapper[0])) {
+                if (kept.content.equals(m.msg.content)) {
                     return true;
                 }
             }
