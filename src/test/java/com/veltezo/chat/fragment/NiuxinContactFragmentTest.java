@@ -113,6 +113,16 @@ public class NiuxinContactFragmentTest {
         await(() -> contacts().getCount() == 4);
     }
 
+    @Test
+    public void contactLimitPromptShowsOnTheFirstVisitOnly() throws Exception {
+        View prompt = activity.findViewById(R.id.rl_contact_limit_promt);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new NiuxinContactFragment()).commitNow();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_contact_limit_promt).getVisibility());
+    }
+
     @After
     public void tearDown() {
         activity.finish();
