@@ -134,6 +134,27 @@ public class GroupChatServiceTest {
     }
 
     @Test
+    public void serviceStartedAgainOnTheLiveConnectionReceivesPrivateMessages() throws Exception {
+        // the service ends while the app's connection stays up, and is made again by the app's
+        // next start of it (startXmpp sends none while the connection is up)
+        service.destroy();
+        service = Robolectric.buildService(GroupChatService.class).create();
+        XMPPConnection wang = StandInApi.xmppPeer("20002", wangSession);
+        PrivateChatMessage chat = new PrivateChatMessage();
+        chat.userId = 20002;
+        chat.msgKey = "wang-3";
+        chat.clientSendTime = System.currentTimeMillis();
+        chat.content = "Still there?";
+        wang.sendPacket(StandInApi.chatMessage("20001@" + api.chatDomain(), Message.Type.chat, 2, JsonUtils.encode(chat)));
+
+        await(() -> broadcasts.contains(GroupChatService.ACTION_XMPP_PRIVATE_MSG_RECEIVED));
+        List<ChatMessageWrapper> privately = ChatDatabaseHelper.getInstance(app)
+                .loadLatestPrivateMessages("20002@" + api.chatDomain(), null, null, -1, 20);
+        assertEquals("Still there?", privately.get(0).msg.content);
+        wang.disconnect();
+    }
+
+    @Test
     public void consultMessageOfAnAgentIsStoredInItsServiceSession() throws Exception {
         XMPPConnection agent = StandInApi.xmppPeer("30001", "agent");
         ConsultChatMessage consult = new ConsultChatMessage();
