@@ -27,10 +27,10 @@ public class AudioPlayerSendView extends RelativeLayout {
     public static final int PLAY_STATE_PLAYING   = 0x3;
 
     /**
-     * The constructors call updatePlayState, so a newly built view shows the failure icon and
-     * retry text until setPlayState is called.
+     * The constructors call updatePlayState, so a newly built view shows the idle icon until
+     * setPlayState is called.
      */
-    private int mCurrentState = PLAY_STATE_LOAD_FAIL;
+    private int mCurrentState = PLAY_STATE_INITIAL;
 
     private ImageView   mPlayView;
     private ImageView   mNormalView;
