@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -23,6 +24,7 @@ import com.veltezo.app.customview.SwitchView;
 import com.veltezo.chat.R;
 import com.veltezo.chat.database.ChatDatabaseHelper;
 import com.veltezo.chat.fragment.NiuxinContactFragment;
+import com.veltezo.chat.fragment.NiuxinSessionFragment;
 import com.veltezo.chat.model.NormalGroupInfo;
 import com.veltezo.chat.model.SimpleGroupInfo;
 import com.veltezo.chat.request.NormalGroupInfoListener;
@@ -101,6 +103,23 @@ public class ChatHomeActivityTest {
         home.findViewById(R.id.rd_btnConversation).performClick();
         home.sendBroadcast(new Intent("closed_on_error"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.chat_title_disconnected), header.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_networkTips).getVisibility());
+    }
+
+    @Test
+    public void backFromTheContactsTabShowsTheSessionsTabWithTheConnectionLostMeanwhile() throws Exception {
+        runService();
+        await(() -> home.mConnectStatus == 1 && home.mGroupListFetchCompleted);
+        home.findViewById(R.id.rd_btnContacts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.sendBroadcast(new Intent("closed_on_error"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_niuxin_content) instanceof NiuxinSessionFragment);
+        assertTrue(((RadioButton) home.findViewById(R.id.rd_btnConversation)).isChecked());
         assertEquals(home.getString(R.string.chat_title_disconnected), header.getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_networkTips).getVisibility());
     }
