@@ -135,6 +135,14 @@ public class ChatSideScreensTest {
         assertEquals("Summer lake tours", sale.messages.get(0).title);
     }
 
+    @Test
+    public void salesAssistantShowsItsMessagesWhenNoPushIdIsStored() throws Exception {
+        SaleAssistantChattingActivity sale = Robolectric.buildActivity(SaleAssistantChattingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaleAssistantChattingActivity.class)).setup().get();
+        await(() -> sale.mChattingListAdapter.getCount() == 1);
+        assertEquals("Summer lake tours", sale.messages.get(0).title);
+    }
+
     private static ListAdapter content(AdapterView<?> list) {
         ListAdapter adapter = (ListAdapter) list.getAdapter();
         return adapter instanceof android.widget.HeaderViewListAdapter
