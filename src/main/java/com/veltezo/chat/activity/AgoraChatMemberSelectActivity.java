@@ -353,8 +353,8 @@ public class AgoraChatMemberSelectActivity extends BaseGroupChatActivity {
         }
         ChatMessage chatMessage = MessageUtils.convertPrivateMessageToChatMessage(privateMessage, senderDisplayName, senderDisplayImage);
         chatMessage.localPath = "";
-        // When connected, the message is stored with status 2 and then sent. Only a successful
-        // acknowledgement moves it to 3, so a failed send stays at 2.
+        // When connected, the message is stored with status 2 and then sent. Only a send that
+        // fails moves it to 3, the failed status that offers a resend.
         if (XmppManager.getInstance().isXmppAvailable()) {
             ChatDatabaseHelper.getInstance(getApplicationContext()).savePrivateMessageWithStatus(getApplicationContext(), partnerJID, chatMessage,
                     2);
@@ -364,9 +364,9 @@ public class AgoraChatMemberSelectActivity extends BaseGroupChatActivity {
                             "", 0),
                     new TempSendMessageListener(XmppManager.getInstance().getConnection(), msgKey) {
                         @Override
-                        protected void onProcessMessage(Packet packet, String msgKey, boolean success,
+                        protected void onProcessMessage(Packet packet, String msgKey, boolean isFailed,
                                                         String failReason) {
-                            if (success) {
+                            if (isFailed) {
                                 ChatDatabaseHelper.getInstance(getApplicationContext())
                                         .updatePrivateMessageSendStatus(AgoraChatMemberSelectActivity.this, partnerJID, msgKey,
                                                 3, true);
