@@ -262,10 +262,7 @@ public class ConsultOrderListActivity extends BaseGroupChatActivity implements A
             mOrderList.clear();
             mOrderList = null;
         }
-        closeAllBaseProcessV2(mConsultOrderListProcessor);
-        if (mJudgeConsultEntranceProcessor != null) {
-            closeAllBaseProcessV2(mJudgeConsultEntranceProcessor);
-        }
+        closeAllBaseProcessV2(mConsultOrderListProcessor, mJudgeConsultEntranceProcessor);
         super.onDestroy();
     }
 
