@@ -1,7 +1,9 @@
-package com.tellenix.org.apache.harmony.javax.security.auth.callback;
+package org.apache.harmony.javax.security.auth.callback;
 
 import java.io.Serializable;
 import java.util.Arrays;
+
+import javax.security.auth.callback.Callback;
 
 /**
  * 从用户检索密码。

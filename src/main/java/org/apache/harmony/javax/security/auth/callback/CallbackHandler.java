@@ -1,4 +1,7 @@
-package com.tellenix.org.apache.harmony.javax.security.auth.callback;
+package org.apache.harmony.javax.security.auth.callback;
+
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.UnsupportedCallbackException;
 
 /**
  * CallbackHandler是调用进入的应用程序处理的接口。

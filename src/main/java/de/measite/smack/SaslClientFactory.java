@@ -1,15 +1,17 @@
-package com.tellenix.de.measite.smack;
+package de.measite.smack;
 
-import com.tellenix.org.apache.harmony.javax.security.auth.callback.CallbackHandler;
-import com.tellenix.org.apache.harmony.javax.security.sasl.SaslClient;
-import com.tellenix.org.apache.qpid.management.common.PlainSaslClient;
+import org.apache.qpid.management.common.sasl.PlainSaslClient;
 
 import java.util.Map;
 
-public class SaslClientFactory implements com.tellenix.org.apache.harmony.javax.security.sasl.SaslClientFactory {
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
+
+public class SaslClientFactory implements javax.security.sasl.SaslClientFactory {
 
     public SaslClient createSaslClient(String[] mechanisms, String authorizationId, String protocol,
-                                       String serverName, Map<String, ?> props, CallbackHandler cbh) {
+                                       String serverName, Map<String, ?> props, CallbackHandler cbh) throws SaslException {
         // Only PLAIN is supported, so other offered names are skipped. Returns null when the list
         // holds no PLAIN, signalling this factory cannot serve the request.
         for (String mechanism : mechanisms) {
