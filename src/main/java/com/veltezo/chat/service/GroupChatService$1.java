@@ -5,21 +5,21 @@ import java.util.ArrayList;
 class GroupChatService$1
   implements Runnable
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$1(GroupChatService paramGroupChatService)
+  GroupChatService$1(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   public void run()
   {
-    if (this.this$0.mHandler != null)
+    if (this.service.mHandler != null)
     {
       // Copy the cache first, so clearing it below does not empty the list handed to the handler.
-      ArrayList localArrayList = new ArrayList(this.this$0.mPrivateMessageCache);
-      this.this$0.mHandler.obtainMessage(13, localArrayList).sendToTarget();
-      this.this$0.mPrivateMessageCache.clear();
+      ArrayList messages = new ArrayList(this.service.mPrivateMessageCache);
+      this.service.mHandler.obtainMessage(13, messages).sendToTarget();
+      this.service.mPrivateMessageCache.clear();
     }
   }
 }

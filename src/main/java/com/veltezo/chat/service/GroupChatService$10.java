@@ -10,11 +10,11 @@ import com.veltezo.chat.state.ChatSessionStore;
 class GroupChatService$10
   implements GroupMemberListener2
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$10(GroupChatService paramGroupChatService)
+  GroupChatService$10(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   /**
@@ -24,18 +24,18 @@ class GroupChatService$10
   {
   }
 
-  public void onRequestSuccess(GroupMemberResponse paramGroupMemberResponse)
+  public void onRequestSuccess(GroupMemberResponse response)
   {
-    String str = this.this$0.mDBHelper.loadGroupMemberUpdateTime(paramGroupMemberResponse.groupId, ChatSessionStore.getIdentity());
+    String updateTime = this.service.mDBHelper.loadGroupMemberUpdateTime(response.groupId, ChatSessionStore.getIdentity());
     // With no stored update time, "0" is used, so any positive server time triggers a refresh.
-    if (str == null)
-      str = "0";
-    LogUtils.i(GroupChatService.TAG, "groupMemberUpdateTime from DB : " + str);
+    if (updateTime == null)
+      updateTime = "0";
+    LogUtils.i(GroupChatService.TAG, "groupMemberUpdateTime from DB : " + updateTime);
     // Only refresh the stored members when the server has a newer list
-    if (Long.parseLong(str) < Long.parseLong(paramGroupMemberResponse.updateTime))
+    if (Long.parseLong(updateTime) < Long.parseLong(response.updateTime))
     {
-      Message localMessage = this.this$0.mHandler.obtainMessage(8, paramGroupMemberResponse);
-      this.this$0.mHandler.sendMessage(localMessage);
+      Message message = this.service.mHandler.obtainMessage(8, response);
+      this.service.mHandler.sendMessage(message);
     }
   }
 }

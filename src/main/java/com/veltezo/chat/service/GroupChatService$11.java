@@ -12,11 +12,11 @@ import com.veltezo.chat.state.ChatSessionStore;
 class GroupChatService$11
   implements UserIdentityListener
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$11(GroupChatService paramGroupChatService)
+  GroupChatService$11(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   public void onRequestFailed()
@@ -28,42 +28,42 @@ class GroupChatService$11
    * Copies the current user's profile and settings from the response into the session store, then
    * tells listeners and the handler that the identity is loaded.
    */
-  public void onRequestSuccess(UserIdentityResponse paramUserIdentityResponse)
+  public void onRequestSuccess(UserIdentityResponse response)
   {
     // A null response does the same as a failure: nothing is stored or broadcast.
-    if (paramUserIdentityResponse != null)
+    if (response != null)
     {
-      GroupMemberInfo localGroupMemberInfo = new GroupMemberInfo();
-      localGroupMemberInfo.userType = paramUserIdentityResponse.userType;
-      localGroupMemberInfo.identity = paramUserIdentityResponse.identity;
-      localGroupMemberInfo.avatar = paramUserIdentityResponse.avatar;
-      localGroupMemberInfo.nickName = paramUserIdentityResponse.nickName;
-      localGroupMemberInfo.sex = paramUserIdentityResponse.sex;
-      localGroupMemberInfo.birthday = paramUserIdentityResponse.birthday;
-      localGroupMemberInfo.signature = paramUserIdentityResponse.signature;
-      localGroupMemberInfo.marry = paramUserIdentityResponse.marry;
-      localGroupMemberInfo.places = paramUserIdentityResponse.places;
-      localGroupMemberInfo.age = paramUserIdentityResponse.age;
-      localGroupMemberInfo.sign = paramUserIdentityResponse.sign;
-      localGroupMemberInfo.largeAvatar = paramUserIdentityResponse.largeAvatar;
-      localGroupMemberInfo.provinceAndCity = paramUserIdentityResponse.provinceAndCity;
-      ChatSessionStore.setUserInfo(localGroupMemberInfo);
-      ChatSessionStore.setUserId(paramUserIdentityResponse.userId);
-      ChatSessionStore.setSupportPrivateMessage(paramUserIdentityResponse.supportP2pMessage);
-      ChatSessionStore.setNotificationMessagePromptOn(paramUserIdentityResponse.receivePushNotice);
-      ChatSessionStore.setJourneyAssistantMessagePromptOn(paramUserIdentityResponse.travelAssistantNotice);
-      ChatSessionStore.setKeepXmppConnection(paramUserIdentityResponse.keepXmppConnection);
-      ChatSessionStore.promptEnabled = paramUserIdentityResponse.entourageOpen;
-      ChatSessionStore.firstRunFlag = paramUserIdentityResponse.agoraEnabled;
+      GroupMemberInfo userInfo = new GroupMemberInfo();
+      userInfo.userType = response.userType;
+      userInfo.identity = response.identity;
+      userInfo.avatar = response.avatar;
+      userInfo.nickName = response.nickName;
+      userInfo.sex = response.sex;
+      userInfo.birthday = response.birthday;
+      userInfo.signature = response.signature;
+      userInfo.marry = response.marry;
+      userInfo.places = response.places;
+      userInfo.age = response.age;
+      userInfo.sign = response.sign;
+      userInfo.largeAvatar = response.largeAvatar;
+      userInfo.provinceAndCity = response.provinceAndCity;
+      ChatSessionStore.setUserInfo(userInfo);
+      ChatSessionStore.setUserId(response.userId);
+      ChatSessionStore.setSupportPrivateMessage(response.supportP2pMessage);
+      ChatSessionStore.setNotificationMessagePromptOn(response.receivePushNotice);
+      ChatSessionStore.setJourneyAssistantMessagePromptOn(response.travelAssistantNotice);
+      ChatSessionStore.setKeepXmppConnection(response.keepXmppConnection);
+      ChatSessionStore.promptEnabled = response.entourageOpen;
+      ChatSessionStore.firstRunFlag = response.agoraEnabled;
       // This is sent only after every session field above is set, so receivers read the new
       // values.
-      this.this$0.sendBroadcast(new Intent().setAction("action_request_user_identity_succeed"));
+      this.service.sendBroadcast(new Intent().setAction("action_request_user_identity_succeed"));
       // The guide session check and the travel status update run after the broadcast, not before
       // it.
-      ChatDatabaseHelper.getInstance(this.this$0.getApplicationContext()).checkAndAddGuideSession(this.this$0);
-      ChatDatabaseHelper.getInstance(this.this$0.getApplicationContext()).updateTravelStatus(ChatSessionStore.getIdentity(), paramUserIdentityResponse.travelStatusArray);
+      ChatDatabaseHelper.getInstance(this.service.getApplicationContext()).checkAndAddGuideSession(this.service);
+      ChatDatabaseHelper.getInstance(this.service.getApplicationContext()).updateTravelStatus(ChatSessionStore.getIdentity(), response.travelStatusArray);
       // Message 1 is the same one the receiver sends for action_groupchat_load_grouplist.
-      this.this$0.mHandler.obtainMessage(1).sendToTarget();
+      this.service.mHandler.obtainMessage(1).sendToTarget();
     }
   }
 }

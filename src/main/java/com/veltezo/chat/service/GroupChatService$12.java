@@ -12,24 +12,24 @@ import org.jivesoftware.smack.packet.Packet;
 class GroupChatService$12
   implements PacketFilter
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$12(GroupChatService paramGroupChatService)
+  GroupChatService$12(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   // Lets through only chat, group chat and error messages
-  public boolean accept(Packet paramPacket)
+  public boolean accept(Packet packet)
   {
-    boolean bool = false;
+    boolean accepted = false;
     // Packets that are not messages are always rejected.
-    if ((paramPacket instanceof Message))
+    if ((packet instanceof Message))
     {
-      Message.Type localType = ((Message)paramPacket).getType();
-      if ((localType == XmppConstant.XmppMessageType.CHAT) || (localType == XmppConstant.XmppMessageType.GROUP_CHAT) || (localType == XmppConstant.XmppMessageType.ERROR))
-        bool = true;
+      Message.Type type = ((Message)packet).getType();
+      if ((type == XmppConstant.XmppMessageType.CHAT) || (type == XmppConstant.XmppMessageType.GROUP_CHAT) || (type == XmppConstant.XmppMessageType.ERROR))
+        accepted = true;
     }
-    return bool;
+    return accepted;
   }
 }

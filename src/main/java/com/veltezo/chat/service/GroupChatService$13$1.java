@@ -12,19 +12,19 @@ import com.veltezo.chat.state.ChatSessionStore;
  */
 class GroupChatService$13$1 extends TempReceivePacketListener
 {
-  final GroupChatService$13 this$1;
+  final GroupChatService$13 outerListener;
 
-  GroupChatService$13$1(GroupChatService$13 outerListener, XMPPConnection paramXMPPConnection)
+  GroupChatService$13$1(GroupChatService$13 outerListener, XMPPConnection connection)
   {
-    super(paramXMPPConnection);
-    this.this$1 = outerListener;
+    super(connection);
+    this.outerListener = outerListener;
   }
 
   // A second failed join marks the group as not supporting XMPP
-  protected void onProcessPacket(Packet paramPacket)
+  protected void onProcessPacket(Packet packet)
   {
     // TempReceivePacketListener hands a presence reply on as a Message, so the cast holds.
-    if (XmppConstant.XmppMessageType.ERROR == ((Message)paramPacket).getType())
-      ChatSessionStore.getSupportXmppMap().put(this.this$1.val$groupId, false);
+    if (XmppConstant.XmppMessageType.ERROR == ((Message)packet).getType())
+      ChatSessionStore.getSupportXmppMap().put(this.outerListener.groupId, false);
   }
 }

@@ -12,21 +12,21 @@ import org.jivesoftware.smack.packet.Packet;
  */
 class GroupChatService$13 extends TempReceivePacketListener
 {
-  final GroupChatService this$0;
-  final long val$groupId;
+  final GroupChatService service;
+  final long groupId;
 
-  GroupChatService$13(GroupChatService paramGroupChatService, XMPPConnection paramXMPPConnection, long paramLong)
+  GroupChatService$13(GroupChatService service, XMPPConnection connection, long groupId)
   {
-    super(paramXMPPConnection);
-    this.this$0 = paramGroupChatService;
-    this.val$groupId = paramLong;
+    super(connection);
+    this.service = service;
+    this.groupId = groupId;
   }
 
   // On an error reply, try joining the group once more
-  protected void onProcessPacket(Packet paramPacket)
+  protected void onProcessPacket(Packet packet)
   {
     // Replies that are not errors are ignored. Only an error starts the retry.
-    if (XmppConstant.XmppMessageType.ERROR == ((Message)paramPacket).getType())
-      this.this$0.mXmppManager.sendPresenceToJoinGroup(this.val$groupId, new GroupChatService$13$1(this, this.this$0.mXmppManager.getConnection()));
+    if (XmppConstant.XmppMessageType.ERROR == ((Message)packet).getType())
+      this.service.mXmppManager.sendPresenceToJoinGroup(this.groupId, new GroupChatService$13$1(this, this.service.mXmppManager.getConnection()));
   }
 }

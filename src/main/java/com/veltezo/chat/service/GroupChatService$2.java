@@ -7,24 +7,24 @@ import java.util.ArrayList;
 class GroupChatService$2
   implements Runnable
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$2(GroupChatService paramGroupChatService)
+  GroupChatService$2(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   public void run()
   {
-    if (this.this$0.mHandler != null)
+    if (this.service.mHandler != null)
     {
       // The handler gets a copy, so clearing the consult cache below leaves that list intact.
-      ArrayList localArrayList = new ArrayList(this.this$0.mConsultMessageCache);
-      Message localMessage = this.this$0.mHandler.obtainMessage(22, localArrayList);
+      ArrayList messages = new ArrayList(this.service.mConsultMessageCache);
+      Message message = this.service.mHandler.obtainMessage(22, messages);
       // Only this flush sets arg1 to 1.
-      localMessage.arg1 = 1;
-      localMessage.sendToTarget();
-      this.this$0.mConsultMessageCache.clear();
+      message.arg1 = 1;
+      message.sendToTarget();
+      this.service.mConsultMessageCache.clear();
     }
   }
 }

@@ -5,21 +5,21 @@ import java.util.ArrayList;
 class GroupChatService$3
   implements Runnable
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$3(GroupChatService paramGroupChatService)
+  GroupChatService$3(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   public void run()
   {
-    if (this.this$0.mHandler != null)
+    if (this.service.mHandler != null)
     {
       // The handler gets a copy, so clearing the group message cache below leaves it intact.
-      ArrayList localArrayList = new ArrayList(this.this$0.mGroupMessageCache);
-      this.this$0.mHandler.obtainMessage(4, localArrayList).sendToTarget();
-      this.this$0.mGroupMessageCache.clear();
+      ArrayList messages = new ArrayList(this.service.mGroupMessageCache);
+      this.service.mHandler.obtainMessage(4, messages).sendToTarget();
+      this.service.mGroupMessageCache.clear();
     }
   }
 }

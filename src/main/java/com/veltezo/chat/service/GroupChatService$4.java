@@ -5,11 +5,11 @@ import com.veltezo.app.VeltezoCrashHandler;
 class GroupChatService$4
   implements Runnable
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$4(GroupChatService paramGroupChatService)
+  GroupChatService$4(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   public void run()
@@ -17,12 +17,12 @@ class GroupChatService$4
     try
     {
       // Opens the writable database ahead of use. A failure is only reported, never rethrown.
-      this.this$0.mDBHelper.getWritableDatabase();
+      this.service.mDBHelper.getWritableDatabase();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      VeltezoCrashHandler.getInstance().sendExceptionLog(localException);
+      VeltezoCrashHandler.getInstance().sendExceptionLog(e);
     }
   }
 }

@@ -8,34 +8,34 @@ import com.veltezo.app.common.log.LogUtils;
 class GroupChatService$5
   implements PacketListener
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$5(GroupChatService paramGroupChatService)
+  GroupChatService$5(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   /**
    * Hands each incoming message packet to the handler as message 15, so it is processed on the
    * handler's thread.
    */
-  public void processPacket(Packet paramPacket)
+  public void processPacket(Packet packet)
   {
     Message xmppMessage;
     try
     {
       // A packet that is not a Message fails this cast, is logged, and is then dropped.
-      xmppMessage = (Message)paramPacket;
+      xmppMessage = (Message)packet;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.e("XmppMessageListener", "receive xmpp message error:{}", localException);
+      LogUtils.e("XmppMessageListener", "receive xmpp message error:{}", e);
       xmppMessage = null;
     }
     if (xmppMessage != null)
     {
-      android.os.Message localMessage = this.this$0.mHandler.obtainMessage(15, xmppMessage);
-      this.this$0.mHandler.sendMessage(localMessage);
+      android.os.Message message = this.service.mHandler.obtainMessage(15, xmppMessage);
+      this.service.mHandler.sendMessage(message);
     }
   }
 }

@@ -9,19 +9,19 @@ import org.jivesoftware.smack.packet.Presence;
 class GroupChatService$6
   implements PacketListener
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$6(GroupChatService paramGroupChatService)
+  GroupChatService$6(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
-  public void processPacket(Packet paramPacket)
+  public void processPacket(Packet packet)
   {
     // The cast is unchecked, so any packet other than a Presence throws ClassCastException before
     // message 16 is sent.
-    Presence localPresence = (Presence)paramPacket;
-    Message localMessage = this.this$0.mHandler.obtainMessage(16, localPresence);
-    this.this$0.mHandler.sendMessage(localMessage);
+    Presence presence = (Presence)packet;
+    Message message = this.service.mHandler.obtainMessage(16, presence);
+    this.service.mHandler.sendMessage(message);
   }
 }

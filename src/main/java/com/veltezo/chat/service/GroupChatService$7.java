@@ -10,11 +10,11 @@ import com.veltezo.app.common.log.LogUtils;
 class GroupChatService$7
   implements ConnectionListener
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$7(GroupChatService paramGroupChatService)
+  GroupChatService$7(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   public void connectionClosed()
@@ -22,25 +22,25 @@ class GroupChatService$7
     LogUtils.i(GroupChatService.TAG, "xmpp connectionClosed");
   }
 
-  public void connectionClosedOnError(Exception paramException)
+  public void connectionClosedOnError(Exception e)
   {
     LogUtils.i(GroupChatService.TAG, "xmpp connectionClosedOnError");
     // Only a close on error is broadcast. A normal close is just logged.
-    this.this$0.sendBroadcast(new Intent("closed_on_error"));
+    this.service.sendBroadcast(new Intent("closed_on_error"));
   }
 
-  public void reconnectingIn(int paramInt)
+  public void reconnectingIn(int seconds)
   {
-    LogUtils.i(GroupChatService.TAG, "xmpp reconnectingIn {} seconds", Integer.valueOf(paramInt));
+    LogUtils.i(GroupChatService.TAG, "xmpp reconnectingIn {} seconds", Integer.valueOf(seconds));
     // A countdown of zero means the attempt starts now, so receivers get start_connect only then.
-    if (paramInt == 0)
-      this.this$0.sendBroadcast(new Intent("start_connect"));
+    if (seconds == 0)
+      this.service.sendBroadcast(new Intent("start_connect"));
   }
 
-  public void reconnectionFailed(Exception paramException)
+  public void reconnectionFailed(Exception e)
   {
     LogUtils.i(GroupChatService.TAG, "xmpp reconnectionFailed");
-    this.this$0.sendBroadcast(new Intent("login_failed"));
+    this.service.sendBroadcast(new Intent("login_failed"));
     LogUtils.i(GroupChatService.TAG, "xmpp reconnectionFailed, send broadcast : {}", "login_failed");
   }
 
@@ -50,8 +50,8 @@ class GroupChatService$7
     // A session that is still authenticated skips login. Otherwise it logs in again with the
     // stored credentials, and if that login fails, onXmppLoginSuccess is not called.
     if (XmppManager.getInstance().isAuthenticated())
-      this.this$0.onXmppLoginSuccess();
+      this.service.onXmppLoginSuccess();
     else if (XmppManager.getInstance().logIn(XmppConfig.getUserName(), XmppConfig.getPassword()))
-      this.this$0.onXmppLoginSuccess();
+      this.service.onXmppLoginSuccess();
   }
 }

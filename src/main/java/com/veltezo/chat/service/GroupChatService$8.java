@@ -13,11 +13,11 @@ import java.util.ArrayList;
 class GroupChatService$8
   implements UserGroupListener
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$8(GroupChatService paramGroupChatService)
+  GroupChatService$8(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   public void onRequestFailed()
@@ -25,14 +25,14 @@ class GroupChatService$8
     // The flag is set on failure too, so the first group request counts as completed either way.
     GroupChatService.isFirstGroupDataRequestCompleted = true;
     LogUtils.i(GroupChatService.TAG, "GroupListRequest onRequestFailed");
-    this.this$0.sendBroadcast(new Intent("action_groupchat_load_grouplist_completed"));
-    this.this$0.broadcastChatCount();
+    this.service.sendBroadcast(new Intent("action_groupchat_load_grouplist_completed"));
+    this.service.broadcastChatCount();
   }
 
-  public void onRequestSuccess(UserGroupInfoResponse paramUserGroupInfoResponse)
+  public void onRequestSuccess(UserGroupInfoResponse response)
   {
     // A null response is handled exactly like a failed request.
-    if (paramUserGroupInfoResponse == null)
+    if (response == null)
     {
       onRequestFailed();
     }
@@ -41,20 +41,20 @@ class GroupChatService$8
       GroupChatService.isFirstGroupDataRequestCompleted = true;
       LogUtils.i(GroupChatService.TAG, "GroupListRequest onRequestSuccess");
       // Empty lists replace null ones, so the handler and the size call below never see null.
-      if (paramUserGroupInfoResponse.interestGroupList == null)
-        paramUserGroupInfoResponse.interestGroupList = new ArrayList();
-      if (paramUserGroupInfoResponse.normalGroupList == null)
-        paramUserGroupInfoResponse.normalGroupList = new ArrayList();
-      if (paramUserGroupInfoResponse.entourageGroupList == null)
-        paramUserGroupInfoResponse.entourageGroupList = new ArrayList();
+      if (response.interestGroupList == null)
+        response.interestGroupList = new ArrayList();
+      if (response.normalGroupList == null)
+        response.normalGroupList = new ArrayList();
+      if (response.entourageGroupList == null)
+        response.entourageGroupList = new ArrayList();
       // The same response object goes to handler messages 2 and 9, in that order.
-      Message localMessage1 = this.this$0.mHandler.obtainMessage(2, paramUserGroupInfoResponse);
-      this.this$0.mHandler.sendMessage(localMessage1);
-      Message localMessage2 = this.this$0.mHandler.obtainMessage(9, paramUserGroupInfoResponse);
-      this.this$0.mHandler.sendMessage(localMessage2);
+      Message saveMessage = this.service.mHandler.obtainMessage(2, response);
+      this.service.mHandler.sendMessage(saveMessage);
+      Message settingsMessage = this.service.mHandler.obtainMessage(9, response);
+      this.service.mHandler.sendMessage(settingsMessage);
       // The count is 0 when the server sent no entourage groups.
-      AppConfigLib.entourageGroupCount = paramUserGroupInfoResponse.entourageGroupList.size();
-      this.this$0.sendBroadcast(new Intent("action_entourage_group_count_changed"));
+      AppConfigLib.entourageGroupCount = response.entourageGroupList.size();
+      this.service.sendBroadcast(new Intent("action_entourage_group_count_changed"));
     }
   }
 }

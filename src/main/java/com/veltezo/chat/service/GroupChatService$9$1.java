@@ -13,20 +13,20 @@ import com.veltezo.chat.model.NormalGroupInfo;
  */
 class GroupChatService$9$1 extends TempReceivePacketListener
 {
-  final GroupChatService$9 this$1;
-  final NormalGroupInfo val$response;
+  final GroupChatService$9 outerListener;
+  final NormalGroupInfo groupInfo;
 
-  GroupChatService$9$1(GroupChatService$9 outerListener, XMPPConnection paramXMPPConnection, NormalGroupInfo paramNormalGroupInfo)
+  GroupChatService$9$1(GroupChatService$9 outerListener, XMPPConnection connection, NormalGroupInfo groupInfo)
   {
-    super(paramXMPPConnection);
-    this.this$1 = outerListener;
-    this.val$response = paramNormalGroupInfo;
+    super(connection);
+    this.outerListener = outerListener;
+    this.groupInfo = groupInfo;
   }
 
   // On an error reply, try joining the group once more
-  protected void onProcessPacket(Packet paramPacket)
+  protected void onProcessPacket(Packet packet)
   {
-    if (XmppConstant.XmppMessageType.ERROR == ((Message)paramPacket).getType())
-      this.this$1.this$0.mXmppManager.sendPresenceToJoinGroup(this.val$response.groupId, null);
+    if (XmppConstant.XmppMessageType.ERROR == ((Message)packet).getType())
+      this.outerListener.service.mXmppManager.sendPresenceToJoinGroup(this.groupInfo.groupId, null);
   }
 }

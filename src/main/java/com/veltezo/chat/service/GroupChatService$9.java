@@ -9,11 +9,11 @@ import com.veltezo.chat.state.ChatSessionStore;
 class GroupChatService$9
   implements NormalGroupInfoListener
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
 
-  GroupChatService$9(GroupChatService paramGroupChatService)
+  GroupChatService$9(GroupChatService service)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
   }
 
   public void onGetNormalGroupInfoFailed()
@@ -24,17 +24,17 @@ class GroupChatService$9
    * Caches the group's notice and XMPP support flags and stores the group. It joins the group's
    * room only when both the group and the connection allow it.
    */
-  public void onGetNormalGroupInfoSuccess(NormalGroupInfo paramNormalGroupInfo)
+  public void onGetNormalGroupInfoSuccess(NormalGroupInfo groupInfo)
   {
     // A null result is ignored and no broadcast is sent.
-    if (paramNormalGroupInfo != null)
+    if (groupInfo != null)
     {
-      ChatSessionStore.getPrivateContactMap().put(Long.valueOf(paramNormalGroupInfo.groupId), Boolean.valueOf(paramNormalGroupInfo.openNotice));
-      ChatSessionStore.getSupportXmppMap().put(Long.valueOf(paramNormalGroupInfo.groupId), Boolean.valueOf(paramNormalGroupInfo.isSupportXmpp));
-      this.this$0.mDBHelper.addNormalGroup(paramNormalGroupInfo);
-      if ((paramNormalGroupInfo.isSupportXmpp) && (this.this$0.mXmppManager.isXmppAvailable()))
-        this.this$0.mXmppManager.sendPresenceToJoinGroup(paramNormalGroupInfo.groupId, new GroupChatService$9$1(this, this.this$0.mXmppManager.getConnection(), paramNormalGroupInfo));
-      this.this$0.sendBroadcast(new Intent(GroupChatService.ACTION_NEW_NORMAL_GROUP_REQUEST_SUCCESS));
+      ChatSessionStore.getPrivateContactMap().put(Long.valueOf(groupInfo.groupId), Boolean.valueOf(groupInfo.openNotice));
+      ChatSessionStore.getSupportXmppMap().put(Long.valueOf(groupInfo.groupId), Boolean.valueOf(groupInfo.isSupportXmpp));
+      this.service.mDBHelper.addNormalGroup(groupInfo);
+      if ((groupInfo.isSupportXmpp) && (this.service.mXmppManager.isXmppAvailable()))
+        this.service.mXmppManager.sendPresenceToJoinGroup(groupInfo.groupId, new GroupChatService$9$1(this, this.service.mXmppManager.getConnection(), groupInfo));
+      this.service.sendBroadcast(new Intent(GroupChatService.ACTION_NEW_NORMAL_GROUP_REQUEST_SUCCESS));
     }
   }
 }

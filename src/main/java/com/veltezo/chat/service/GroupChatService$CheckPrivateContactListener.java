@@ -7,31 +7,31 @@ import com.veltezo.chat.utils.CommonUtils;
 class GroupChatService$CheckPrivateContactListener
   implements CheckResumePrivateContactListener
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
   private String contactJID;
 
-  public GroupChatService$CheckPrivateContactListener(GroupChatService paramGroupChatService, String paramString)
+  public GroupChatService$CheckPrivateContactListener(GroupChatService service, String contactJID)
   {
-    this.this$0 = paramGroupChatService;
-    this.contactJID = paramString;
+    this.service = service;
+    this.contactJID = contactJID;
   }
 
   /**
    * On true, fetches the contact so the held-back messages can be delivered. On false, drops the
    * messages held for this JID.
    */
-  public void onCheckResumePrivateContact(boolean paramBoolean)
+  public void onCheckResumePrivateContact(boolean resume)
   {
-    if (paramBoolean)
+    if (resume)
     {
-      RecentContactProcessor localRecentContactProcessor = new RecentContactProcessor(this.this$0.getApplicationContext());
-      localRecentContactProcessor.registerListener(new GroupChatService$GetReceivedMessageContactListener(this.this$0, this.contactJID));
+      RecentContactProcessor processor = new RecentContactProcessor(this.service.getApplicationContext());
+      processor.registerListener(new GroupChatService$GetReceivedMessageContactListener(this.service, this.contactJID));
       // The request takes the user id taken from the JID, not the JID itself.
-      localRecentContactProcessor.request(CommonUtils.getUserIdFromJID(this.contactJID));
+      processor.request(CommonUtils.getUserIdFromJID(this.contactJID));
     }
     else
     {
-      this.this$0.mContactRequestingPrivateMessageCache.remove(this.contactJID);
+      this.service.mContactRequestingPrivateMessageCache.remove(this.contactJID);
     }
   }
 }

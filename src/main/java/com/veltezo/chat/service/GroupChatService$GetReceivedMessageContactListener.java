@@ -17,12 +17,12 @@ import java.util.List;
 class GroupChatService$GetReceivedMessageContactListener
   implements RecentContactListener
 {
-  final GroupChatService this$0;
+  final GroupChatService service;
   private String contactJID;
 
-  public GroupChatService$GetReceivedMessageContactListener(GroupChatService paramGroupChatService, String paramString)
+  public GroupChatService$GetReceivedMessageContactListener(GroupChatService service, String paramString)
   {
-    this.this$0 = paramGroupChatService;
+    this.service = service;
     this.contactJID = paramString;
   }
 
@@ -31,41 +31,41 @@ class GroupChatService$GetReceivedMessageContactListener
    */
   public void onGetRecentContactFailure(String paramString)
   {
-    this.this$0.mContactRequestingPrivateMessageCache.remove(this.contactJID);
+    this.service.mContactRequestingPrivateMessageCache.remove(this.contactJID);
   }
 
-  public void onGetRecentContactSuccess(RecentContact paramRecentContact)
+  public void onGetRecentContactSuccess(RecentContact recentContact)
   {
     // A null contact or JID is treated as a failure, which drops the held messages.
-    if ((paramRecentContact == null) || (this.contactJID == null))
+    if ((recentContact == null) || (this.contactJID == null))
     {
       onGetRecentContactFailure(null);
     }
     else
     {
-      GroupMemberInfo localGroupMemberInfo = new GroupMemberInfo();
+      GroupMemberInfo contactInfo = new GroupMemberInfo();
       // The stored JID is rebuilt from the returned user id instead of reusing contactJID.
-      localGroupMemberInfo.userJid = SmackUtil.constructJIDFromUserId(paramRecentContact.userId);
-      localGroupMemberInfo.avatar = paramRecentContact.avatar;
-      localGroupMemberInfo.nickName = paramRecentContact.nickName;
+      contactInfo.userJid = SmackUtil.constructJIDFromUserId(recentContact.userId);
+      contactInfo.avatar = recentContact.avatar;
+      contactInfo.nickName = recentContact.nickName;
       // The join time is set to now on every successful fetch.
-      localGroupMemberInfo.joinTime = CommonUtils.convertTimestampToDateTime(String.valueOf(System.currentTimeMillis()));
-      this.this$0.mDBHelper.upsertPrivateContact(localGroupMemberInfo, paramRecentContact.isOpenReminder, paramRecentContact.isReceiveMessage);
-      ChatSessionStore.getPrivateContactPromptOnMap().put(this.contactJID, paramRecentContact.isOpenReminder);
+      contactInfo.joinTime = CommonUtils.convertTimestampToDateTime(String.valueOf(System.currentTimeMillis()));
+      this.service.mDBHelper.upsertPrivateContact(contactInfo, recentContact.isOpenReminder, recentContact.isReceiveMessage);
+      ChatSessionStore.getPrivateContactPromptOnMap().put(this.contactJID, recentContact.isOpenReminder);
       // Re-broadcast the private messages that were held back while the contact was being fetched
-      List localList = (List)this.this$0.mContactRequestingPrivateMessageCache.get(this.contactJID);
-      this.this$0.mContactRequestingPrivateMessageCache.remove(this.contactJID);
-      if ((localList != null) && (!localList.isEmpty()))
+      List heldMessages = (List)this.service.mContactRequestingPrivateMessageCache.get(this.contactJID);
+      this.service.mContactRequestingPrivateMessageCache.remove(this.contactJID);
+      if ((heldMessages != null) && (!heldMessages.isEmpty()))
       {
-        Iterator localIterator = localList.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = heldMessages.iterator();
+        while (iterator.hasNext())
         {
-          PrivateChatMessage localPrivateChatMessage = (PrivateChatMessage)localIterator.next();
-          Intent localIntent = new Intent();
-          localIntent.setAction(GroupChatService.ACTION_XMPP_LISTENER_RECEIVED_PRIVATE_MSG);
+          PrivateChatMessage privateMessage = (PrivateChatMessage)iterator.next();
+          Intent intent = new Intent();
+          intent.setAction(GroupChatService.ACTION_XMPP_LISTENER_RECEIVED_PRIVATE_MSG);
           // Each message carries the nickname and avatar that were just fetched.
-          localIntent.putExtra(GroupChatService.MSG_KEY, MessageUtils.convertPrivateMessageToChatMessage(localPrivateChatMessage, localGroupMemberInfo.nickName, localGroupMemberInfo.avatar));
-          this.this$0.sendBroadcast(localIntent);
+          intent.putExtra(GroupChatService.MSG_KEY, MessageUtils.convertPrivateMessageToChatMessage(privateMessage, contactInfo.nickName, contactInfo.avatar));
+          this.service.sendBroadcast(intent);
         }
       }
     }
