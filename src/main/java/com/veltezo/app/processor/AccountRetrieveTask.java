@@ -25,8 +25,7 @@ public final class AccountRetrieveTask extends BaseProcessorV2<AccountListener>.
     }
 
     @Override
-    protected final void requestCallback(MyAccountInfo data, boolean cacheRet) {
-        MyAccountInfo info = (MyAccountInfo) data;
+    protected final void requestCallback(MyAccountInfo info, boolean cacheRet) {
         mProcessor.mListener.onRetrieve(info);
     }
     

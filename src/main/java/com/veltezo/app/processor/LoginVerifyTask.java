@@ -31,8 +31,7 @@ final class LoginVerifyTask extends BaseProcessorV2<LoginListener>.ProcessorTask
     }
 
     @Override
-    protected final void requestCallback(LoginInfo data, boolean showNoMoreDataToast) {
-        LoginInfo loginInfo = (LoginInfo) data;
+    protected final void requestCallback(LoginInfo loginInfo, boolean showNoMoreDataToast) {
 
         String phone = (loginInfo == null) ? "" : loginInfo.phoneNum;
         String name = (loginInfo == null) ? "" : loginInfo.realName;

@@ -39,8 +39,7 @@ final class PassportTokenTask extends BaseProcessorV2<PassportTokenListener>.Pro
     }
 
     @Override
-    protected void requestCallback(PassportTokenData data, boolean requestCache) {
-        PassportTokenData passportTokenData = (PassportTokenData) data;
+    protected void requestCallback(PassportTokenData passportTokenData, boolean requestCache) {
         passportProcessor.mListener.onTokenLoaded(passportTokenData);
     }
 

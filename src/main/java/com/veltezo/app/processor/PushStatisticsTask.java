@@ -33,8 +33,7 @@ final class PushStatisticsTask extends
     }
 
     @Override
-    protected void requestCallback(PushStatisticsResponseInfo callback, boolean requestCache) {
-        PushStatisticsResponseInfo data = (PushStatisticsResponseInfo) callback;
+    protected void requestCallback(PushStatisticsResponseInfo data, boolean requestCache) {
         // The check is needed because the processor's constructor never sets a listener. The
         // listener may also receive null data.
         if (pushProcessor.mListener != null) {

@@ -25,8 +25,7 @@ final class VerifyCodeTask extends BaseProcessorV2<VerifyCodeListener>.Processor
     }
     
     @Override
-    protected final void requestCallback(NeedVerifyCodeData data, boolean showNoMoreDataToast) {
-        NeedVerifyCodeData verifiedCodedata = (NeedVerifyCodeData) data;
+    protected final void requestCallback(NeedVerifyCodeData verifiedCodedata, boolean showNoMoreDataToast) {
         mProcessor.mListener.onVerifyCodeLoaded(verifiedCodedata);
     }
     

@@ -32,11 +32,8 @@ final class AssistantMessageByIdTask extends
     }
 
     @Override
-    protected final void requestCallback(AssistantMessageResponseByIdData object, boolean fromCache)
+    protected final void requestCallback(AssistantMessageResponseByIdData response, boolean fromCache)
     {
-        // The cast happens before mSuccess is checked. The object must be this type or null, even
-        // on failure.
-        AssistantMessageResponseByIdData response = (AssistantMessageResponseByIdData) object;
         if (mSuccess)
         {
             // The listener may be unset. In that case the result is dropped.

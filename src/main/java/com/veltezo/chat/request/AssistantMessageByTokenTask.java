@@ -32,11 +32,8 @@ final class AssistantMessageByTokenTask extends
     }
 
     @Override
-    protected final void requestCallback(AssistantMessageResponseByTokenData object, boolean fromCache)
+    protected final void requestCallback(AssistantMessageResponseByTokenData response, boolean fromCache)
     {
-        // The cast happens before mSuccess is checked. The object must be this type or null, even
-        // on failure.
-        AssistantMessageResponseByTokenData response = (AssistantMessageResponseByTokenData) object;
         if (mSuccess)
         {
             // The listener may be unset. In that case the result is dropped.

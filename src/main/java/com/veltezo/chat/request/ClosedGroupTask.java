@@ -24,10 +24,8 @@ final class ClosedGroupTask extends
     }
 
     @Override
-    protected final void requestCallback(List<NormalGroupInfo> response, boolean isSuccess) {
-        // Unchecked cast to the declared list type. mSuccess is not consulted, so every callback
-        // result goes to onRequestClosedGroupSuccess.
-        List<NormalGroupInfo> closedGroupInfoList = (List<NormalGroupInfo>) response;
+    protected final void requestCallback(List<NormalGroupInfo> closedGroupInfoList, boolean isSuccess) {
+        // mSuccess is not consulted, so every callback result goes to onRequestClosedGroupSuccess.
         processor.mListener.onRequestClosedGroupSuccess(closedGroupInfoList);
     }
 

@@ -22,8 +22,7 @@ final class ConsultActionInfoTask extends
     }
 
     @Override
-    protected final void requestCallback(ConsultAllocInfo response, boolean isSuccess) {
-        ConsultAllocInfo info = (ConsultAllocInfo) response;
+    protected final void requestCallback(ConsultAllocInfo info, boolean isSuccess) {
         // Failure is signalled with null rather than a separate callback.
         if (mSuccess) {
             processor.mListener.onGetConsultActionInfo(info);

@@ -26,9 +26,8 @@ final class ConsultAllocSecondaryTask extends
     }
 
     @Override
-    protected final void requestCallback(ConsultAllocResponse response, boolean isSuccess) {
+    protected final void requestCallback(ConsultAllocResponse info, boolean isSuccess) {
         // info is passed only on success; failures report mErrorMsg instead.
-        ConsultAllocResponse info = (ConsultAllocResponse) response;
         if(mSuccess) {
             processor.mListener.onConsultAllocSuccess(info);
         } else {

@@ -22,11 +22,8 @@ final class ConsultCategoryTask extends
     }
 
     @Override
-    protected final void requestCallback(ArtificialConsultCategoryResponse object, boolean fromCache)
+    protected final void requestCallback(ArtificialConsultCategoryResponse response, boolean fromCache)
     {
-        // The cast happens before mSuccess is checked, so a failed reply must still be this type
-        // or null.
-        ArtificialConsultCategoryResponse response = (ArtificialConsultCategoryResponse) object;
         if (mSuccess)
         {
             // mListener is called with no null check. A listener must be set before loading.

@@ -21,8 +21,7 @@ final class ConsultEntranceTask extends BaseProcessorV2<ConsultEntranceListener>
     }
 
     @Override
-    protected final void requestCallback(JudgeConsultEntranceResponse object, boolean success) {
-        JudgeConsultEntranceResponse responseModel = ((JudgeConsultEntranceResponse) object);
+    protected final void requestCallback(JudgeConsultEntranceResponse responseModel, boolean success) {
         // A rejected response and an error both pass null, so success and failure share this one
         // callback.
         if (this.mSuccess) {

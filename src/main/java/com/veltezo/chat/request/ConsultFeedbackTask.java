@@ -32,10 +32,9 @@ public final class ConsultFeedbackTask extends BaseProcessorV2<ConsultFeedbackCa
     }
 
     @Override
-    protected final void requestCallback(ConsultFeedbackResponse json, boolean success) {
-        // The success flag is ignored. Whatever object arrives is cast and handed on, and that
+    protected final void requestCallback(ConsultFeedbackResponse consultFeedbackResponse, boolean success) {
+        // The success flag is ignored. Whatever object arrives is handed on, and that
         // object may be null.
-        ConsultFeedbackResponse consultFeedbackResponse = (ConsultFeedbackResponse) json;
         // A missing listener is allowed; the result is then dropped.
         if (processor.mListener != null) {
             processor.mListener.onConsultFeedbackCallback(consultFeedbackResponse);

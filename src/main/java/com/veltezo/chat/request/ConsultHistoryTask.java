@@ -29,8 +29,7 @@ final class ConsultHistoryTask extends BaseProcessorV2<ConsultHistoryCallback>.P
     }
 
     @Override
-    protected final void requestCallback(ConsultHistoryMessageResponse json, boolean success) {
-        ConsultHistoryMessageResponse response = (ConsultHistoryMessageResponse) json;
+    protected final void requestCallback(ConsultHistoryMessageResponse response, boolean success) {
         // This branches on the inherited mSuccess field, not on the success parameter. On failure,
         // the listener receives mErrorMsg.
         if (mSuccess) {

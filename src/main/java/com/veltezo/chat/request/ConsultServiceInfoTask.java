@@ -28,11 +28,8 @@ final class ConsultServiceInfoTask extends
     }
 
     @Override
-    protected final void requestCallback(ConsultServiceInfo object, boolean fromCache)
+    protected final void requestCallback(ConsultServiceInfo consultServiceInfo, boolean fromCache)
     {
-        // The cast happens before mSuccess is checked, so a failed reply must still be this type
-        // or null.
-        ConsultServiceInfo consultServiceInfo = (ConsultServiceInfo) object;
         if (mSuccess)
         {
             // mListener is called with no null check. A listener must be set before requesting.

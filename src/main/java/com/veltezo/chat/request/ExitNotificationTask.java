@@ -25,8 +25,7 @@ final class ExitNotificationTask
     }
 
     @Override
-    protected final void requestCallback(ExitNotificationData response, boolean fromCache) {
-        ExitNotificationData exitNotificationData = (ExitNotificationData) response;
+    protected final void requestCallback(ExitNotificationData exitNotificationData, boolean fromCache) {
         // The response goes to the listener without checking mSuccess, and fromCache is ignored,
         // so cached and fresh data look the same.
         processor.mListener.onGetExitNotificationSuccess(exitNotificationData);

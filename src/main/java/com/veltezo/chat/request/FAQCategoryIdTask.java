@@ -27,10 +27,7 @@ final class FAQCategoryIdTask extends BaseProcessorV2<FAQCategoryIdListener>.
         return ChatUrls.FAQ_CATEGORY_ID;
     }
     @Override
-    protected final void requestCallback(GetFAQCategoryIdResponse object, boolean fromCache) {
-        // The cast happens before mSuccess is checked, so a failed reply must still be this type
-        // or null.
-        GetFAQCategoryIdResponse response = (GetFAQCategoryIdResponse) object;
+    protected final void requestCallback(GetFAQCategoryIdResponse response, boolean fromCache) {
         if (mSuccess)
         {
             // mListener is called with no null check. A listener must be set before requesting.

@@ -25,10 +25,7 @@ final class FaqAnswerEvaluationTask
     }
 
     @Override
-    protected final void requestCallback(FAQGetAnswerEvaluationResponse response, boolean fromCache) {
-        // The cast runs before the mSuccess check, so a response of an unexpected type throws even
-        // on failure.
-        FAQGetAnswerEvaluationResponse faqAnswerEvaluationResponse = (FAQGetAnswerEvaluationResponse) response;
+    protected final void requestCallback(FAQGetAnswerEvaluationResponse faqAnswerEvaluationResponse, boolean fromCache) {
         if (mSuccess) {
             processor.mListener.onFAQGetAnswerEvaluation(faqAnswerEvaluationResponse);
         } else {

@@ -25,10 +25,7 @@ final class FaqAnswerTask
     }
 
     @Override
-    protected final void requestCallback(FAQAnswerResponse response, boolean fromCache) {
-        // The cast comes before the mSuccess check, so a response of another type throws even when
-        // the request failed.
-        FAQAnswerResponse faqAnswerResponse = (FAQAnswerResponse) response;
+    protected final void requestCallback(FAQAnswerResponse faqAnswerResponse, boolean fromCache) {
         if (mSuccess) {
             processor.mListener.onFAQAnswerLoaded(faqAnswerResponse);
         } else {

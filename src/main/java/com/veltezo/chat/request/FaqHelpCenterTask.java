@@ -26,10 +26,8 @@ final class FaqHelpCenterTask
     }
 
     @Override
-    protected final void requestCallback(FAQHelpCenterResponse response, boolean fromCache) {
-        // The cast comes before the mSuccess check. A null response passes the cast and, on
-        // success, also reaches the listener as null.
-        FAQHelpCenterResponse helpCenterResponse = (FAQHelpCenterResponse) response;
+    protected final void requestCallback(FAQHelpCenterResponse helpCenterResponse, boolean fromCache) {
+        // On success a null response also reaches the listener as null.
         if (mSuccess) {
             processor.mListener.onFAQHelpCenterLoaded(helpCenterResponse);
         } else {

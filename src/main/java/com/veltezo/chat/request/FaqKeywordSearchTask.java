@@ -25,10 +25,9 @@ final class FaqKeywordSearchTask
     }
 
     @Override
-    protected final void requestCallback(FAQKeywordSearchResponse response, boolean fromCache) {
-        // The cast comes before the mSuccess check. A null body with mSuccess set still reaches
+    protected final void requestCallback(FAQKeywordSearchResponse faqKeywordSearchResponse, boolean fromCache) {
+        // A null body with mSuccess set still reaches
         // the listener as null.
-        FAQKeywordSearchResponse faqKeywordSearchResponse = (FAQKeywordSearchResponse) response;
         if (mSuccess) {
             processor.mListener.onFAQKeywordSearchLoaded(faqKeywordSearchResponse);
         } else {

@@ -25,10 +25,9 @@ final class FaqPrimaryCategoryTask extends
     }
 
     @Override
-    protected final void requestCallback(ConsultFAQCategoryResponse response, boolean fromCache) {
+    protected final void requestCallback(ConsultFAQCategoryResponse faqCategoryResponse, boolean fromCache) {
         // ConsultFAQCategoryResponse is also the secondary level's response type. The two tasks
         // differ in URL and request.
-        ConsultFAQCategoryResponse faqCategoryResponse = (ConsultFAQCategoryResponse) response;
         if (mSuccess) {
             processor.mListener.onFAQPrimaryCategoryListLoaded(faqCategoryResponse);
         } else {

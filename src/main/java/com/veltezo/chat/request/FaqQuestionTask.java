@@ -26,10 +26,7 @@ final class FaqQuestionTask
     }
 
     @Override
-    protected final void requestCallback(ConsultFAQQuestionResponse response, boolean fromCache) {
-        // The cast comes before the mSuccess check, so an unexpected response type throws here
-        // even on a failed request.
-        ConsultFAQQuestionResponse faqQuestionResponse = (ConsultFAQQuestionResponse) response;
+    protected final void requestCallback(ConsultFAQQuestionResponse faqQuestionResponse, boolean fromCache) {
         if (mSuccess) {
             processor.mListener.onFAQQuestionListLoaded(faqQuestionResponse);
         } else {

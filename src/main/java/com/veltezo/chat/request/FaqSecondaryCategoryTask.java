@@ -25,10 +25,9 @@ final class FaqSecondaryCategoryTask extends
     }
 
     @Override
-    protected final void requestCallback(ConsultFAQCategoryResponse response, boolean fromCache) {
-        // The cast comes before the mSuccess check. With mSuccess set, a null body still reaches
+    protected final void requestCallback(ConsultFAQCategoryResponse faqCategoryResponse, boolean fromCache) {
+        // With mSuccess set, a null body still reaches
         // the listener as null.
-        ConsultFAQCategoryResponse faqCategoryResponse = (ConsultFAQCategoryResponse) response;
         if (mSuccess) {
             processor.mListener.onFAQSecondaryCategoryListLoaded(faqCategoryResponse);
         } else {

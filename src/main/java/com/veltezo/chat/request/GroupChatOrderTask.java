@@ -20,8 +20,7 @@ final class GroupChatOrderTask extends
     }
 
     @Override
-    protected final void requestCallback(GroupChatOrderListResponse response, boolean fromCache) {
-        GroupChatOrderListResponse groupChatOrderListResponse = (GroupChatOrderListResponse) response;
+    protected final void requestCallback(GroupChatOrderListResponse groupChatOrderListResponse, boolean fromCache) {
         if (mSuccess) {
             processor.mListener.onRequestSuccess(groupChatOrderListResponse);
         } else {

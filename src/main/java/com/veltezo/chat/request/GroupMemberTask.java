@@ -29,8 +29,7 @@ public final class GroupMemberTask
     }
 
     @Override
-    protected final void requestCallback(EntourageGroupMemberResponse response, boolean fromCache) {
-        EntourageGroupMemberResponse entourageGroupMemberResponse = (EntourageGroupMemberResponse) response;
+    protected final void requestCallback(EntourageGroupMemberResponse entourageGroupMemberResponse, boolean fromCache) {
         if (mSuccess) {
             processor.mListener.onRequestEntourageGroupMember(entourageGroupMemberResponse);
         } else {

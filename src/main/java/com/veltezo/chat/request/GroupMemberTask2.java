@@ -23,8 +23,7 @@ public final class GroupMemberTask2 extends BaseProcessorV2<GroupMemberListener2
     }
 
     @Override
-    protected final void requestCallback(GroupMemberResponse object, boolean success) {
-        GroupMemberResponse responseModel = ((GroupMemberResponse) object);
+    protected final void requestCallback(GroupMemberResponse responseModel, boolean success) {
         // The mSuccess field decides the branch. On failure onRequestFailed receives neither the
         // response nor a message.
         if (this.mSuccess) {

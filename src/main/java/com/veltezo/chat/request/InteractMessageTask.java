@@ -21,8 +21,7 @@ final class InteractMessageTask extends BaseProcessorV2<InteractMessageListener>
     }
 
     @Override
-    protected final void requestCallback(InteractMessageResponse object, boolean success) {
-        InteractMessageResponse responseModel = ((InteractMessageResponse) object);
+    protected final void requestCallback(InteractMessageResponse responseModel, boolean success) {
         // The mSuccess field picks the branch. On failure the listener gets no response and no
         // reason.
         if (this.mSuccess) {

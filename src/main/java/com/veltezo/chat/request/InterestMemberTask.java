@@ -25,11 +25,8 @@ public final class InterestMemberTask extends BaseProcessorV2<InterestMemberList
     }
 
     @Override
-    protected final void requestCallback(GetInterestMemberResponse object, boolean fromCache)
+    protected final void requestCallback(GetInterestMemberResponse response, boolean fromCache)
     {
-        // The cast happens before mSuccess is checked, so a failed reply must still be this type
-        // or null.
-        GetInterestMemberResponse response = (GetInterestMemberResponse) object;
         if (mSuccess)
         {
             // mListener is called with no null check. A listener must be set before loading.

@@ -16,8 +16,7 @@ final class JourneyAssistantTask extends BaseProcessorV2<JourneyAssistantListene
     }
 
     @Override
-    protected final void requestCallback(MessageJourneyAssistantResponse object, boolean success) {
-        MessageJourneyAssistantResponse responseModel = ((MessageJourneyAssistantResponse) object);
+    protected final void requestCallback(MessageJourneyAssistantResponse responseModel, boolean success) {
         // The mSuccess field picks the branch, not the success parameter. On failure the listener
         // gets neither the response nor a message.
         if (this.mSuccess) {

@@ -21,8 +21,7 @@ public final class MessageHistoryTask extends BaseProcessorV2<MessageHistoryList
     }
 
     @Override
-    protected final void requestCallback(MessageHistoryResponse object, boolean success) {
-        MessageHistoryResponse responseModel = ((MessageHistoryResponse) object);
+    protected final void requestCallback(MessageHistoryResponse responseModel, boolean success) {
         // The mSuccess field decides the branch. On failure the parsed response is dropped.
         if (this.mSuccess) {
             this.processor.mListener.onRequestSuccess(responseModel);

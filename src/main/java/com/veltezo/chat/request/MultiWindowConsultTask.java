@@ -28,8 +28,7 @@ final class MultiWindowConsultTask extends BaseProcessorV2<MultiWindowConsultInf
     }
     
     @Override
-    protected final void requestCallback(MultiWindowConsultInfoResponse responseEntity, boolean isSuccess) {
-        MultiWindowConsultInfoResponse response = (MultiWindowConsultInfoResponse) responseEntity;
+    protected final void requestCallback(MultiWindowConsultInfoResponse response, boolean isSuccess) {
         // The listener gets the response only when mSuccess is set; other outcomes and request
         // errors pass null, so null marks failure.
         if (mSuccess) {

@@ -31,11 +31,8 @@ final class NormalGroupInfoTask extends
     }
 
     @Override
-    protected final void requestCallback(NormalGroupInfo object, boolean fromCache)
+    protected final void requestCallback(NormalGroupInfo normalGroupInfo, boolean fromCache)
     {
-        // The cast happens before mSuccess is checked, so a failed reply must still be this type
-        // or null.
-        NormalGroupInfo normalGroupInfo = (NormalGroupInfo) object;
         if (mSuccess)
         {
             // mListener is called with no null check. A listener must be set before requesting.

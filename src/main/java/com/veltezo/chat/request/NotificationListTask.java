@@ -27,9 +27,8 @@ final class NotificationListTask extends BaseProcessorV2<NotificationListListene
     }
     
     @Override
-    protected final void requestCallback(NotificationListData responseEntity, boolean isSuccess) {
-        NotificationListData reqData = (NotificationListData) responseEntity;
-        // Forwards the task's mSuccess flag with the entity as cast, which may be null.
+    protected final void requestCallback(NotificationListData reqData, boolean isSuccess) {
+        // Forwards the task's mSuccess flag with the entity, which may be null.
         processor.mListener.onLoadNotificationList(mSuccess, reqData);
     }
     

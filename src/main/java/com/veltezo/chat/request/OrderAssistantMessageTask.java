@@ -27,10 +27,7 @@ final class OrderAssistantMessageTask extends BaseProcessorV2<OrderAssistantMess
         return ChatUrls.ORDER_ASSISTANT_MESSAGE;
     }
     @Override
-    protected final void requestCallback(OrderAssistantMessageData object, boolean fromCache) {
-        // The cast happens before mSuccess is checked, so a failed reply must still be this type
-        // or null.
-        OrderAssistantMessageData data = (OrderAssistantMessageData)object;
+    protected final void requestCallback(OrderAssistantMessageData data, boolean fromCache) {
         if (mSuccess) {
             // The listener may be unset. In that case the result is dropped.
             if (processor.mListener != null) {

@@ -26,8 +26,7 @@ final class OrderCardTask extends BaseProcessorV2<OrderCardListener>.ProcessorTa
     }
     
     @Override
-    protected final void requestCallback(OrderMessageData responseEntity, boolean isSuccess) {
-        OrderMessageData data = (OrderMessageData) responseEntity;
+    protected final void requestCallback(OrderMessageData data, boolean isSuccess) {
         // The entity is forwarded whatever mSuccess holds, so an unsuccessful response still
         // reaches onOrderCardInfoSuccess.
         processor.mListener.onOrderCardInfoSuccess(data);

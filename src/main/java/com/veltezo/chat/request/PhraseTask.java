@@ -27,8 +27,7 @@ final class PhraseTask extends BaseProcessorV2<PhraseListener>.ProcessorTask<Phr
     }
 
     @Override
-    protected final void requestCallback(final PhraseResponse object, boolean fromCache) {
-        PhraseResponse response = (PhraseResponse)object;
+    protected final void requestCallback(final PhraseResponse response, boolean fromCache) {
         // A null response counts as failure even when mSuccess is true.
         if (mSuccess && response != null)
         {
@@ -36,7 +35,7 @@ final class PhraseTask extends BaseProcessorV2<PhraseListener>.ProcessorTask<Phr
             // does not finish.
             ChatSessionStore.setPhraseLastUpdateTime(response.getTime);
             // save the phrases off the calling thread, then notify the listener
-            new Thread(new PhraseSaveRunnable(this, (PhraseResponse)object)).start();
+            new Thread(new PhraseSaveRunnable(this, response)).start();
         }
         else
         {

@@ -26,8 +26,7 @@ final class ProductCardTask extends BaseProcessorV2<ProductCardListener>.Process
     }
     
     @Override
-    protected final void requestCallback(SearchByIdData responseEntity, boolean isSuccess) {
-        SearchByIdData data = (SearchByIdData) responseEntity;
+    protected final void requestCallback(SearchByIdData data, boolean isSuccess) {
         // The entity is forwarded whatever mSuccess holds, so an unsuccessful response still
         // reaches onProductCardInfoSuccess.
         processor.mListener.onProductCardInfoSuccess(data);

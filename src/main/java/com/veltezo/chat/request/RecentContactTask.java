@@ -30,10 +30,9 @@ final class RecentContactTask extends BaseProcessorV2<RecentContactListener>.Pro
      * mSuccess is not checked, so every response goes to the success callback.
      */
     @Override
-    protected final void requestCallback(RecentContact object, boolean b) 
+    protected final void requestCallback(RecentContact recentContact, boolean b) 
     {
     	// A null object is passed on to the listener as a success.
-    	RecentContact recentContact = (RecentContact) object;
 
     	processor.mListener.onGetRecentContactSuccess(recentContact);
     }

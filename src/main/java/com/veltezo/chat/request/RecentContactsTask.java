@@ -28,10 +28,7 @@ final class RecentContactsTask extends BaseProcessorV2<RecentContactsListener>.P
     }
 
     @Override
-    protected final void requestCallback(RecentContactsResponse object, boolean success) {
-        // The cast requires the parsed body to be a RecentContactsResponse. Any other type throws
-        // ClassCastException.
-        RecentContactsResponse responseModel = ((RecentContactsResponse) object);
+    protected final void requestCallback(RecentContactsResponse responseModel, boolean success) {
         this.processor.mListener.onGetRecentContactsListSuccess(responseModel);
     }
 

@@ -26,10 +26,8 @@ public final class SearchTask extends BaseProcessorV2<SearchListener>.ProcessorT
     }
     
     @Override
-    protected final void requestCallback(SearchByIdData responseEntity, boolean isSuccess) {
-        SearchByIdData reqData = (SearchByIdData) responseEntity;
-        // Forwards the task's mSuccess flag together with the raw entity, cast without a type
-        // check.
+    protected final void requestCallback(SearchByIdData reqData, boolean isSuccess) {
+        // Forwards the task's mSuccess flag together with the raw entity.
         processor.mListener.onSearchLoad(mSuccess, reqData);
     }
     

@@ -27,8 +27,7 @@ public final class SendMessageTask extends BaseProcessorV2<SendMessageListener>.
     }
     
     @Override
-    protected final void requestCallback(SendMessageResponse responseEntity, boolean isSuccess) {
-        SendMessageResponse respData = (SendMessageResponse) responseEntity;
+    protected final void requestCallback(SendMessageResponse respData, boolean isSuccess) {
         // Both callbacks read processor.pendingMsgKey at callback time, not the key this task was
         // sent with.
         if (mSuccess) {

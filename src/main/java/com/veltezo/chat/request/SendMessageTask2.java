@@ -31,9 +31,8 @@ public final class SendMessageTask2 extends
      * 请求回调
      */
     @Override
-    protected final void requestCallback(SendMessageResponse response, boolean isSuccess) {
-        // The cast happens before the success check, and msgResponse is passed on only on success.
-        SendMessageResponse msgResponse = (SendMessageResponse) response;
+    protected final void requestCallback(SendMessageResponse msgResponse, boolean isSuccess) {
+        // msgResponse is passed on only on success.
         if (mSuccess) {
             // 获取请求结果成功，回调接口方法
             if (processor.mListener != null)

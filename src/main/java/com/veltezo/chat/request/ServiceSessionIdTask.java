@@ -21,9 +21,8 @@ final class ServiceSessionIdTask extends BaseProcessorV2<ServiceSessionIdListene
     }
 
     @Override
-    protected final void requestCallback(ServiceSessionIdResponse object, boolean success) {
-        ServiceSessionIdResponse responseModel = ((ServiceSessionIdResponse) object);
-        // The mSuccess field decides the branch, not the success parameter. On failure the cast
+    protected final void requestCallback(ServiceSessionIdResponse responseModel, boolean success) {
+        // The mSuccess field decides the branch, not the success parameter. On failure the
         // response is dropped and only mErrorMsg is passed.
         if (this.mSuccess) {
             this.processor.mListener.onGetServiceSessionIdSuccess(responseModel);

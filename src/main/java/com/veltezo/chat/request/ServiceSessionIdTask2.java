@@ -25,8 +25,7 @@ final class ServiceSessionIdTask2 extends
     }
 
     @Override
-    protected final void requestCallback(ServiceSessionIdNewResponse response, boolean isSuccess) {
-        ServiceSessionIdNewResponse info = (ServiceSessionIdNewResponse) response;
+    protected final void requestCallback(ServiceSessionIdNewResponse info, boolean isSuccess) {
         // Failure is signalled by passing null, so listeners must null-check the response.
         if (mSuccess) {
             processor.mListener.onGetServiceSessionId(info);

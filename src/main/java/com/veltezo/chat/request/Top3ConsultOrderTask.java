@@ -21,8 +21,7 @@ final class Top3ConsultOrderTask extends BaseProcessorV2<Top3ConsultOrderListene
     }
 
     @Override
-    protected final void requestCallback(Top3ConsultOrderListResponse object, boolean success) {
-        Top3ConsultOrderListResponse responseModel = ((Top3ConsultOrderListResponse) object);
+    protected final void requestCallback(Top3ConsultOrderListResponse responseModel, boolean success) {
         // The mSuccess field picks the branch, not the success parameter. On failure the parsed
         // list is dropped and only mErrorMsg reaches the listener.
         if (this.mSuccess) {

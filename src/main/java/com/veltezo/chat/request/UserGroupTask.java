@@ -22,10 +22,8 @@ public final class UserGroupTask extends BaseProcessorV2<UserGroupListener>.Proc
     }
 
     @Override
-    protected final void requestCallback(UserGroupInfoResponse response, boolean isSuccess) {
-        // The cast happens before checking mSuccess; the result is passed on only when the call
-        // succeeded.
-        UserGroupInfoResponse userGroupInfo = (UserGroupInfoResponse) response;
+    protected final void requestCallback(UserGroupInfoResponse userGroupInfo, boolean isSuccess) {
+        // The result is passed on only when the call succeeded.
         if (mSuccess) {
             processor.mListener.onRequestSuccess(userGroupInfo);
             // This return keeps a success from also firing onRequestFailed.

@@ -31,8 +31,7 @@ public final class UserIdentityTask extends
      * overridden here.
      */
     @Override
-    protected final void requestCallback(UserIdentityResponse response, boolean isSuccess) {
-        UserIdentityResponse info = (UserIdentityResponse) response;
+    protected final void requestCallback(UserIdentityResponse info, boolean isSuccess) {
         if (mSuccess) {
             processor.mListener.onRequestSuccess(info);
             return;
