@@ -51,11 +51,11 @@ public class LoginActivity extends BaseActivity implements DynamicCodeListener, 
     // 登录类型 - 绑定登陆
     private static final int BIND_LOGIN = 2;
     // 获取指纹数据消息
-    private static final int MSG_WHAT_FINGERPRINT_DATA = 4097;
+    static final int MSG_WHAT_FINGERPRINT_DATA = 4097;
     // 拿去国家代码的请求码
     private static int REQUEST_COUNTRY_TEL = 8192;
     // 发送动态码消息
-    private static final int MSG_WHAT_SEND_DYNAMIC_CODE = 4096;
+    static final int MSG_WHAT_SEND_DYNAMIC_CODE = 4096;
     // 动态码倒计时秒数
     private static final int MAX_COUNT_DOWN = 60;
     

@@ -20,7 +20,7 @@ final class LoginHandler extends TNHandler
 		{
 		// Countdown tick. mCurrentTime is shown, then decremented, and the next tick is scheduled
 		// after 1000 ms until the count reaches 0.
-		case 4096:
+		case LoginActivity.MSG_WHAT_SEND_DYNAMIC_CODE:
 			if (loginactivity.mCurrentTime <= 0)
 			{
 				loginactivity.mSendDynamicCodeTextView.setEnabled(true);
@@ -32,13 +32,13 @@ final class LoginHandler extends TNHandler
 				loginactivity.mSendDynamicCodeTextView.setText(loginactivity.getString(
 						0x7f0601a6, new Object[] { Integer.valueOf(loginactivity.mCurrentTime) }));
 				// Removing queued ticks first keeps a single countdown chain running.
-				removeMessages(4096);
-				sendEmptyMessageDelayed(4096, 1000L);
+				removeMessages(LoginActivity.MSG_WHAT_SEND_DYNAMIC_CODE);
+				sendEmptyMessageDelayed(LoginActivity.MSG_WHAT_SEND_DYNAMIC_CODE, 1000L);
 			}
 			loginactivity.mCurrentTime = loginactivity.mCurrentTime - 1;
 			break;
-		// 4097 runs doLogin on this handler's thread.
-		case 4097:
+		// MSG_WHAT_FINGERPRINT_DATA runs doLogin on this handler's thread.
+		case LoginActivity.MSG_WHAT_FINGERPRINT_DATA:
 			loginactivity.doLogin();
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.veltezo.app.fragment;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -25,7 +26,7 @@ class AbstractH5Fragment$VeltezoChromeClient extends WebChromeClient
     public void onProgressChanged(final WebView webView, final int progress) {
         if (this.fragment.mProgressBar != null) {
             // hide the progress bar once loading is complete
-            this.fragment.mProgressBar.setVisibility(progress >= 100 ? 8 : 0);
+            this.fragment.mProgressBar.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
             this.fragment.mProgressBar.setProgress(progress);
         }
         super.onProgressChanged(webView, progress);

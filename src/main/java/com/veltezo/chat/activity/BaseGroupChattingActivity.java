@@ -198,7 +198,7 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
                         if (chatMsg.messageType == 2) {
                             chatMsg.isRead = false;
                         }
-                        Message msg = mMainHandler.obtainMessage(1,
+                        Message msg = mMainHandler.obtainMessage(MSG_MESSAGE_RECEIVED,
                                 chatMsg);
                         mMainHandler.sendMessage(msg);
                     } else if (GroupChatService.ACTION_XMPP_GROUP_SELF_MSG_RECEIVED.
@@ -413,8 +413,8 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
         // It is skipped while the list is empty.
         if (mMsgAdapter.getCount() != 0) { // 第一次发送消息不显示
             Message msg = mMainHandler.obtainMessage(
-                    5, mMsgAdapter.getCount() - 1);
-            mMainHandler.sendMessageDelayed(msg, 15000L);
+                    MSG_SEND_TIMEOUT, mMsgAdapter.getCount() - 1);
+            mMainHandler.sendMessageDelayed(msg, SENDING_MSG_EXPIRE_TIME);
         }
     }
 
@@ -792,8 +792,8 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
 
         if (mMsgAdapter.getCount() != 0) { // 第一次发送消息不显示
             Message msg = mMainHandler.obtainMessage(
-                    5, mMsgAdapter.getCount() - 1);
-            mMainHandler.sendMessageDelayed(msg, 15000L);
+                    MSG_SEND_TIMEOUT, mMsgAdapter.getCount() - 1);
+            mMainHandler.sendMessageDelayed(msg, SENDING_MSG_EXPIRE_TIME);
         }
     }
 
@@ -836,8 +836,8 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
 
         if (mMsgAdapter.getCount() != 0) { // 第一次发送消息不显示
             Message msg = mMainHandler.obtainMessage(
-                    5, mMsgAdapter.getCount() - 1);
-            mMainHandler.sendMessageDelayed(msg, 15000L);
+                    MSG_SEND_TIMEOUT, mMsgAdapter.getCount() - 1);
+            mMainHandler.sendMessageDelayed(msg, SENDING_MSG_EXPIRE_TIME);
         }
     }
 

@@ -113,7 +113,7 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
      * Posted after history messages are saved to the database; obj tells an initial load from an
      * older page.
      */
-    private final int MSG_SAVE_HISTORY_MSG_COMPLETED = 7;
+    final int MSG_SAVE_HISTORY_MSG_COMPLETED = 7;
     private final int MESSAGE_LOAD_DELAY = 500;
 
     /**
@@ -664,7 +664,7 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
                     }
 
                     // what 1 hands the message to the main handler for display.
-                    mMainHandler.obtainMessage(1, message).sendToTarget();
+                    mMainHandler.obtainMessage(MSG_MESSAGE_RECEIVED, message).sendToTarget();
                 }
             }
 
@@ -1140,8 +1140,8 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
 
                         // The position passed is that of the message just shown, the last adapter
                         // item; the message fires after 15 seconds.
-                        Message msg = mMainHandler.obtainMessage(5, mMsgAdapter.getCount() - 1);
-                        mMainHandler.sendMessageDelayed(msg, 15000L);
+                        Message msg = mMainHandler.obtainMessage(MSG_SEND_TIMEOUT, mMsgAdapter.getCount() - 1);
+                        mMainHandler.sendMessageDelayed(msg, SENDING_MSG_EXPIRE_TIME);
                     }
                     break;
                 default:

@@ -45,7 +45,7 @@ class ConsultHistoryRequestCallback implements ConsultHistoryCallback {
                     ChatDatabaseHelper.getInstance(activity.getApplicationContext()).saveConsultHistoryMessages(list);
                     // Handler message 7 with true as its object. SaveHistoryMessagesTask sends the
                     // same message with false.
-                    activity.mMainHandler.obtainMessage(7, true).sendToTarget();
+                    activity.mMainHandler.obtainMessage(activity.MSG_SAVE_HISTORY_MSG_COMPLETED, true).sendToTarget();
                 }
             });
         }

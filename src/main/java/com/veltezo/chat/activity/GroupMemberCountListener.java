@@ -20,7 +20,7 @@ class GroupMemberCountListener implements GroupMemberListener {
             // The count is stored before message 7 is posted, so the handler sees the new value. A
             // null response leaves the count unchanged.
             activity.groupMemberCount = response.count;
-            activity.mMainHandler.sendEmptyMessage(7);
+            activity.mMainHandler.sendEmptyMessage(activity.MSG_GROUP_COUNT_LOADED);
         }
     }
 

@@ -238,7 +238,7 @@ public class NormalGroupChattingActivity extends BaseGroupChattingActivity imple
                 if (groupSimpleInfo != null) {
                     groupMemberCount = groupSimpleInfo.onlineCount;
                 }
-                mMainHandler.sendEmptyMessage(7);
+                mMainHandler.sendEmptyMessage(MSG_GROUP_COUNT_LOADED);
             }
         });
     }

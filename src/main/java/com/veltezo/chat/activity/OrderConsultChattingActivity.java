@@ -528,7 +528,7 @@ public class OrderConsultChattingActivity extends BaseChattingActivity implement
 						}
 					}
 					// 其他情况正常显示消息
-					mMainHandler.obtainMessage(1, message).sendToTarget();
+					mMainHandler.obtainMessage(MSG_MESSAGE_RECEIVED, message).sendToTarget();
 				}
 			}
 		} else if (GroupChatService.ACTION_XMPP_BATCH_CONSULT_MSG_RECEIVED.equals(action)) {
@@ -939,9 +939,9 @@ public class OrderConsultChattingActivity extends BaseChattingActivity implement
 							showMessage(msg, 5);
 							// Carries the new row's index, taken right after showMessage, and
 							// fires after 15 s on the main handler.
-							Message uploadMessage = mMainHandler.obtainMessage(5,
+							Message uploadMessage = mMainHandler.obtainMessage(MSG_SEND_TIMEOUT,
 									Integer.valueOf(mMsgAdapter.getCount() - 1));
-							mMainHandler.sendMessageDelayed(uploadMessage, 15000L);
+							mMainHandler.sendMessageDelayed(uploadMessage, SENDING_MSG_EXPIRE_TIME);
 						}
 						break;
 					// Text, order card and the other plain types go straight over XMPP and are

@@ -387,7 +387,7 @@ public class PigConsultChattingActivity extends BaseChattingActivity implements 
                 }
 
                 // Handed to the base handler as what 1.
-                mMainHandler.obtainMessage(1, message).sendToTarget();
+                mMainHandler.obtainMessage(MSG_MESSAGE_RECEIVED, message).sendToTarget();
             }
 
         } else if (GroupChatService.ACTION_XMPP_BATCH_CONSULT_MSG_RECEIVED.equals(action)) {

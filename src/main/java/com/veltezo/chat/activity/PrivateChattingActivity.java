@@ -289,7 +289,7 @@ public class PrivateChattingActivity extends BaseChattingActivity implements Add
                     chatMessage.isRead = false; // 收到的语音消息标记为未读
                 }
 
-                Message msg = mMainHandler.obtainMessage(1, chatMessage);
+                Message msg = mMainHandler.obtainMessage(MSG_MESSAGE_RECEIVED, chatMessage);
                 mMainHandler.sendMessage(msg);
             }
         } else if (GroupChatService.ACTION_XMPP_CHAT_STATE_RECEIVED.equals(action)) {
@@ -509,11 +509,11 @@ public class PrivateChattingActivity extends BaseChattingActivity implements Add
             // because the delayed message below takes the index of the row it just added
             // (getCount() - 1).
             showMessage(chatMessage, 5);
-            Message msg = mMainHandler.obtainMessage(5,
+            Message msg = mMainHandler.obtainMessage(MSG_SEND_TIMEOUT,
                     Integer.valueOf(mMsgAdapter.getCount() - 1));
             // After 15 s the main handler receives what=5 with that row index. The upload listener
             // may already have set the status to 2 or 3 by then.
-            mMainHandler.sendMessageDelayed(msg, 15000L);
+            mMainHandler.sendMessageDelayed(msg, SENDING_MSG_EXPIRE_TIME);
         } else {
             showMessage(chatMessage, 3);
             updateMessageSendStatusToDB(msgKey, 3);
@@ -544,9 +544,9 @@ public class PrivateChattingActivity extends BaseChattingActivity implements Add
             mediaUploadTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, inputInfo);
 
             showMessage(chatMessage, 5);
-            Message msg = mMainHandler.obtainMessage(5,
+            Message msg = mMainHandler.obtainMessage(MSG_SEND_TIMEOUT,
                     Integer.valueOf(mMsgAdapter.getCount() - 1));
-            mMainHandler.sendMessageDelayed(msg, 15000L);
+            mMainHandler.sendMessageDelayed(msg, SENDING_MSG_EXPIRE_TIME);
         } else {
             showMessage(chatMessage, 3);
             updateMessageSendStatusToDB(msgKey, 3);

@@ -19,6 +19,6 @@ class SaveHistoryMessagesTask implements Runnable {
         ChatDatabaseHelper.getInstance(activity.getApplicationContext()).saveConsultHistoryMessages(messageList);
         // Same handler message as the history request callback, but with false. The object is what
         // tells the two cases apart.
-        activity.mMainHandler.obtainMessage(7, false).sendToTarget();
+        activity.mMainHandler.obtainMessage(activity.MSG_SAVE_HISTORY_MSG_COMPLETED, false).sendToTarget();
     }
 }

@@ -54,12 +54,12 @@ public final class FaqItemAdapter extends BaseListAdapter<ConsultFAQItem>
         {
             faqitemviewholder.text.setText(consultfaqitem.categoryName);
             faqitemviewholder.text.setTextColor(mContext.getResources().getColor(itemDisabled ? R.color.chosen_order_gray_color : R.color.text_blue_color));
-            // The arrow shows only for type 1. Every other type sets it to GONE (8), so it takes
+            // The arrow shows only for type 1. Every other type sets it to GONE, so it takes
             // no space.
             if(consultfaqitem.type != 1)
-                faqitemviewholder.icon.setVisibility(8);
+                faqitemviewholder.icon.setVisibility(View.GONE);
             else
-                faqitemviewholder.icon.setVisibility(0);
+                faqitemviewholder.icon.setVisibility(View.VISIBLE);
         }
         return view;
     }
