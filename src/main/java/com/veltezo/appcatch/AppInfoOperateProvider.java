@@ -1012,32 +1012,32 @@ public class AppInfoOperateProvider {
      */
     private String getCpuInfo() {
         String result = "";
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
-        BufferedReader localBufferedReader = null;
+        String cpuInfoPath = "/proc/cpuinfo";
+        String cpuInfo = "";
+        BufferedReader reader = null;
         try {
-            localBufferedReader = new BufferedReader(new FileReader(str1));
-            str2 = localBufferedReader.readLine();
+            reader = new BufferedReader(new FileReader(cpuInfoPath));
+            cpuInfo = reader.readLine();
         } catch (IOException e) {
             return result;
         } finally {
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (reader != null) {
+                    reader.close();
                 }
             } catch (IOException e) {
             }
         }
-        if (!StringUtil.isNullOrEmpty(str2)) {
-            String[] arrayOfString = str2.split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                result = result + arrayOfString[i] + " ";
+        if (!StringUtil.isNullOrEmpty(cpuInfo)) {
+            String[] tokens = cpuInfo.split("\\s+");
+            for (int i = 2; i < tokens.length; i++) {
+                result = result + tokens[i] + " ";
             }
-            str2 = result;
+            cpuInfo = result;
         } else {
-            str2 = "";
+            cpuInfo = "";
         }
-        return str2;
+        return cpuInfo;
     }
 
     /**

@@ -24,11 +24,11 @@ final class LoginInputWatcher implements TextWatcher
 	  }
 	  
 	  @Override
-	  public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+	  public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
 	  }
 	  
 	  @Override
-	  public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	  public final void onTextChanged(CharSequence charsequence, int start, int before, int count) {
 	    // 该账号类型不用进行获取验证码操作
 	    if (activity.isVeltezoUserType()) {
 	      return;

@@ -46,11 +46,11 @@ public class HttpRequest {
             if ((HttpURLConnection.HTTP_OK == urlConnection.getResponseCode()) || (HttpURLConnection.HTTP_CREATED == urlConnection.getResponseCode())) {
                 succ = 1;
             }
-        } catch (IOException localIOException1) {
+        } catch (IOException e) {
             succ = 0;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Failures other than I/O are reported to the crash handler, and the result stays 0.
-            VeltezoCrashHandler.getInstance().sendExceptionLog(localException, 2, "");
+            VeltezoCrashHandler.getInstance().sendExceptionLog(e, 2, "");
         } finally {
             if (dos != null) {
                 try {

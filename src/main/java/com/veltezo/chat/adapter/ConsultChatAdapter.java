@@ -74,13 +74,13 @@ public final class ConsultChatAdapter extends ChatMessageAdapter2
     }
 
     /**
-     * Despite the method name, this only updates the read status of chatmessagewrapper.msg in the
+     * Despite the method name, this only updates the read status of wrapper.msg in the
      * consult message store.
      */
     @Override
-    protected final void saveMessage(com.veltezo.chat.model.ChatMessageWrapper chatmessagewrapper)
+    protected final void saveMessage(com.veltezo.chat.model.ChatMessageWrapper wrapper)
     {
-        ChatDatabaseHelper.getInstance(mContext).updateConsultMessageReadStatus(chatmessagewrapper.msg);
+        ChatDatabaseHelper.getInstance(mContext).updateConsultMessageReadStatus(wrapper.msg);
     }
 
     /**
@@ -88,14 +88,14 @@ public final class ConsultChatAdapter extends ChatMessageAdapter2
      * pair, so both methods must build the key the same way or lookups miss.
      */
     @Override
-    protected final String loadLocalPath(com.veltezo.chat.model.ChatMessageWrapper chatmessagewrapper)
+    protected final String loadLocalPath(com.veltezo.chat.model.ChatMessageWrapper wrapper)
     {
-        return ChatDatabaseHelper.getInstance(mContext).getConsultMessageLocalPath(chatmessagewrapper.msg.serviceSessionId, chatmessagewrapper.msg.sendTime);
+        return ChatDatabaseHelper.getInstance(mContext).getConsultMessageLocalPath(wrapper.msg.serviceSessionId, wrapper.msg.sendTime);
     }
 
     @Override
-    protected final void saveLocalPath(com.veltezo.chat.model.ChatMessageWrapper chatmessagewrapper, String s)
+    protected final void saveLocalPath(com.veltezo.chat.model.ChatMessageWrapper wrapper, String localPath)
     {
-        ChatDatabaseHelper.getInstance(mContext).updateConsultMessageLocalPath(chatmessagewrapper.msg.serviceSessionId, chatmessagewrapper.msg.sendTime, s);
+        ChatDatabaseHelper.getInstance(mContext).updateConsultMessageLocalPath(wrapper.msg.serviceSessionId, wrapper.msg.sendTime, localPath);
     }
 }

@@ -183,14 +183,14 @@ public class ChattingMsgFromView extends RelativeLayout implements HandleMessage
 
 		if (messageWrapper.indicator) {
 			mDateView.setVisibility(View.VISIBLE);
-			long l = msg.sendTime;
+			long sendTime = msg.sendTime;
 			Calendar oCalendar = Calendar.getInstance();
 			// A 10-digit sendTime is treated as seconds and multiplied by 1000. Any other length
 			// is taken as milliseconds. The text is formatted in the device's default time zone.
-			if(String.valueOf(l).length() == 10){
-				oCalendar.setTimeInMillis(l * 1000);
+			if(String.valueOf(sendTime).length() == 10){
+				oCalendar.setTimeInMillis(sendTime * 1000);
 			}else{
-				oCalendar.setTimeInMillis(l);
+				oCalendar.setTimeInMillis(sendTime);
 			}
 
 			SimpleDateFormat oSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -358,7 +358,7 @@ public class ChattingMsgFromView extends RelativeLayout implements HandleMessage
 			mPictureLoadingProgressBar.setVisibility(View.VISIBLE);
 			mImageMsgView.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// 弹出图片浏览界面
 					Intent oIntent = new Intent();
 					// getContext() may not be an Activity, and starting an activity from a
