@@ -125,7 +125,7 @@ public abstract class AbstractH5Fragment extends BaseFragment implements Webview
         new H5BridgeHandlerManager().addNativeFunctionForJs(mBaseWebView, this);
         WebviewUtils.initWebviewSettings(mBaseWebView.getSettings(), getActivity());
 
-        mPullToRefreshWebView.setOnRefreshListener(new AbstractH5Fragment$1(this));
+        mPullToRefreshWebView.setOnRefreshListener(new AbstractH5Fragment$RefreshListener(this));
 
         // Created here and released in onDestroy; logout relies on it being non-null.
         mUserProcessor = new UserProcessor(getActivity());

@@ -14,7 +14,7 @@ public final class CrashInfo extends Message<CrashInfo, CrashInfo.Builder> {
     /**
      * One shared codec for this type; size, encode, decode and redact all go through it.
      */
-    public static final ProtoAdapter<CrashInfo> ADAPTER = new CrashInfo$1(FieldEncoding.LENGTH_DELIMITED,
+    public static final ProtoAdapter<CrashInfo> ADAPTER = new CrashInfoAdapter(FieldEncoding.LENGTH_DELIMITED,
             CrashInfo.class);
 
     private static final long serialVersionUID = 0L;

@@ -7,8 +7,8 @@ import com.squareup.wire.ProtoWriter;
 
 import java.io.IOException;
 
-final class CrashInfo$1 extends ProtoAdapter<CrashInfo> {
-    CrashInfo$1(FieldEncoding encoding, Class type) {
+final class CrashInfoAdapter extends ProtoAdapter<CrashInfo> {
+    CrashInfoAdapter(FieldEncoding encoding, Class type) {
         super(encoding, type);
     }
 

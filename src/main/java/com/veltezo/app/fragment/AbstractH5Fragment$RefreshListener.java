@@ -8,10 +8,10 @@ import com.veltezo.app.common.log.LogUtils;
 /**
  * Reloads the page on pull to refresh, or just ends the refresh when reloading is not allowed.
  */
-class AbstractH5Fragment$1 implements PullToRefreshBase.OnRefreshListener<WebView> {
+class AbstractH5Fragment$RefreshListener implements PullToRefreshBase.OnRefreshListener<WebView> {
     final AbstractH5Fragment fragment;
     
-    AbstractH5Fragment$1(final AbstractH5Fragment fragment) {
+    AbstractH5Fragment$RefreshListener(final AbstractH5Fragment fragment) {
         this.fragment = fragment;
     }
     
