@@ -33,7 +33,7 @@ public final class SendProductShareMessageProcessor extends BaseProcessorV2<Send
         requestInfo.msgType = msgType;
         // Stored here so the callback can report which message succeeded or failed.
         this.msgKey = msgKey;
-        new SendMessageTask2(this).executeWithoutCache(requestInfo);
+        new SendProductShareMessageTask(this).executeWithoutCache(requestInfo);
     }
 
     /**

@@ -12,11 +12,11 @@ import com.veltezo.chat.model.SendMessageResponse;
  * 
  */
 
-public final class SendMessageTask2 extends
+public final class SendProductShareMessageTask extends
         BaseProcessorV2<SendMessageListener>.ProcessorTask<ChatSendMessaegRequest, SendMessageResponse> {
     final SendProductShareMessageProcessor processor;
 
-    protected SendMessageTask2(SendProductShareMessageProcessor processor) {
+    protected SendProductShareMessageTask(SendProductShareMessageProcessor processor) {
         // Binds this task to the processor as the enclosing instance of ProcessorTask.
         processor.super();
         this.processor = processor;
