@@ -192,22 +192,22 @@ public class GroupChatService extends Service {
 		
 		mDBHelper = ChatDatabaseHelper.getInstance(this);
 		
-	    Thread t = new Thread(new GroupChatService$4(this));
+	    Thread t = new Thread(new GroupChatService$OpenDatabaseTask(this));
         t.start();
 		
 		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		mXmppManager = XmppManager.getInstance();
 		if (mXmppMessageListener == null) {
-			mXmppMessageListener = new GroupChatService$5(this);
+			mXmppMessageListener = new GroupChatService$XmppMessageListener(this);
 		}
 
 		if (mXmppPresenceListener == null) {
-			mXmppPresenceListener = new GroupChatService$6(this);
+			mXmppPresenceListener = new GroupChatService$XmppPresenceListener(this);
 		}
 
 		if (mXmppConnectionListener == null) {
-			mXmppConnectionListener = new GroupChatService$7(this);
+			mXmppConnectionListener = new GroupChatService$XmppConnectionListener(this);
 		}
 
 		// A connection that outlived the last service gets this one's listeners; onDestroy removed
@@ -968,7 +968,7 @@ public class GroupChatService extends Service {
 		}
 	}
 	
-	private UserGroupListener mGroupListLoadListener = new GroupChatService$8(this);
+	private UserGroupListener mGroupListLoadListener = new GroupChatService$GroupListLoadListener(this);
 	
 	final void requestGroupList() {
 		if (mDBHelper == null) {
@@ -998,7 +998,7 @@ public class GroupChatService extends Service {
 		}
 	}
 	
-	private GroupMemberListener2 mGroupMemberLoadListener = new GroupChatService$10(this);
+	private GroupMemberListener2 mGroupMemberLoadListener = new GroupChatService$GroupMemberLoadListener(this);
 
 	final void requestGroupMember(long groupId) {
 		String updateTime = mDBHelper.loadGroupMemberUpdateTime(groupId, ChatSessionStore.getIdentity());
@@ -1018,7 +1018,7 @@ public class GroupChatService extends Service {
 
 	final void requestNormalGroup(long groupId) {
 		NormalGroupInfoProcessor request = new NormalGroupInfoProcessor(getApplicationContext());
-		request.registerListener(new GroupChatService$9(this));
+		request.registerListener(new GroupChatService$NormalGroupLoadListener(this));
 		request.request(groupId);
 	}
 	
@@ -1033,7 +1033,7 @@ public class GroupChatService extends Service {
 	/**
 	 * 用户身份信息请求回调
 	 */
-	private UserIdentityListener mUserIdentityRequestListener = new GroupChatService$11(this);
+	private UserIdentityListener mUserIdentityRequestListener = new GroupChatService$UserIdentityRequestListener(this);
 	
 	final void requestUserIdentity() {
 	    LogUtils.i(TAG, "requestUserIdentity called");
@@ -1150,7 +1150,7 @@ public class GroupChatService extends Service {
 		if (mXmppManager.isXmppAvailable()) {
 			List<Long> groupIds = mDBHelper.loadXmppSupportedGroupIds();
 			for (final long groudId : groupIds) {
-				mXmppManager.sendPresenceToJoinGroup(groudId, new GroupChatService$13(this, mXmppManager.getConnection(), groudId));
+				mXmppManager.sendPresenceToJoinGroup(groudId, new GroupChatService$JoinGroupReplyListener(this, mXmppManager.getConnection(), groudId));
 			}
 		}
 	}
@@ -1226,11 +1226,11 @@ public class GroupChatService extends Service {
      */
 	private Handler mMessageIdleFlagHandler = new Handler();
 	
-	private Runnable mClearPrivateMessageIdleFlagTask = new GroupChatService$1(this);
+	private Runnable mClearPrivateMessageIdleFlagTask = new GroupChatService$PrivateMessageFlushTask(this);
 	
-	private Runnable mClearConsultMessageIdleFlagTask = new GroupChatService$2(this);
+	private Runnable mClearConsultMessageIdleFlagTask = new GroupChatService$ConsultMessageFlushTask(this);
 	
-	private Runnable mGroupMessageTask = new GroupChatService$3(this);
+	private Runnable mGroupMessageTask = new GroupChatService$GroupMessageFlushTask(this);
 	
 	final void broadcastChatCount() {
 		if (mHandler != null) {
@@ -1242,5 +1242,5 @@ public class GroupChatService extends Service {
     /**
      * Xmpp消息过滤器：只接收chat、groupchat和error类型的Message
      */
-    private PacketFilter mXmppMessagePacketFilter = new GroupChatService$12(this);
+    private PacketFilter mXmppMessagePacketFilter = new GroupChatService$XmppMessagePacketFilter(this);
 }

@@ -7,12 +7,12 @@ import com.tellenix.imp.manager.XmppManager;
 import org.jivesoftware.smack.ConnectionListener;
 import com.veltezo.app.common.log.LogUtils;
 
-class GroupChatService$7
+class GroupChatService$XmppConnectionListener
   implements ConnectionListener
 {
   final GroupChatService service;
 
-  GroupChatService$7(GroupChatService service)
+  GroupChatService$XmppConnectionListener(GroupChatService service)
   {
     this.service = service;
   }

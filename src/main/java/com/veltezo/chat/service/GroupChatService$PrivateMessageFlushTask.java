@@ -2,12 +2,12 @@ package com.veltezo.chat.service;
 
 import java.util.ArrayList;
 
-class GroupChatService$1
+class GroupChatService$PrivateMessageFlushTask
   implements Runnable
 {
   final GroupChatService service;
 
-  GroupChatService$1(GroupChatService service)
+  GroupChatService$PrivateMessageFlushTask(GroupChatService service)
   {
     this.service = service;
   }

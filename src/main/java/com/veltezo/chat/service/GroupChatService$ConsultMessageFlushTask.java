@@ -4,12 +4,12 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-class GroupChatService$2
+class GroupChatService$ConsultMessageFlushTask
   implements Runnable
 {
   final GroupChatService service;
 
-  GroupChatService$2(GroupChatService service)
+  GroupChatService$ConsultMessageFlushTask(GroupChatService service)
   {
     this.service = service;
   }

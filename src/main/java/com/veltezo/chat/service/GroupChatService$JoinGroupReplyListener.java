@@ -10,12 +10,12 @@ import org.jivesoftware.smack.packet.Packet;
  * Listener for one group's first join. On an error it retries once, using a listener that records
  * a lasting failure.
  */
-class GroupChatService$13 extends TempReceivePacketListener
+class GroupChatService$JoinGroupReplyListener extends TempReceivePacketListener
 {
   final GroupChatService service;
   final long groupId;
 
-  GroupChatService$13(GroupChatService service, XMPPConnection connection, long groupId)
+  GroupChatService$JoinGroupReplyListener(GroupChatService service, XMPPConnection connection, long groupId)
   {
     super(connection);
     this.service = service;
@@ -27,6 +27,6 @@ class GroupChatService$13 extends TempReceivePacketListener
   {
     // Replies that are not errors are ignored. Only an error starts the retry.
     if (XmppConstant.XmppMessageType.ERROR == ((Message)packet).getType())
-      this.service.mXmppManager.sendPresenceToJoinGroup(this.groupId, new GroupChatService$13$1(this, this.service.mXmppManager.getConnection()));
+      this.service.mXmppManager.sendPresenceToJoinGroup(this.groupId, new GroupChatService$JoinGroupReplyListener$RetryReplyListener(this, this.service.mXmppManager.getConnection()));
   }
 }

@@ -5,12 +5,12 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.app.common.log.LogUtils;
 
-class GroupChatService$5
+class GroupChatService$XmppMessageListener
   implements PacketListener
 {
   final GroupChatService service;
 
-  GroupChatService$5(GroupChatService service)
+  GroupChatService$XmppMessageListener(GroupChatService service)
   {
     this.service = service;
   }

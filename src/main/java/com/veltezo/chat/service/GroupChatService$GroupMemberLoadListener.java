@@ -7,12 +7,12 @@ import com.veltezo.chat.request.GroupMemberListener2;
 import com.veltezo.chat.model.GroupMemberResponse;
 import com.veltezo.chat.state.ChatSessionStore;
 
-class GroupChatService$10
+class GroupChatService$GroupMemberLoadListener
   implements GroupMemberListener2
 {
   final GroupChatService service;
 
-  GroupChatService$10(GroupChatService service)
+  GroupChatService$GroupMemberLoadListener(GroupChatService service)
   {
     this.service = service;
   }

@@ -8,15 +8,15 @@ import org.jivesoftware.smack.packet.Packet;
 import com.veltezo.chat.model.NormalGroupInfo;
 
 /**
- * The retry passes no listener, unlike GroupChatService$13, so an error on the second join goes
+ * The retry passes no listener, unlike GroupChatService$JoinGroupReplyListener, so an error on the second join goes
  * unobserved and the group's support flag stays true.
  */
-class GroupChatService$9$1 extends TempReceivePacketListener
+class GroupChatService$NormalGroupLoadListener$JoinReplyListener extends TempReceivePacketListener
 {
-  final GroupChatService$9 outerListener;
+  final GroupChatService$NormalGroupLoadListener outerListener;
   final NormalGroupInfo groupInfo;
 
-  GroupChatService$9$1(GroupChatService$9 outerListener, XMPPConnection connection, NormalGroupInfo groupInfo)
+  GroupChatService$NormalGroupLoadListener$JoinReplyListener(GroupChatService$NormalGroupLoadListener outerListener, XMPPConnection connection, NormalGroupInfo groupInfo)
   {
     super(connection);
     this.outerListener = outerListener;

@@ -2,12 +2,12 @@ package com.veltezo.chat.service;
 
 import java.util.ArrayList;
 
-class GroupChatService$3
+class GroupChatService$GroupMessageFlushTask
   implements Runnable
 {
   final GroupChatService service;
 
-  GroupChatService$3(GroupChatService service)
+  GroupChatService$GroupMessageFlushTask(GroupChatService service)
   {
     this.service = service;
   }

@@ -6,12 +6,12 @@ import com.veltezo.chat.request.NormalGroupInfoListener;
 import com.veltezo.chat.model.NormalGroupInfo;
 import com.veltezo.chat.state.ChatSessionStore;
 
-class GroupChatService$9
+class GroupChatService$NormalGroupLoadListener
   implements NormalGroupInfoListener
 {
   final GroupChatService service;
 
-  GroupChatService$9(GroupChatService service)
+  GroupChatService$NormalGroupLoadListener(GroupChatService service)
   {
     this.service = service;
   }
@@ -33,7 +33,7 @@ class GroupChatService$9
       ChatSessionStore.getSupportXmppMap().put(Long.valueOf(groupInfo.groupId), Boolean.valueOf(groupInfo.isSupportXmpp));
       this.service.mDBHelper.addNormalGroup(groupInfo);
       if ((groupInfo.isSupportXmpp) && (this.service.mXmppManager.isXmppAvailable()))
-        this.service.mXmppManager.sendPresenceToJoinGroup(groupInfo.groupId, new GroupChatService$9$1(this, this.service.mXmppManager.getConnection(), groupInfo));
+        this.service.mXmppManager.sendPresenceToJoinGroup(groupInfo.groupId, new GroupChatService$NormalGroupLoadListener$JoinReplyListener(this, this.service.mXmppManager.getConnection(), groupInfo));
       this.service.sendBroadcast(new Intent(GroupChatService.ACTION_NEW_NORMAL_GROUP_REQUEST_SUCCESS));
     }
   }

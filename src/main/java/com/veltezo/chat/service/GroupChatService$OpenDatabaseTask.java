@@ -2,12 +2,12 @@ package com.veltezo.chat.service;
 
 import com.veltezo.app.VeltezoCrashHandler;
 
-class GroupChatService$4
+class GroupChatService$OpenDatabaseTask
   implements Runnable
 {
   final GroupChatService service;
 
-  GroupChatService$4(GroupChatService service)
+  GroupChatService$OpenDatabaseTask(GroupChatService service)
   {
     this.service = service;
   }

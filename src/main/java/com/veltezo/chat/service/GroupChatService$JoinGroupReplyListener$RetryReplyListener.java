@@ -10,11 +10,11 @@ import com.veltezo.chat.state.ChatSessionStore;
 /**
  * Listener for the second join attempt. It only records a failure and never tries again.
  */
-class GroupChatService$13$1 extends TempReceivePacketListener
+class GroupChatService$JoinGroupReplyListener$RetryReplyListener extends TempReceivePacketListener
 {
-  final GroupChatService$13 outerListener;
+  final GroupChatService$JoinGroupReplyListener outerListener;
 
-  GroupChatService$13$1(GroupChatService$13 outerListener, XMPPConnection connection)
+  GroupChatService$JoinGroupReplyListener$RetryReplyListener(GroupChatService$JoinGroupReplyListener outerListener, XMPPConnection connection)
   {
     super(connection);
     this.outerListener = outerListener;

@@ -6,12 +6,12 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 
-class GroupChatService$6
+class GroupChatService$XmppPresenceListener
   implements PacketListener
 {
   final GroupChatService service;
 
-  GroupChatService$6(GroupChatService service)
+  GroupChatService$XmppPresenceListener(GroupChatService service)
   {
     this.service = service;
   }

@@ -9,12 +9,12 @@ import com.veltezo.chat.request.UserIdentityListener;
 import com.veltezo.chat.model.UserIdentityResponse;
 import com.veltezo.chat.state.ChatSessionStore;
 
-class GroupChatService$11
+class GroupChatService$UserIdentityRequestListener
   implements UserIdentityListener
 {
   final GroupChatService service;
 
-  GroupChatService$11(GroupChatService service)
+  GroupChatService$UserIdentityRequestListener(GroupChatService service)
   {
     this.service = service;
   }

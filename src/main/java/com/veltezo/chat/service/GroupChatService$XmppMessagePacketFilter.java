@@ -9,12 +9,12 @@ import org.jivesoftware.smack.packet.Packet;
  * Keeps message packets of three types and drops every other packet, including presences and other
  * message types.
  */
-class GroupChatService$12
+class GroupChatService$XmppMessagePacketFilter
   implements PacketFilter
 {
   final GroupChatService service;
 
-  GroupChatService$12(GroupChatService service)
+  GroupChatService$XmppMessagePacketFilter(GroupChatService service)
   {
     this.service = service;
   }

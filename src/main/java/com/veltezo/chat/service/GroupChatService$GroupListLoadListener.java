@@ -10,12 +10,12 @@ import com.veltezo.chat.model.UserGroupInfoResponse;
 
 import java.util.ArrayList;
 
-class GroupChatService$8
+class GroupChatService$GroupListLoadListener
   implements UserGroupListener
 {
   final GroupChatService service;
 
-  GroupChatService$8(GroupChatService service)
+  GroupChatService$GroupListLoadListener(GroupChatService service)
   {
     this.service = service;
   }
