@@ -409,7 +409,7 @@ public abstract class BaseGroupChattingActivity extends BaseChattingActivity{
             ChatUtil.reportError(this, 1, "", 0, messageType, text);
         }
 
-        // After 15 s the main handler receives what 5 with the index of the last row at send time.
+        // After 15 s the main handler receives MSG_SEND_TIMEOUT with the index of the last row at send time.
         // It is skipped while the list is empty.
         if (mMsgAdapter.getCount() != 0) { // 第一次发送消息不显示
             Message msg = mMainHandler.obtainMessage(

@@ -663,7 +663,7 @@ public class ConsultChattingActivity extends BaseChattingActivity implements OnV
                         }
                     }
 
-                    // what 1 hands the message to the main handler for display.
+                    // MSG_MESSAGE_RECEIVED hands the message to the main handler for display.
                     mMainHandler.obtainMessage(MSG_MESSAGE_RECEIVED, message).sendToTarget();
                 }
             }

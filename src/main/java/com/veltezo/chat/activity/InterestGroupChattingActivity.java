@@ -359,7 +359,6 @@ public class InterestGroupChattingActivity extends BaseGroupChattingActivity imp
             civilizationPromptView.setVisibility(View.GONE);
             civilizationPromptView.setEnabled(true);
         }
-        // The view is set GONE and enabled again once the fade-out animation ends.
     }
 
     @Override

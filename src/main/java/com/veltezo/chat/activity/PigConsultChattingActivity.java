@@ -386,7 +386,7 @@ public class PigConsultChattingActivity extends BaseChattingActivity implements 
                     }
                 }
 
-                // Handed to the base handler as what 1.
+                // Handed to the base handler as MSG_MESSAGE_RECEIVED.
                 mMainHandler.obtainMessage(MSG_MESSAGE_RECEIVED, message).sendToTarget();
             }
 

@@ -54,15 +54,9 @@ public final class FaqExtendLinkAdapter extends BaseListAdapter<FAQExtendLink>
         {
             faqlinkviewholder.text.setText(faqextendlink.text);
             faqlinkviewholder.text.setTextColor(mContext.getResources().getColor(itemDisabled ? R.color.chosen_order_gray_color : R.color.text_blue_color));
-            ImageView imageview = faqlinkviewholder.icon;
-            // The arrow is VISIBLE (0) only when the link's flag is set, and GONE (8) otherwise,
-            // so it takes no space.
-            byte byte0;
-            if(faqextendlink.flag)
-                byte0 = 0;
-            else
-                byte0 = 8;
-            imageview.setVisibility(byte0);
+            // The arrow is VISIBLE only when the link's flag is set, and GONE otherwise, so it takes
+            // no space.
+            faqlinkviewholder.icon.setVisibility(faqextendlink.flag ? View.VISIBLE : View.GONE);
         }
         return view;
     }

@@ -13,7 +13,6 @@ import com.veltezo.imageengine.VeltezoImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
  * Chat row for an order assistant message: send time, avatar, nickname and the message card.
