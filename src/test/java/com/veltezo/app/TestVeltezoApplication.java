@@ -15,6 +15,7 @@ import org.robolectric.TestLifecycleApplication;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -24,9 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app under Robolectric (which picks this class by its name): after each test, the requests
- * the test left running finish, their records reach the monitor's thread and their answers the
- * main looper while the test's application still stands. Else they land in the next test, where
- * the old application's context fails (and the monitor's thread dies with it).
+ * and the app's own threads (a chat screen's loads) the test left running finish, their records
+ * reach the monitor's thread and their answers the main looper while the test's application and
+ * database still stand. Else they land in the next test, where the old application's context
+ * and the closed database fail (and the monitor's thread dies with it).
  */
 public class TestVeltezoApplication extends VeltezoApplication implements TestLifecycleApplication {
 
@@ -66,7 +68,7 @@ public class TestVeltezoApplication extends VeltezoApplication implements TestLi
         long end = System.currentTimeMillis() + 5000;
         try {
             do {
-                while (busy(VeltezoAsyncTask.THREAD_POOL_EXECUTOR) || busy(VeltezoAsyncTask.THREAD_POOL_EXECUTOR_LOCAL)) {
+                while (working()) {
                     if (System.currentTimeMillis() > end) {
                         return;
                     }
@@ -76,10 +78,27 @@ public class TestVeltezoApplication extends VeltezoApplication implements TestLi
                 AppInfoOperateProvider.getInstance().runRunable(recorded::countDown);
                 recorded.await(1, TimeUnit.SECONDS);
                 shadowOf(Looper.getMainLooper()).idle();
-            } while (busy(VeltezoAsyncTask.THREAD_POOL_EXECUTOR) || busy(VeltezoAsyncTask.THREAD_POOL_EXECUTOR_LOCAL));
+            } while (working());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Whether a request runs or waits, or a thread other than the test's runs the app's code. */
+    private static boolean working() {
+        if (busy(VeltezoAsyncTask.THREAD_POOL_EXECUTOR) || busy(VeltezoAsyncTask.THREAD_POOL_EXECUTOR_LOCAL)) {
+            return true;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith("com.veltezo.")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean busy(Executor executor) {

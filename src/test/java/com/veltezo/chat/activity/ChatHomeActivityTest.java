@@ -230,6 +230,9 @@ public class ChatHomeActivityTest {
         shadowOf((ListView) groups.findViewById(R.id.lv_chat)).performItemClick(1);
         EntourageGroupChattingActivity chat = Robolectric.buildActivity(EntourageGroupChattingActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
+        // an admin's chat opens the phrase list from the thread that saves the phrases: it opens first
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null && PhraseActivity.class.getName()
+                .equals(shadowOf(chat).peekNextStartedActivity().getComponent().getClassName()));
         chat.findViewById(R.id.iv_intro).performClick();
         EntourageGroupInfoActivity info = Robolectric.buildActivity(EntourageGroupInfoActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
