@@ -84,17 +84,25 @@ public class TestVeltezoApplication extends VeltezoApplication implements TestLi
         }
     }
 
-    /** Whether a request runs or waits, or a thread other than the test's runs the app's code. */
+    /**
+     * Whether a request runs or waits, or a thread other than the test's runs the app's code, or a
+     * pool's thread (as a chat screen's) has a task, even one not yet begun.
+     */
     private static boolean working() {
         if (busy(VeltezoAsyncTask.THREAD_POOL_EXECUTOR) || busy(VeltezoAsyncTask.THREAD_POOL_EXECUTOR_LOCAL)) {
             return true;
         }
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() != Thread.currentThread()) {
+                boolean waitsForTask = false;
                 for (StackTraceElement frame : thread.getValue()) {
                     if (frame.getClassName().startsWith("com.veltezo.")) {
                         return true;
                     }
+                    waitsForTask |= frame.getMethodName().equals("getTask");
+                }
+                if (thread.getKey().getName().startsWith("pool-") && !waitsForTask) {
+                    return true;
                 }
             }
         }
