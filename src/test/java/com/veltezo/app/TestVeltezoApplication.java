@@ -45,27 +45,34 @@ public class TestVeltezoApplication extends VeltezoApplication implements TestLi
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if (activity instanceof BaseChattingActivity) {
                     chatScreens.add((BaseChattingActivity) activity);
                 }
             }
 
+            @Override
             public void onActivityStarted(Activity activity) {
             }
 
+            @Override
             public void onActivityResumed(Activity activity) {
             }
 
+            @Override
             public void onActivityPaused(Activity activity) {
             }
 
+            @Override
             public void onActivityStopped(Activity activity) {
             }
 
+            @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
+            @Override
             public void onActivityDestroyed(Activity activity) {
             }
         });
@@ -81,10 +88,10 @@ public class TestVeltezoApplication extends VeltezoApplication implements TestLi
 
     /**
      * The test's chat screens end their pools' work, as when they are destroyed, and its requests
-     * finish; then the app's process ends with it: its XMPP connection and
-     * database close, what it read from this test's device and database (the device token, the
-     * chat contacts) is forgotten and the push tags' manager goes, so no later test meets this
-     * test's application, device or database.
+     * finish; then the app's process ends with it: its XMPP connection and database close, what it
+     * read from this test's device and database (the device token, the chat contacts) is forgotten
+     * and the push tags' manager goes, so no later test meets this test's application, device or
+     * database.
      */
     @Override
     public void afterTest(Method method) {
