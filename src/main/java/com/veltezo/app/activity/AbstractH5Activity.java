@@ -267,6 +267,7 @@ public abstract class AbstractH5Activity extends BaseActivity implements Webview
                 mBaseWebView.reload();
                 return;
             case R.id.btn_phone_reservation_1:
+                showPhoneCallPopupWindow(v);
                 new VeltezoChromeClient().cancelProguard();
                 new MagicScroll().onMagicLoaded("0");
                 return;
@@ -555,14 +556,20 @@ public abstract class AbstractH5Activity extends BaseActivity implements Webview
             // Null or non-numeric input counts as 0. Zero disables pull-to-refresh and allows
             // reload. For example, "1" enables the pull mode, hides its header and blocks reload
             // on refresh.
-            int isScroll = NumberUtil.getInteger(supportMagicScroll, 0);
-            // This must run before the next line, because pullToRefreshStatus resets
-            // mCanReloadAfterRefresh to true.
-            pullToRefreshStatus(isScroll != 0);
-            mCanReloadAfterRefresh = isScroll == 0;
-            if (isScroll != 0) {
-                mPullToRefreshWebView.hideHeaderlayout();
-            }
+            final int isScroll = NumberUtil.getInteger(supportMagicScroll, 0);
+            // The page calls this on the WebView's bridge thread; the views change on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // This must run before the next line, because pullToRefreshStatus resets
+                    // mCanReloadAfterRefresh to true.
+                    pullToRefreshStatus(isScroll != 0);
+                    mCanReloadAfterRefresh = isScroll == 0;
+                    if (isScroll != 0) {
+                        mPullToRefreshWebView.hideHeaderlayout();
+                    }
+                }
+            });
         }
     }
 
@@ -583,7 +590,6 @@ public abstract class AbstractH5Activity extends BaseActivity implements Webview
      */
     @Override
     public void onRegisterSuccess(Uri uri) {
-        finish();
         if (uri != null) {
             // account_name is added only when non-empty. With a null uri, no result is set at all.
             String strAccountName = uri.getQueryParameter("account_name"); // account
@@ -593,6 +599,8 @@ public abstract class AbstractH5Activity extends BaseActivity implements Webview
             }
             setResult(Activity.RESULT_OK, intent);
         }
+        // finish() hands on the result set so far, so it comes after setResult.
+        finish();
     }
 
     /**

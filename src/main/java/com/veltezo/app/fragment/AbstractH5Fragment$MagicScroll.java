@@ -15,10 +15,18 @@ final class AbstractH5Fragment$MagicScroll
     @JavascriptInterface
     public final void onMagicLoaded(final String s) {
         final int integer = NumberUtil.getInteger(s, 0);
-        this.fragment.pullToRefreshStatus(integer != 0);
-        this.fragment.mCanReloadAfterRefresh = (integer == 0);
-        if (integer != 0) {
-            this.fragment.mPullToRefreshWebView.hideHeaderlayout();
+        // The page calls this on the WebView's bridge thread; the views change on the UI thread.
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.pullToRefreshStatus(integer != 0);
+                    fragment.mCanReloadAfterRefresh = (integer == 0);
+                    if (integer != 0) {
+                        fragment.mPullToRefreshWebView.hideHeaderlayout();
+                    }
+                }
+            });
         }
     }
 }

@@ -679,13 +679,13 @@ public class PrivateChattingActivity extends BaseChattingActivity implements Add
 
     @Override
     public void onAddRecentContactSuccess() {
-        // Input is re-enabled only when an avatar URL is already known. The contact is then saved
-        // locally with the current time as its join time.
+        // Input is re-enabled whether or not the avatar is known yet. With a known avatar URL the
+        // contact is saved locally with the current time as its join time.
         if (this.mContactAvatarUrl != null) {
             addContactToDB(mContactAvatarUrl, mContactNickname, System.currentTimeMillis());
-            setInputEnable(true);
-            mInput.setHint("");
         }
+        setInputEnable(true);
+        mInput.setHint("");
     }
 
     @Override

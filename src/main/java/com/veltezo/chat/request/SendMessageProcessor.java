@@ -13,8 +13,8 @@ import com.veltezo.chat.state.ChatSessionStore;
 public final class SendMessageProcessor extends BaseProcessorV2<SendMessageListener> {
 
     /**
-     * Callbacks read this field when they fire, so a send started later replaces the key that
-     * earlier tasks will report.
+     * Key of the send being started. Each task keeps the key it was made with, so a send started
+     * later does not change what an earlier one reports.
      */
     String pendingMsgKey;
     
@@ -30,10 +30,12 @@ public final class SendMessageProcessor extends BaseProcessorV2<SendMessageListe
         data.msgKey = msgKey;
         data.userIdentity = ChatSessionStore.getIdentity();
         data.sessionID = ChatSessionStore.getSessionId();
-        // Stored before executing so the key is in place when the task calls back.
+        // Stored before the task is made, which takes the key from here.
         pendingMsgKey = msgKey;
         SendMessageTask sendMessageTask = new SendMessageTask(this);
-        sendMessageTask.executeWithoutCache(data);
+        // Not registered, so a later send does not cancel this one; destroy() drops its answer by
+        // clearing the listener.
+        sendMessageTask.execute(data);
     }
     
     public final void setMsgKey(String pendingMsgKey) {

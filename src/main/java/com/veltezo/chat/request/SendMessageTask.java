@@ -14,11 +14,17 @@ import com.veltezo.chat.model.SendMessageResponse;
 public final class SendMessageTask extends BaseProcessorV2<SendMessageListener>.ProcessorTask<SendMessageRequest, SendMessageResponse> {
 
     SendMessageProcessor processor;
+
+    /**
+     * The key of the message this task sends, taken when it is made.
+     */
+    final String msgKey;
     
     protected SendMessageTask(SendMessageProcessor processor) {
         processor.super();
         
         this.processor = processor;
+        this.msgKey = processor.pendingMsgKey;
     }
     
     @Override
@@ -28,17 +34,16 @@ public final class SendMessageTask extends BaseProcessorV2<SendMessageListener>.
     
     @Override
     protected final void requestCallback(SendMessageResponse respData, boolean isSuccess) {
-        // Both callbacks read processor.pendingMsgKey at callback time, not the key this task was
-        // sent with.
+        // Both callbacks report the key this task was sent with.
         if (mSuccess) {
             if (processor.mListener != null) {
-                processor.mListener.onSendSuccess(processor.pendingMsgKey, respData);
+                processor.mListener.onSendSuccess(msgKey, respData);
             }
         } else {
             if (processor.mListener != null) {
                 // mErrorCode comes from the task's base state; without a listener the callback is
                 // skipped.
-                processor.mListener.onSendFailed(processor.pendingMsgKey, mErrorCode);
+                processor.mListener.onSendFailed(msgKey, mErrorCode);
             }
         }
     }
@@ -48,7 +53,7 @@ public final class SendMessageTask extends BaseProcessorV2<SendMessageListener>.
         // Base onError runs first, so mErrorCode holds what it set before onSendFailed.
         super.onError(exception);
         if (processor.mListener != null) {
-            processor.mListener.onSendFailed(processor.pendingMsgKey, mErrorCode);
+            processor.mListener.onSendFailed(msgKey, mErrorCode);
         }
     }
 }

@@ -12,8 +12,8 @@ import com.veltezo.chat.state.ChatSessionStore;
  */
 public final class SendProductShareMessageProcessor extends BaseProcessorV2<SendMessageListener> {
     /**
-     * Key of the most recent send. The task reads it when the response arrives, not when the
-     * request was made.
+     * Key of the most recent send. Each task takes it when it is made, not when the response
+     * arrives.
      */
     String msgKey;
 
@@ -31,16 +31,18 @@ public final class SendProductShareMessageProcessor extends BaseProcessorV2<Send
         requestInfo.userIdentity = ChatSessionStore.getIdentity();
         requestInfo.sessionID = ChatSessionStore.getSessionId();
         requestInfo.msgType = msgType;
-        // Stored here so the callback can report which message succeeded or failed.
+        // Stored here so the task made next reports which message succeeded or failed.
         this.msgKey = msgKey;
-        new SendProductShareMessageTask(this).executeWithoutCache(requestInfo);
+        // Not registered, so a later send does not cancel this one; destroy() drops its answer by
+        // clearing the listener.
+        new SendProductShareMessageTask(this).execute(requestInfo);
     }
 
     /**
      * 设置MsgKey
      */
     public final void setMsgKey(String key) {
-        // Replacing the key changes what the callbacks of a request still in flight report.
+        // Replacing the key changes what the next task made reports, not a request in flight.
         msgKey = key;
     }
 }

@@ -16,10 +16,16 @@ public final class SendProductShareMessageTask extends
         BaseProcessorV2<SendMessageListener>.ProcessorTask<ChatSendMessaegRequest, SendMessageResponse> {
     final SendProductShareMessageProcessor processor;
 
+    /**
+     * The key of the message this task sends, taken when it is made.
+     */
+    final String msgKey;
+
     protected SendProductShareMessageTask(SendProductShareMessageProcessor processor) {
         // Binds this task to the processor as the enclosing instance of ProcessorTask.
         processor.super();
         this.processor = processor;
+        this.msgKey = processor.msgKey;
     }
 
     @Override
@@ -36,13 +42,13 @@ public final class SendProductShareMessageTask extends
         if (mSuccess) {
             // 获取请求结果成功，回调接口方法
             if (processor.mListener != null)
-                processor.mListener.onSendSuccess(processor.msgKey, msgResponse);
+                processor.mListener.onSendSuccess(msgKey, msgResponse);
             // This return keeps a success from also reporting a failure.
             return;
         }
         // 获取请求结果失败，回调接口方法
         if (processor.mListener != null)
-            processor.mListener.onSendFailed(processor.msgKey, mErrorCode);
+            processor.mListener.onSendFailed(msgKey, mErrorCode);
     }
 
     /**
@@ -54,6 +60,6 @@ public final class SendProductShareMessageTask extends
         // Network errors reuse onSendFailed with the same msgKey and mErrorCode as a failed
         // response. Base handling runs first.
         if (processor.mListener != null)
-            processor.mListener.onSendFailed(processor.msgKey, mErrorCode);
+            processor.mListener.onSendFailed(msgKey, mErrorCode);
     }
 }

@@ -117,11 +117,13 @@ public class AutoLoadPullToRefreshListView extends PullToRefreshListView
         if (mIsFooterLoadingEnabled && !mIsLoading) {
             showLoadMoreView();
 
+            // Set before the listener runs, so a load that finishes inside it is not left marked
+            // as running.
+            mIsLoading = true;
+
             if (mLoadMoreListener != null) {
                 mLoadMoreListener.onLoadMore();
             }
-
-            mIsLoading = true;
         }
     }
 

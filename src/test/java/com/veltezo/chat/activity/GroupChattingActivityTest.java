@@ -57,6 +57,17 @@ public class GroupChattingActivityTest {
     }
 
     @Test
+    public void aSecondTextSentBeforeTheFirstIsAnsweredLeavesBothSent() throws Exception {
+        ((EditText) activity.findViewById(R.id.input_text)).setText("The bus leaves at nine");
+        activity.findViewById(R.id.send_button).performClick();
+        ((EditText) activity.findViewById(R.id.input_text)).setText("Bring a jacket");
+        activity.findViewById(R.id.send_button).performClick();
+        ChatMessageWrapper first = activity.messages.get(2);
+        ChatMessageWrapper second = activity.messages.get(3);
+        await(() -> first.sendStatus == 2 && second.sendStatus == 2);
+    }
+
+    @Test
     public void aTextSentOverXmppIsKeptInTheHistory() throws Exception {
         PacketCollector wang = wangInTheGroup();
         ChatStandIns.connectApp();

@@ -28,6 +28,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import standin.api.ApiServer;
+
 import static com.veltezo.app.StandInApi.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +118,22 @@ public class PrivateChattingActivityTest {
         info.request(contactId);
         await(() -> !got.isEmpty());
         return got.get(0).isReceiveMessage;
+    }
+
+    @Test
+    public void aContactAddedFromTheCardWithoutItsInfoCanBeWrittenTo() throws Exception {
+        ChatStandIns.api.handle("/api/chat/contact/info", call -> {
+            throw new ApiServer.ApiError(ApiServer.BAD_REQUEST, "no info now");
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateChattingActivity.class);
+        intent.putExtra("jid", ChatStandIns.jid("20002"));
+        intent.putExtra("from_user_info_card", "true");
+        intent.putExtra("user_id", "20002");
+        PrivateChattingActivity activity = Robolectric.buildActivity(PrivateChattingActivity.class, intent).setup().get();
+
+        // the contact's info never comes: once he is added, the chat takes input all the same
+        await(() -> activity.mInput.isEnabled());
+        send(activity, "Are you at the hotel?");
     }
 
     @Test

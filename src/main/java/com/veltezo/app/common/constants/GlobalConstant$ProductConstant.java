@@ -243,7 +243,7 @@ public interface GlobalConstant$ProductConstant {
     /**
      * 综合排序
      */
-    int SORT_KEY_DEFAULT = 2;
+    int SORT_KEY_DEFAULT = 1;
 
     /**
      * 产品销量排序
