@@ -253,12 +253,12 @@ public abstract class AbstractH5Activity extends BaseActivity implements Webview
             case R.id.iv_menu_left:
             case R.id.btn_title:
                 // Left and title buttons behave like back: they go to the previous page if there
-                // is one, otherwise close.
+                // is one, otherwise leave as the back key does.
                 if (mBaseWebView.canGoBack()) {
                     mBaseWebView.goBack();
                     return;
                 }
-                finish();
+                onBackPressed();
                 return;
             case R.id.iv_close:
                 finish();
@@ -481,7 +481,8 @@ public abstract class AbstractH5Activity extends BaseActivity implements Webview
 
                 try {
                     urlStr = URLDecoder.decode(urlStr, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    // A stray '%' in a link keeps the raw url.
                     e.printStackTrace();
                 }
 

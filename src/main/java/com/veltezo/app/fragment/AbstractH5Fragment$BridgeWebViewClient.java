@@ -93,9 +93,9 @@ class AbstractH5Fragment$BridgeWebViewClient extends WebViewClient
             return true;
         }
         try {
-            // If decoding throws, the raw url is kept.
+            // If decoding throws, as for a stray '%', the raw url is kept.
             decode = URLDecoder.decode(decode, "UTF-8");
-        } catch (UnsupportedEncodingException ex) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
             ex.printStackTrace();
         }
         // return data from js

@@ -253,6 +253,7 @@ public abstract class AbstractH5Fragment extends BaseFragment implements Webview
                 finish();
                 break;
             case R.id.h5_tv_refresh:
+            case R.id.iv_refresh:
                 mBaseWebView.reload();
                 break;
             // Feeding "0" to the magic-scroll handler turns pull mode off and leaves reloading on

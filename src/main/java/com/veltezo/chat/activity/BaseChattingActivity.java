@@ -277,8 +277,9 @@ public abstract class BaseChattingActivity extends BaseGroupChatActivity
                     } else {
                         mPullRefreshListView.resumePositionAfterHeaderLoad();
                     }
-                    // This is reset only when a non-empty page arrived. After an empty refresh
-                    // result isByRefresh stays true until the next non-empty load.
+                    // This is reset here only when a non-empty page arrived. After an empty
+                    // refresh result isByRefresh stays true until the next non-empty load, or a
+                    // subclass's load of the newest page.
                     isByRefresh = false;
                 } else {
                     return;

@@ -335,6 +335,8 @@ public class PrivateChattingActivity extends BaseChattingActivity implements Add
         // The reset must happen before the task starts, because loadLatestMessagesFormDB reads
         // this field on the worker thread.
         mCurrentMinMsgSendTime = -1;
+        // The newest page replaces the list, even after a pull that found nothing older.
+        isByRefresh = false;
         // The first page asks for 20 messages. Pages loaded by pulling for more ask for 10.
         runInThreadPool(new LoadLatestMessageTask(this, 20, true));
     }

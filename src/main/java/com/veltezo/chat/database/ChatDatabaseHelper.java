@@ -878,8 +878,8 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Like loadLatestConsultMessages, with the latest older system message (type 7) put first
-     * when the page does not hold one.
+     * Like loadLatestConsultMessages. When the page holds no system message (type 7), it reaches
+     * back to the latest older one, which then comes first, so paging on from it skips nothing.
      */
     public List<ChatMessageWrapper> loadConsultMessagesWithLatestSystemMessage(String serviceSessionId, int chatType,
             long minSendTime, int count) {
@@ -892,8 +892,13 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         }
         List<ChatMessageWrapper> system = loadMessages("t_message_consult", "service_session_id=? and msg_type=7",
                 serviceSessionId, pageStart, 1, chatType);
-        system.addAll(messages);
-        return system;
+        if (system.isEmpty()) {
+            return messages;
+        }
+        long sinceSystem = longQuery("select count(*) from t_message_consult where user_identity=?"
+                + " and service_session_id=? and msg_send_time>=? and msg_send_time<?", me(), serviceSessionId,
+                str(system.get(0).msg.sendTime), str(minSendTime == -1 ? Long.MAX_VALUE : minSendTime));
+        return loadLatestConsultMessages(serviceSessionId, chatType, minSendTime, (int) sinceSystem);
     }
 
     public void markConsultMessagesRead(String serviceSessionId, int chatType) {

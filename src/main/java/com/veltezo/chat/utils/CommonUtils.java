@@ -52,12 +52,14 @@ public class CommonUtils {
     }
 
     /**
-     * @param timestamp milliseconds, as a string
+     * @param timestamp milliseconds, or seconds when it has 10 digits, as a string
      * @return the time as "yyyy-MM-dd HH:mm:ss SSS", the form the session list reads
      */
     public static String convertTimestampToDateTime(String timestamp) {
+        long time = NumberUtil.getLong(timestamp);
+        // Group messages carry seconds, as the message views read them.
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.getDefault())
-                .format(new Date(NumberUtil.getLong(timestamp)));
+                .format(new Date(String.valueOf(time).length() == 10 ? time * 1000L : time));
     }
 
     /**

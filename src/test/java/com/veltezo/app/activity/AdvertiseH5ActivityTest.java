@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.api.ApiServer;
 
@@ -51,5 +52,20 @@ public class AdvertiseH5ActivityTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(AppConfig.isLogin());
         assertFalse(server.isValidSession("20001", sessionId));
+    }
+
+    @Test
+    public void aLinkWithAStrayPercentOpensAndTheBackArrowAsksThePagesWarning() throws Exception {
+        ApiServer server = StandInApi.start();
+        Intent intent = new Intent().putExtra("h5_title", "Form").putExtra("h5_url", "http://" + server.httpHost() + "/check.txt");
+        AdvertiseH5Activity activity = Robolectric.buildActivity(AdvertiseH5Activity.class, intent).setup().get();
+        WebView page = activity.mBaseWebView;
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://" + server.httpHost() + "/promo?off=50%"));
+
+        ((AdvertiseH5Activity.TopBarJsObj) shadowOf(page).getJavascriptInterface("tn_app_top_bar"))
+                .onBackWarningReceived("Leave the form unsaved?");
+        activity.findViewById(R.id.iv_menu_left).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals("Leave the form unsaved?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }

@@ -94,6 +94,8 @@ public class CicerMainActivityTest {
         String sessionId = AppConfig.getSessionId();
         CicerMainActivity main = Robolectric.buildActivity(CicerMainActivity.class).setup().get();
         WebView page = ((AdvertiseH5Fragment) tab(main, CicerMainActivity.TAG.HOME)).mBaseWebView;
+        // a link with a stray '%' opens as it is
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://m.travel.example/promo?off=50%"));
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tuniuapp:///logout"));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -90,6 +90,8 @@ public class JsBridgeTest {
         assertEquals("Day 2", title.getText().toString());
         assertEquals("Lhasa", subTitle.getText().toString());
         assertEquals(View.VISIBLE, home.mRootLayout.findViewById(R.id.iv_refresh).getVisibility());
+        home.mRootLayout.findViewById(R.id.iv_refresh).performClick();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
         // another style: a page under a bar without titles
         call("setAppHeader", new JSONObject("{styleId:2,mainTitle:'Day 3',canRefresh:0}"));
         assertEquals(View.GONE, title.getVisibility());

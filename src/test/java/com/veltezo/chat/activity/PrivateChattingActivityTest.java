@@ -1,6 +1,7 @@
 package com.veltezo.chat.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.tellenix.imp.manager.XmppManager;
@@ -10,6 +11,7 @@ import com.veltezo.chat.model.ChatMessageWrapper;
 import com.veltezo.chat.model.RecentContact;
 import com.veltezo.chat.request.RecentContactListener;
 import com.veltezo.chat.request.RecentContactProcessor;
+import com.veltezo.chat.service.GroupChatService;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -145,6 +147,27 @@ public class PrivateChattingActivityTest {
         ChatMessageWrapper shown = activity.messages.get(activity.messages.size() - 1);
         assertEquals("Are you at the hotel?", shown.msg.content);
         assertEquals(3, shown.sendStatus);
+    }
+
+    @Test
+    public void aBurstOfMessagesAfterAPullWithNothingOlderShowsTheChatOnce() throws Exception {
+        XmppManager.getInstance().disconnect();
+        PrivateChattingActivity activity = open();
+        send(activity, "Are you at the hotel?");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) activity.mThreadPool;
+
+        // pulled down at the top, as the list's header load does: nothing older is stored
+        long done = pool.getCompletedTaskCount();
+        activity.isByRefresh = true;
+        activity.requestMoreMessage();
+        await(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long loaded = pool.getCompletedTaskCount();
+        activity.sendBroadcast(new Intent(GroupChatService.ACTION_XMPP_BATCH_PRIVATE_MSG_RECEIVED));
+        await(() -> pool.getCompletedTaskCount() > loaded && pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.messages.size());
     }
 
     @Test

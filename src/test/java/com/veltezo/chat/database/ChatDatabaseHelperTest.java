@@ -139,8 +139,8 @@ public class ChatDatabaseHelperTest {
         db.saveReceivedConsultMessage(app, consultMessage("c3", 300, 0), 4);
         assertEquals(3, session(3, "s1").onlineUnreadCount);
         assertEquals(Arrays.asList("c3"), keys(db.loadLatestConsultMessages("s1", 3, -1, 1)));
-        // The latest system message comes first when the page holds none.
-        assertEquals(Arrays.asList("c1", "c3"), keys(db.loadConsultMessagesWithLatestSystemMessage("s1", 3, -1, 1)));
+        // A page without a system message reaches back to the latest one, which comes first.
+        assertEquals(Arrays.asList("c1", "c2", "c3"), keys(db.loadConsultMessagesWithLatestSystemMessage("s1", 3, -1, 1)));
         assertEquals(Arrays.asList("c1", "c2"), keys(db.loadConsultMessagesWithLatestSystemMessage("s1", 3, 300, 2)));
         db.markConsultMessagesRead("s1", 3);
         assertEquals(0, session(3, "s1").onlineUnreadCount);
@@ -151,6 +151,11 @@ public class ChatDatabaseHelperTest {
         assertEquals("42@chat", sessions.get(0).sessionId);
         assertEquals("s1", sessions.get(1).sessionId);
         assertEquals("s1", db.loadSessionList(true, false, true).get(0).sessionId);
+        // a group message's time in seconds sorts with the others' in milliseconds
+        db.savePrivateMessage(app, privateMessage("p3", System.currentTimeMillis() - 60000, 42L, "42@chat"), 4);
+        db.saveGroupMessages(app, new ArrayList<ChatMessage>(Arrays.asList(groupMessage("g", System.currentTimeMillis() / 1000, 1))),
+                false, 4, true);
+        assertEquals("7", db.loadSessionList(true, true, true).get(0).sessionId);
     }
 
     @Test
