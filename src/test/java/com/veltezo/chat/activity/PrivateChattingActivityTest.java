@@ -160,12 +160,12 @@ public class PrivateChattingActivityTest {
         long done = pool.getCompletedTaskCount();
         activity.isByRefresh = true;
         activity.requestMoreMessage();
-        await(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0);
+        await(() -> pool.getCompletedTaskCount() > done && pool.getCompletedTaskCount() == pool.getTaskCount());
         shadowOf(Looper.getMainLooper()).idle();
 
         long loaded = pool.getCompletedTaskCount();
         activity.sendBroadcast(new Intent(GroupChatService.ACTION_XMPP_BATCH_PRIVATE_MSG_RECEIVED));
-        await(() -> pool.getCompletedTaskCount() > loaded && pool.getActiveCount() == 0);
+        await(() -> pool.getCompletedTaskCount() > loaded && pool.getCompletedTaskCount() == pool.getTaskCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.messages.size());
     }
