@@ -151,10 +151,10 @@ public class ChatDatabaseHelperTest {
         assertEquals("42@chat", sessions.get(0).sessionId);
         assertEquals("s1", sessions.get(1).sessionId);
         assertEquals("s1", db.loadSessionList(true, false, true).get(0).sessionId);
-        // a group message's time in seconds sorts with the others' in milliseconds
+        // A group message's time in seconds sorts with the others' in milliseconds.
         db.savePrivateMessage(app, privateMessage("p3", System.currentTimeMillis() - 60000, 42L, "42@chat"), 4);
-        db.saveGroupMessages(app, new ArrayList<ChatMessage>(Arrays.asList(groupMessage("g", System.currentTimeMillis() / 1000, 1))),
-                false, 4, true);
+        db.saveGroupMessages(app, new ArrayList<ChatMessage>(Arrays.asList(
+                groupMessage("g", System.currentTimeMillis() / 1000, 1))), false, 4, true);
         assertEquals("7", db.loadSessionList(true, true, true).get(0).sessionId);
     }
 
